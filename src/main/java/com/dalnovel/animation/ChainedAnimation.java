@@ -1,0 +1,91 @@
+package com.dalnovel.animation;
+
+import com.dalnovel.core.Copyable;
+import com.dalnovel.core.MutableFloat;
+import com.dalnovel.core.event.Events;
+import com.dalnovel.core.event.Listener;
+import com.dalnovel.graphics.RenderContext;
+
+/**
+ * Holds the second phase's value, resampled only when elapsed time crosses a boundary. Boundaries
+ * are spaced by the first phase's value.
+ */
+public final class ChainedAnimation extends Node {
+    private Node firstPhase;
+    private Node secondPhase;
+    /**
+     * Package-private so ChainListener can add frame deltas; apply consumes and zeroes it.
+     */
+    float pendingDelta;
+    private float elapsed;
+    private float cycleValue;
+    private float nextBoundary;
+    private Listener listener;
+
+    public ChainedAnimation(RenderContext context, FixedStepClock clock, Node firstPhase, Node secondPhase) {
+        super(context, clock, MutableFloat.zero());
+        this.firstPhase = firstPhase;
+        this.secondPhase = secondPhase;
+        this.listener = new ChainListener(this);
+        clock.getFrameEvents().dispatch(Events.of(this.listener));
+        // The starting value comes from secondPhase. With elapsed and nextBoundary both 0,
+        // advanceBoundary puts the first boundary at one first-phase length.
+        this.cycleValue = ((MutableFloat)secondPhase.getValue()).getValue();
+        this.advanceBoundary();
+    }
+
+    @Override
+    protected final boolean apply(Copyable target) {
+        MutableFloat value = (MutableFloat)target;
+        boolean crossed = false;
+        if(this.pendingDelta > 0.0F) {
+            this.elapsed += this.pendingDelta;
+            this.pendingDelta = 0.0F;
+            // A frame crossing several boundaries still resamples only once. Example: length 1,
+            // elapsed jumps from 0.5 to 3.2, and the boundary moves from 1 to 4.
+            if(this.elapsed >= this.nextBoundary) {
+                this.cycleValue = ((MutableFloat)this.secondPhase.getValue()).getValue();
+                crossed = true;
+                this.advanceBoundary();
+            }
+        }
+
+        value.setValue(this.cycleValue);
+        this.markDirty();
+        // True only when a boundary was crossed. The target is rewritten and marked dirty on every
+        // call.
+        return crossed;
+    }
+
+    private boolean stepAndApply(MutableFloat value) {
+        boolean crossed = false;
+        if(this.pendingDelta > 0.0F) {
+            this.elapsed += this.pendingDelta;
+            this.pendingDelta = 0.0F;
+            if(this.elapsed >= this.nextBoundary) {
+                this.cycleValue = ((MutableFloat)this.secondPhase.getValue()).getValue();
+                crossed = true;
+                this.advanceBoundary();
+            }
+        }
+
+        value.setValue(this.cycleValue);
+        this.markDirty();
+        return crossed;
+    }
+
+    // Pushes the boundary forward by the first phase's length until it lies past the elapsed time.
+    private void advanceBoundary() {
+        // The first phase's value must be positive, or this loop does not end.
+        while(this.nextBoundary <= this.elapsed) {
+            float boundary = this.nextBoundary;
+            this.nextBoundary = boundary + ((MutableFloat)this.firstPhase.getValue()).getValue();
+        }
+
+    }
+
+    @Override
+    public final boolean isVolatile() {
+        return this.secondPhase.isVolatile();
+    }
+}

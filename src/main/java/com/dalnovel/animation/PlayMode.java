@@ -1,0 +1,10 @@
+package com.dalnovel.animation;
+
+/**
+ * How TimedAnimationListener handles reaching duration: stop, wrap, or reverse.
+ */
+public enum PlayMode {
+    ONCE,
+    LOOP,
+    BOUNCE;
+}

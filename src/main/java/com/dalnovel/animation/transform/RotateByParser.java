@@ -1,0 +1,75 @@
+package com.dalnovel.animation.transform;
+
+import com.dalnovel.core.xml.NamedParser;
+import com.dalnovel.core.xml.XmlParsingContext;
+import com.dalnovel.animation.Node;
+import com.dalnovel.expression.matrix.Rotate;
+import com.dalnovel.scene.parser.SceneParserContext;
+import com.dalnovel.b.i.b.bindpoint.BindpointSet;
+import com.dalnovel.scene.value.ValueGroupLoader;
+
+/**
+ * Parses rotate-by: a required angle node from a bindpoint set, followed by an optional axis from
+ * a value group.
+ */
+public class RotateByParser extends NamedParser {
+	private static final String NAME = "rotate-by";
+
+	public RotateByParser() {
+		super(NAME);
+	}
+
+	private static Node applyRotateBy(
+			XmlParsingContext ctx,
+			SceneParserContext sctx)
+	 {
+		Node theta;
+		Node axis;
+		Rotate node;
+
+		ctx.expectStart(NAME);
+		
+		theta = (Node) ctx.withTarget(sctx)
+			.parserFor(BindpointSet.class)
+			.required();
+		axis = (Node) ctx.withTarget(sctx)
+				.parserFor(ValueGroupLoader.class)
+				.optional();
+		if (axis == null) {
+			axis = sctx.getGame().getNodeFactory().ofVector(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
+		}
+		node = sctx.getGame().getNodeFactory().rotate(axis, theta);
+		
+		ctx.expectEnd(NAME);
+		return node;
+	}
+
+	@Override
+	public final Object parse(XmlParsingContext ctx, Object param)
+	{
+		Node theta;
+		Node axis;
+		Rotate node;
+		SceneParserContext sctx = (SceneParserContext)param;
+
+		ctx.expectStart(NAME);
+		
+		// Child order matters here: the angle child must come before the optional axis child.
+		theta = (Node) ctx.withTarget(sctx)
+			.parserFor(BindpointSet.class)
+			.required();
+		axis = (Node) ctx.withTarget(sctx)
+				.parserFor(ValueGroupLoader.class)
+				.optional();
+		// Without an axis child the rotation is about the z axis (0, 0, 1), the same fixed axis
+		// that rotate uses.
+		if (axis == null) {
+			axis = sctx.getGame().getNodeFactory().ofVector(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
+		}
+		node = sctx.getGame().getNodeFactory().rotate(axis, theta);
+		
+		ctx.expectEnd(NAME);
+		return node;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.dalnovel.animation.transform;
+
+import com.dalnovel.core.xml.ChainedParser;
+import com.dalnovel.core.xml.ParserFactory;
+import com.dalnovel.core.xml.XmlParsingContext;
+
+/**
+ * <i>{@link TransformParsers}</i> combines parsers for all transformation types.
+ * 
+ * XML Tag: <strong>none</strong> 
+ *
+ */
+public class TransformParsers extends ChainedParser {
+	/**
+	 * Create a new {@code TransformParsers} parser.
+	 */
+	public TransformParsers(XmlParsingContext context) {
+		// This chain registers every transformation element a transform block may contain. It has
+		// no XML tag of its own, so each child parser handles its own element.
+		super(
+				context, 
+				ParserFactory.of(ScaleParser.class)
+				.and(ScaleByParser.class)
+				.and(RotateParser.class)
+				.and(RotateByParser.class)
+				.and(TranslateParser.class)
+				.and(TranslateByParser.class)
+				.and(ShearParser.class)
+				.and(ShearByParser.class)
+				.and(BindPointParser.class)
+				.and(ParallaxParser.class)
+				.build()
+		);
+	}
+}

@@ -1,0 +1,55 @@
+package com.dalnovel.animation.transform;
+
+import com.dalnovel.core.xml.NamedParser;
+import com.dalnovel.core.xml.XmlParsingContext;
+import com.dalnovel.animation.Node;
+import com.dalnovel.expression.matrix.Translate;
+import com.dalnovel.scene.parser.SceneParserContext;
+import com.dalnovel.scene.value.ValueGroupLoader;
+
+/**
+ * Parses translate-by into a translate node whose displacement comes from a value group child.
+ */
+public class TranslateByParser extends NamedParser {
+	private static final String NAME = "translate-by";
+
+	public TranslateByParser() {
+		super(NAME);
+	}
+
+	private static Node applyTranslateBy(
+			XmlParsingContext ctx,
+			SceneParserContext sctx) {
+		Node displacement;
+		Translate node;
+
+		ctx.expectStart(NAME);
+		
+		displacement = (Node) ctx.withTarget(sctx)
+			.parserFor(ValueGroupLoader.class)
+			.required();
+		node = sctx.getGame().getNodeFactory().translate(displacement);
+		
+		ctx.expectEnd(NAME);
+		return node;
+	}
+
+	@Override
+	public final Object parse(XmlParsingContext ctx, Object param) {
+		Node displacement;
+		Translate node;
+		SceneParserContext sctx = (SceneParserContext)param;
+
+		ctx.expectStart(NAME);
+		
+		// There is no default displacement, so the value group child must be present.
+		displacement = (Node) ctx.withTarget(sctx)
+			.parserFor(ValueGroupLoader.class)
+			.required();
+		node = sctx.getGame().getNodeFactory().translate(displacement);
+		
+		ctx.expectEnd(NAME);
+		return node;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.dalnovel.b.a.behavior;
+
+import com.dalnovel.core.events.EventDispatcher;
+import com.dalnovel.core.events.Listener;
+import com.dalnovel.input.GesturePair;
+
+/**
+ * The pair's first value sets the red rate and its second sets the green rate. Events must be
+ * GesturePair.
+ */
+final class FollowerListener implements Listener {
+
+	final Follower owner;
+	
+	FollowerListener(Follower owner) {
+		this.owner = owner;
+	}
+	
+	private void onEvent(GesturePair pair) {
+		this.owner.setRedRate(pair.getFirst());
+		this.owner.setGreenRate(pair.getSecond());
+	}
+	
+
+	@Override
+	public final void handle(EventDispatcher dispatcher, Object e) {
+		onEvent((GesturePair) e);
+	}
+}

@@ -1,0 +1,40 @@
+package com.dalnovel.b.a.behavior;
+
+import com.dalnovel.core.events.EventDispatcher;
+import com.dalnovel.core.events.Listener;
+import com.dalnovel.input.PooledPoint;
+import com.dalnovel.scene.graph.Scene;
+
+/**
+ * Centres each point by subtracting 0.5 per axis, maps it through the curve's axis mappings, and
+ * scales it into the owner's offset.
+ */
+final class OffsetListener implements Listener {
+
+	final float scaleX;
+	final Scene curve;
+	final float scaleY;
+	final Offset owner;
+
+	OffsetListener(Offset owner, float scaleX, Scene curve, float scaleY) {
+		this.owner = owner;
+		this.scaleX = scaleX;
+		this.curve = curve;
+		this.scaleY = scaleY;
+	}
+	
+	private void apply(PooledPoint point) {
+		owner.x = scaleX * curve.getRenderConfig().getXAxis().map(point.getX() - .5f);
+		owner.y = scaleY * curve.getRenderConfig().getYAxis().map(point.getY() - .5f);
+		this.owner.markDirty();
+	}
+	
+
+	@Override
+	public final void handle(EventDispatcher dispatcher, Object e) {
+		owner.x = scaleX * curve.getRenderConfig().getXAxis().map(((PooledPoint)e).getX() - .5f);
+		owner.y = scaleY * curve.getRenderConfig().getYAxis().map(((PooledPoint)e).getY() - .5f);
+		// Events must be PooledPoint. Marking dirty makes the new offset take effect.
+		this.owner.markDirty();
+	}
+}

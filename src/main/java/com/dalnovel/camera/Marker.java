@@ -1,0 +1,8 @@
+package com.dalnovel.camera;
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+final class Marker
+{
+}

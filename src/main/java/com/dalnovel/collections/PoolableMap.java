@@ -1,0 +1,18 @@
+package com.dalnovel.collections;
+
+import com.dalnovel.core.Copyable;
+
+/**
+ * Key-value collection combining Copyable with the ObjectCollection contract.
+ */
+public interface PoolableMap extends Copyable, ObjectCollection {
+    boolean put(Object key, Object value);
+
+    Object get(Object value);
+
+    Object remove(Object key);
+
+    boolean add(Object indexPair);
+
+    boolean containsKey(Object key);
+}

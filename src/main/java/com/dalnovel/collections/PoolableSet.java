@@ -1,0 +1,16 @@
+package com.dalnovel.collections;
+
+import com.dalnovel.core.Copyable;
+
+/**
+ * Pooled set contract; find and remove take the target to match.
+ */
+public interface PoolableSet extends Copyable, ObjectCollection {
+    Object find(Object target);
+
+    boolean add(Object object);
+
+    Object remove(Object target);
+
+    boolean contains(Object target);
+}

@@ -1,0 +1,4 @@
+package com.dalnovel.core;
+
+final class Sentinel {
+}

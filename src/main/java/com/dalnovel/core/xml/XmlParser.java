@@ -1,0 +1,42 @@
+package com.dalnovel.core.xml;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public final class XmlParser {
+
+    /**
+     * Parses a whole document with cls as the root parser and target as its parent. Pull-parser
+     * and I/O errors surface as ParseException.
+     */
+    public static Object parse(InputStream inputStream, Class cls, Object target) {
+        XmlPullParser newPullParser;
+        try {
+            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+            newInstance.setNamespaceAware(true);
+            newPullParser = newInstance.newPullParser();
+            // ISO-8859-1 is passed explicitly as the input encoding.
+            newPullParser.setInput(inputStream, "ISO-8859-1");
+            XmlParsingContext xmlParsingContext = new XmlParsingContext(newPullParser);
+            // Event 0 is START_DOCUMENT and event 1 is END_DOCUMENT.
+            if (newPullParser.getEventType() != 0) {
+                throw new ParseException(String.format("at '%s' expected [START DOCUMENT]", new Object[]{xmlParsingContext.currentPath()}));
+            }
+            // Moves to the root start tag. nextTag skips whitespace and fails on other text.
+            newPullParser.nextTag();
+            Object parse = xmlParsingContext.withTarget(target).startWith(cls).parse();
+            if (newPullParser.getEventType() == 1) {
+                return parse;
+            }
+            throw new ParseException(String.format("at '%s' expected [END DOCUMENT]", new Object[]{xmlParsingContext.currentPath()}));
+        } catch (XmlPullParserException e) {
+            throw new ParseException(e);
+        } catch (IOException e) {
+            throw new ParseException(e);
+        }
+    }
+}

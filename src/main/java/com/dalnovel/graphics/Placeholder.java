@@ -1,0 +1,8 @@
+package com.dalnovel.graphics;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Placeholder
+{
+}

@@ -1,0 +1,115 @@
+package com.dalnovel.graphics.scene.parser.nodes;
+
+import com.dalnovel.core.xml.AttributeReader;
+import com.dalnovel.core.xml.NamedParser;
+import com.dalnovel.core.xml.XmlParsingContext;
+import com.dalnovel.animation.Node;
+import com.dalnovel.node.Scene;
+import com.dalnovel.scene.parser.SceneParserContext;
+import com.dalnovel.scene.parser.TransformParser;
+
+/**
+ * Builds a Scene node for a "particle-system" element from a named effect and a named visual, and
+ * attaches it under the required parent.
+ */
+public class ParticleSystemLoader extends NamedParser
+{
+    private static final String PARTICLE_SYSTEM_TAG = "particle-system";
+
+    public ParticleSystemLoader()
+    {
+        super(PARTICLE_SYSTEM_TAG);
+    }
+
+    /**
+     * Does the same steps as parse, with ctx passed in directly.
+     */
+    private static Void loadParticleSystem(XmlParsingContext context, SceneParserContext ctx)
+    {
+        final AttributeReader al;
+        final String name;
+        final String parent;
+        final String visual;
+        final String effect;
+
+        final Node transform;
+        final Scene node;
+
+        al = context.expectStart(PARTICLE_SYSTEM_TAG);
+
+        name = al.getString("id", null);
+        parent = al.requireString("parent");
+        visual = al.requireString("visual");
+        effect = al.requireString("effect-ref");
+
+        transform = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+
+        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getPass().getProgram(), ctx.getVisual(visual));
+        ctx.addParticleSystem(name, node.getParent());
+        ctx.getNode(parent).addChild(node);
+
+        if(transform != null)
+        {
+            node.setEffect(transform);
+        }
+
+        if(name != null)
+        {
+            ctx.addNode(name, node);
+        }
+
+        context.expectEnd(PARTICLE_SYSTEM_TAG);
+
+        return null;
+    }
+
+    @Override
+    public final Object parse(XmlParsingContext context, Object target)
+    {
+        final SceneParserContext ctx;
+        final AttributeReader al;
+        final String name;
+        final String parent;
+        final String visual;
+        final String effect;
+
+        final Node transform;
+        final Scene node;
+
+        ctx = (SceneParserContext)target;
+
+        al = context.expectStart(PARTICLE_SYSTEM_TAG);
+
+        name = al.getString("id", null);
+        parent = al.requireString("parent");
+        visual = al.requireString("visual");
+        effect = al.requireString("effect-ref");
+
+        // The transform child is read before the Scene is built.
+        transform = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        // effect-ref and visual are looked up by name in ctx, so both must be defined before this
+        // element is read. The Scene takes the program of the effect's pass.
+        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getPass().getProgram(), ctx.getVisual(visual));
+
+        // This registration runs whether or not an id was given, and before the node is attached
+        // to its parent.
+        ctx.addParticleSystem(name, node.getParent());
+
+        ctx.getNode(parent).addChild(node);
+
+        if(transform != null)
+        {
+            node.setEffect(transform);
+        }
+
+        if(name != null)
+        {
+            // Registration as a node happens only when an id is present.
+            ctx.addNode(name, node);
+        }
+
+        context.expectEnd(PARTICLE_SYSTEM_TAG);
+
+        return null;
+    }
+}

@@ -1,0 +1,122 @@
+package com.dalnovel.graphics.scene.parser.nodes;
+
+import com.dalnovel.core.xml.AttributeReader;
+import com.dalnovel.core.xml.NamedParser;
+import com.dalnovel.core.xml.XmlParsingContext;
+import com.dalnovel.animation.Node;
+import com.dalnovel.scene.nodes.IndexedMesh;
+import com.dalnovel.graphics.scene.SceneNode;
+import com.dalnovel.scene.graph.node.VisualNode;
+import com.dalnovel.scene.parser.SceneParserContext;
+import com.dalnovel.scene.parser.TransformParser;
+import com.dalnovel.graphics.scene.parser.visual.SpriteFactory;
+
+/**
+ * Builds a VisualNode around a sprite that SpriteFactory makes from the "sprite" element.
+ */
+public class SpriteLoader extends NamedParser
+{
+    private static final String SPRITE_TAG = "sprite";
+
+    public SpriteLoader()
+    {
+        super(SPRITE_TAG);
+    }
+
+    /**
+     * Does the same steps as parse, with ctx passed in directly.
+     */
+    private static Void loadSprite(XmlParsingContext context, SceneParserContext ctx)
+    {
+        final AttributeReader al;
+        final String name;
+        final String parent;
+        final boolean visible;
+        final IndexedMesh sprite;
+        final Node effect;
+        final SceneNode node;
+
+        al = context.expectStart(SPRITE_TAG);
+        name = al.getString("id", null);
+        parent = al.requireString("parent");
+        visible = al.getBoolean("visible", true);
+
+        sprite = SpriteFactory.createSprite(context, ctx, al);
+
+        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+
+        node = new VisualNode(sprite, ctx.getGame());
+        node.setVisible(visible);
+
+        if(parent != null)
+        {
+            ctx.getNode(parent).addChild(node);
+        }
+
+        if(effect != null)
+        {
+            node.setEffect(effect);
+        }
+
+        if(name != null)
+        {
+            ctx.addNode(name, node);
+        }
+
+        context.expectEnd(SPRITE_TAG);
+
+        return null;
+    }
+
+    @Override
+    public final Object parse(XmlParsingContext context, Object target)
+    {
+        final SceneParserContext ctx;
+        final AttributeReader al;
+        final String name;
+        final String parent;
+        final boolean visible;
+        final IndexedMesh sprite;
+        final Node effect;
+        final SceneNode node;
+
+        ctx = (SceneParserContext)target;
+
+        al = context.expectStart(SPRITE_TAG);
+        name = al.getString("id", null);
+        parent = al.requireString("parent");
+        // visible defaults to true, and a hidden sprite is still attached and registered.
+        visible = al.getBoolean("visible", true);
+
+        // The factory gets the same attribute reader and context and runs while the start tag is
+        // current, before the transform child is read.
+        sprite = SpriteFactory.createSprite(context, ctx, al);
+
+        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+
+        node = new VisualNode(sprite, ctx.getGame());
+        node.setVisible(visible);
+
+        if(parent != null)
+        {
+            // The parent is looked up now, so it must have been registered by an element read
+            // earlier.
+            ctx.getNode(parent).addChild(node);
+        }
+
+        if(effect != null)
+        {
+            node.setEffect(effect);
+        }
+
+        if(name != null)
+        {
+            // The id is optional, and without it no later element can look this sprite up.
+            ctx.addNode(name, node);
+        }
+
+        context.expectEnd(SPRITE_TAG);
+
+        return null;
+    }
+}

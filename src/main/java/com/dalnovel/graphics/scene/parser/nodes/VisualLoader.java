@@ -1,0 +1,126 @@
+package com.dalnovel.graphics.scene.parser.nodes;
+
+import com.dalnovel.core.xml.AttributeReader;
+import com.dalnovel.core.xml.NamedParser;
+import com.dalnovel.core.xml.XmlParsingContext;
+import com.dalnovel.graphics.Visual;
+import com.dalnovel.animation.Node;
+import com.dalnovel.graphics.scene.SceneNode;
+import com.dalnovel.scene.graph.node.VisualNode;
+import com.dalnovel.scene.parser.SceneParserContext;
+import com.dalnovel.scene.parser.TransformParser;
+
+/**
+ * Wraps a visual defined elsewhere, named by the required ref attribute, in a VisualNode under the
+ * required parent.
+ */
+public class VisualLoader extends NamedParser
+{
+    private static final String VISUAL_TAG = "visual";
+
+    public VisualLoader()
+    {
+        super(VISUAL_TAG);
+    }
+
+    /**
+     * Does the same steps as parse, with ctx passed in directly.
+     */
+    private static Void loadVisual(XmlParsingContext context, SceneParserContext ctx)
+    {
+        final AttributeReader al;
+        final String name;
+        final String parent;
+        final String ref;
+        final boolean visible;
+        final Node effect;
+
+        final Visual scene;
+        final SceneNode node;
+
+        al = context.expectStart(VISUAL_TAG);
+        name = al.getString("id", null);
+        parent = al.requireString("parent");
+        ref = al.requireString("ref");
+        visible = al.getBoolean("visible", true);
+
+        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+
+        scene = ctx.getVisual(ref);
+        node = new VisualNode(scene, ctx.getGame());
+        node.setVisible(visible);
+
+        if(parent != null)
+        {
+            ctx.getNode(parent).addChild(node);
+        }
+
+        if(effect != null)
+        {
+            node.setEffect(effect);
+        }
+
+        if(name != null)
+        {
+            ctx.addNode(name, node);
+        }
+
+        context.expectEnd(VISUAL_TAG);
+
+        return null;
+    }
+
+    @Override
+    public final Object parse(XmlParsingContext context, Object target)
+    {
+        final SceneParserContext ctx;
+        final AttributeReader al;
+        final String name;
+        final String parent;
+        final String ref;
+        final boolean visible;
+        final Node effect;
+
+        final Visual scene;
+        final SceneNode node;
+
+        ctx = (SceneParserContext)target;
+
+        al = context.expectStart(VISUAL_TAG);
+        name = al.getString("id", null);
+        parent = al.requireString("parent");
+        ref = al.requireString("ref");
+        // visible defaults to true, and a hidden node is still attached and registered.
+        visible = al.getBoolean("visible", true);
+
+        // The transform child is optional, and get() yields null without it.
+        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+
+        // ref is resolved when this element is read, so the visual must already be in ctx.
+        scene = ctx.getVisual(ref);
+        node = new VisualNode(scene, ctx.getGame());
+        node.setVisible(visible);
+
+        if(parent != null)
+        {
+            // The parent is looked up now, so it must have been registered by an element read
+            // earlier.
+            ctx.getNode(parent).addChild(node);
+        }
+
+        if(effect != null)
+        {
+            node.setEffect(effect);
+        }
+
+        if(name != null)
+        {
+            // The id is optional, and without it no later element can look this node up.
+            ctx.addNode(name, node);
+        }
+
+        context.expectEnd(VISUAL_TAG);
+
+        return null;
+    }
+}

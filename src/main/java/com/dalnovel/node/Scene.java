@@ -1,0 +1,92 @@
+package com.dalnovel.node;
+
+import com.dalnovel.core.events.EventDispatcher;
+import com.dalnovel.core.events.Events;
+import com.dalnovel.core.events.Listener;
+import com.dalnovel.graphics.DrawBatch;
+import com.dalnovel.graphics.RenderContext;
+import com.dalnovel.geometry.Matrix4;
+import com.dalnovel.geometry.Vector;
+import com.dalnovel.input.PooledTouchEvent;
+import com.dalnovel.graphics.render.RenderStage;
+import com.dalnovel.graphics.scene.GraphNode;
+import com.dalnovel.scene.graph.SceneVisitor;
+
+/**
+ * Renderable/updatable scene node composed of a {@link NodeTracker}.
+ */
+public final class Scene extends GraphNode {
+    /**
+     * Node angles rotate about the z axis.
+     */
+    static final Vector UP_AXIS = Vector.ofXYZ(0, 0, 1);
+
+    /**
+     * Reused by Updater for every node on every frame.
+     */
+    final Matrix4 worldScratch = Matrix4.obtain();
+    final Matrix4 localScratch = Matrix4.obtain();
+
+    final NodeTracker tracker;
+    private final RenderContext engine;
+    private final Listener updateListener;
+    private final Listener renderListener;
+    private final RenderStage updater;
+
+    EventDispatcher renderTarget = null;
+    PooledTouchEvent pendingCommand = null;
+    private Listener transformListener;
+
+    /**
+     * Creates scene and mounts listeners/timer.
+     */
+    public Scene(RenderContext engine, Behavior behavior, DrawBatch timer) {
+        this.engine = engine;
+        // The tracker is created before the listeners, which reach it through scene.tracker.
+        this.tracker = new NodeTracker(engine, behavior, timer, this);
+
+        this.updateListener = new UpdateListener(this);
+        // Update events step the node list; render events tick the scheduler.
+        engine.getStateTracker().getUpdateEvents().subscribe(Events.wrap(updateListener));
+
+        this.renderListener = new RenderListener(this);
+        engine.getStateTracker().getRenderEvents().subscribe(Events.wrap(renderListener));
+
+        // Handed out by detach and not registered here.
+        this.updater = new Updater(this, engine);
+    }
+
+    public final RenderStage detach() {
+        return updater;
+    }
+
+    /**
+     * Accepts scene visitor.
+     */
+    @Override
+    public final void accept(SceneVisitor visitor) {
+        visitor.visit(this);
+    }
+
+    /**
+     * @return scene node tracker
+     */
+    public final NodeTracker getParent() {
+        return tracker;
+    }
+
+    /**
+     * Creates (or reuses) render dispatcher for this scene output.
+     */
+    public final EventDispatcher getEffect() {
+        // Lazy: the first call creates the dispatcher and pooled event, then subscribes. Later
+        // calls return the same dispatcher.
+        if (renderTarget != null) return renderTarget;
+        renderTarget = new EventDispatcher();
+        pendingCommand = PooledTouchEvent.obtain();
+        // Both fields are set before subscribing because TransformListener reads them.
+        transformListener = new TransformListener(this);
+        engine.getDisposeEvents().subscribe(Events.wrap(transformListener));
+        return renderTarget;
+    }
+}

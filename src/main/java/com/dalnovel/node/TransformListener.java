@@ -1,0 +1,33 @@
+package com.dalnovel.node;
+
+import com.dalnovel.core.events.EventDispatcher;
+import com.dalnovel.core.events.Listener;
+import com.dalnovel.input.PooledTouchEvent;
+
+/**
+ * Transforms touch events through current world transform.
+ */
+final class TransformListener implements Listener {
+    /**
+     * Subscribed only from Scene.getEffect, after renderTarget and pendingCommand exist.
+     */
+    final Scene scene;
+
+    TransformListener(Scene scene) {
+        this.scene = scene;
+    }
+
+    private void applyTarget(PooledTouchEvent e) {
+        scene.pendingCommand.setType(e.getType());
+        scene.getWorldTransform().transform(scene.pendingCommand.getPosition(), e.getPosition());
+        scene.renderTarget.dispatch(scene.pendingCommand);
+    }
+
+    @Override
+    public final void onEvent(EventDispatcher sender, Object event) {
+        PooledTouchEvent pooledTouchEvent = (PooledTouchEvent) event;
+        scene.pendingCommand.setType(pooledTouchEvent.getType());
+        scene.getWorldTransform().transform(scene.pendingCommand.getPosition(), pooledTouchEvent.getPosition());
+        scene.renderTarget.dispatch(scene.pendingCommand);
+    }
+}

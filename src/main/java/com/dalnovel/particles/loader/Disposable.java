@@ -1,0 +1,8 @@
+package com.dalnovel.particles.loader;
+
+/**
+ * Contract for objects that release what they hold when dispose() is called.
+ */
+interface Disposable {
+    void dispose();
+}

@@ -1,0 +1,90 @@
+package com.dalnovel.particles.loader;
+
+import com.dalnovel.core.xml.AttributeReader;
+import com.dalnovel.core.xml.NamedParser;
+import com.dalnovel.core.xml.XmlParsingContext;
+import com.dalnovel.node.Behavior;
+import com.dalnovel.node.Chain;
+import com.dalnovel.node.PositionSource;
+import com.dalnovel.particle.ParticleEmitter;
+import com.dalnovel.scene.parser.SceneParserContext;
+import com.dalnovel.effects.ModifierSequenceParser;
+
+/**
+ * Parses a "generic-emitter" element into a ParticleEmitter. Nine attributes are required, while
+ * initialCount defaults to 1 and tapRadius to 0.
+ */
+public class GenericEmitterLoader extends NamedParser {
+    public GenericEmitterLoader() {
+        super(EMITTER_NAME);
+    }
+
+    private static final String EMITTER_NAME = "generic-emitter";
+
+    private static Behavior createGenericEmitter(XmlParsingContext context, SceneParserContext target) {
+        AttributeReader emitterParsingContext = context.expectStart(EMITTER_NAME);
+        // requireFloat is used here, so a missing attribute fails the parse instead of falling
+        // back to a default.
+        float spawnIntervalMin = emitterParsingContext.requireFloat("spawnIntervalMin");
+        float spawnIntervalMax = emitterParsingContext.requireFloat("spawnIntervalMax");
+        float minSpeed = emitterParsingContext.requireFloat("minSpeed");
+        float maxSpeed = emitterParsingContext.requireFloat("maxSpeed");
+        float minAngle = emitterParsingContext.requireFloat("minAngle");
+        float maxAngle = emitterParsingContext.requireFloat("maxAngle");
+        float minLifetime = emitterParsingContext.requireFloat("minLifetime");
+        float maxLifetime = emitterParsingContext.requireFloat("maxLifetime");
+        int maxCount = emitterParsingContext.requireInt("maxCount");
+        int initialCount = emitterParsingContext.getInt("initialCount", 1);
+        float tapRadius = emitterParsingContext.getFloat("tapRadius", 0);
+        ParticleEmitter s = new ParticleEmitter();
+        s.setMinInterval(spawnIntervalMin);
+        s.setMaxInterval(spawnIntervalMax);
+        s.setMinX(minAngle);
+        s.setMaxX(maxAngle);
+        s.setMinRotation(minSpeed);
+        s.setMaxRotation(maxSpeed);
+        s.setMinY(minLifetime);
+        s.setMaxY(maxLifetime);
+        s.setMaxCount(initialCount);
+        s.setParticlesPerSpawn(maxCount);
+        s.setKillRadius(tapRadius);
+        // Chains are matched in document order: on-spawn, on-lifespan, on-out-of-area, on-touch. A
+        // missing element leaves its chain null.
+        s.setStartChain(loadNestedEmitter("on-spawn", context, target));
+        s.setActiveChain(loadNestedEmitter("on-lifespan", context, target));
+        s.setStopChain(loadNestedEmitter("on-out-of-area", context, target));
+        s.setLoopChain(loadNestedEmitter("on-touch", context, target));
+
+        // Spawn geometry is read after the four chains, so it must follow them in the element. A
+        // null result, such as from an unrecognised type, leaves the shape unset here.
+        PositionSource shape = (PositionSource) context.withTarget(target).parserFor(SpawnGeometryLoader.class).currentPath();
+        if (shape != null) {
+            s.setShape(shape);
+        }
+        context.expectEnd(EMITTER_NAME);
+        return s;
+    }
+
+    /**
+     * Returns null without consuming anything when the current element is not identifier.
+     * Otherwise it returns the chain between its tags.
+     */
+    private static Chain loadNestedEmitter(String identifier, XmlParsingContext context, SceneParserContext target) {
+        Chain chain;
+        if (!context.atElement(identifier)) {
+            return null;
+        }
+        else {
+            context.expectStart(identifier);
+            // Parse a sequence of modifiers
+            chain = (Chain) context.withTarget(target).parserFor(ModifierSequenceParser.class).currentPath();
+            context.expectEnd(identifier);
+            return chain;
+        }
+    }
+
+    @Override
+    public final Object parse(final XmlParsingContext context, final Object targetObject) {
+        return createGenericEmitter(context, (SceneParserContext) targetObject);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalnovel.passes;
+
+import com.dalnovel.scene.command.CommandNode;
+import com.dalnovel.scene.parser.SceneParserContext;
+
+/**
+ * Pairs the scene context with the pass being built, so nested parsers can resolve refs and attach
+ * children.
+ */
+public final class PassBinding {
+    public SceneParserContext renderer;
+    public CommandNode pass;
+    
+    public PassBinding(SceneParserContext renderer, CommandNode pass) {
+        this.renderer = renderer;
+        this.pass = pass;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalnovel.scene.graph;
+
+import com.dalnovel.scene.graph.node.AlphaNode;
+import com.dalnovel.scene.graph.node.VisualNode;
+import com.dalnovel.engine.node.ParticleNode;
+
+public interface SceneVisitor
+{
+  void visit(final ParticleNode node);
+
+  void visit(final AlphaNode node);
+
+  void visit(final VisualNode node);
+
+  /**
+   * Called by SceneNode.accept for nodes without a more specific overload.
+   */
+  public void visit(final SceneNode node);
+}

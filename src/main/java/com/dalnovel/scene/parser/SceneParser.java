@@ -1,0 +1,94 @@
+package com.dalnovel.scene.parser;
+
+import com.dalnovel.core.xml.NamedParser;
+import com.dalnovel.core.xml.XmlParsingContext;
+import com.dalnovel.graphics.RenderContext;
+import com.dalnovel.camera.CameraBase;
+import com.dalnovel.camera.DragCamera;
+import com.dalnovel.camera.OrthographicCamera;
+import com.dalnovel.b.i.b.blending.MaterialsLoader;
+import com.dalnovel.b.i.b.camera.CameraSet;
+import com.dalnovel.graphics.scene.parser.nodes.NodesLoader;
+import com.dalnovel.particles.loader.EffectsLoader;
+import com.dalnovel.passes.RenderPassesParser;
+import com.dalnovel.shaders.ProgramsParser;
+import com.dalnovel.scene.visual.VisualsLoader;
+import com.dalnovel.wallpaper2.SceneHolder;
+
+/**
+ * The top-level scene parser, which, in turn, calls each of the other parsers.
+ * 
+ * Part label: &lt;scene&gt;
+ */
+public class SceneParser extends NamedParser {
+
+	public SceneParser() {
+		super("scene");
+	}
+
+	@Override
+	final public Object parse(XmlParsingContext ctx, Object target) {
+		RenderContext renderContext = (RenderContext) target;
+		return parseScene(ctx, renderContext);
+	}
+
+	/**
+	 * The order below fixes the order of children inside <scene>, and later steps read state
+	 * stored by earlier ones.
+	 */
+	private static SceneHolder parseScene(XmlParsingContext ctx, RenderContext batcher) {
+		SceneParserContext sceneContext;
+		SceneHolder result;
+		ctx.expectStart("scene");
+
+		result = new SceneHolder();
+		sceneContext = new SceneParserContext(batcher, result);
+		
+		// Runs first because ParallaxParser reads this viewport back from the game.
+		ctx.withTarget(sceneContext).parserFor(ViewportParser.class).parseOnce();
+		// The camera set is parsed onto a new orthographic camera, and the result becomes the
+		// game's renderer.
+		sceneContext.getGame().setRenderer((CameraBase) ctx.withTarget(sceneContext).parserFor(CameraSet.class).parseWith(new OrthographicCamera()));
+		// Must come before the smoother, which sizes its camera from the render config set here.
+		ctx.withTarget(sceneContext).parserFor(ParallaxParser.class).parseOnce();
+
+		// Without a smoother, fall back to a drag camera.
+		if (ctx.withTarget(sceneContext).parserFor(SmootherParser.class).getResult() == null)
+		{
+			sceneContext.getRenderer().setInputHandler(new DragCamera(sceneContext.getGame().getStateTracker()));
+		}
+
+		// Atlases
+		ctx.withTarget(sceneContext).parserFor(AtlasInfoLoader.class).parseAll();
+
+		// Programs
+		ctx.withTarget(sceneContext).parserFor(ProgramsParser.class).parseOnce();
+
+		// Materials
+		ctx.withTarget(sceneContext).parserFor(MaterialsLoader.class).parseOnce();
+
+		// Paths
+		ctx.withTarget(sceneContext).parserFor(PathsParser.class).getResult();
+
+		// Graphics and Effects
+		ctx.withTarget(sceneContext).parserFor(VisualsLoader.class).getResult();
+		ctx.withTarget(sceneContext).parserFor(EffectsLoader.class).getResult();
+
+		// Scene model
+		ctx.withTarget(sceneContext).parserFor(NodesLoader.class).parseOnce();
+
+		// Render passes
+		ctx.withTarget(sceneContext).parserFor(RenderPassesParser.class).parseRepeated();
+
+		// The pass that addRenderPass registered last becomes the scene graph root. If no pass was
+		// added, the root is set to null.
+		result.getSceneGraph().setRoot(sceneContext.getLastRenderPass());
+		// Only done when the render context already has a root.
+		if (batcher.getRoot() != null)
+			batcher.getRoot().setScene(sceneContext);
+
+		ctx.expectEnd("scene");
+		// This is the same holder created above and passed to the context.
+		return sceneContext.getScene();
+	}
+}

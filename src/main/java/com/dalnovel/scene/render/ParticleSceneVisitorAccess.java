@@ -1,0 +1,8 @@
+package com.dalnovel.scene.render;
+
+/**
+ * Declares no fields, constructors or methods, so it carries no behaviour.
+ */
+final class ParticleSceneVisitorAccess
+{
+}

@@ -1,0 +1,51 @@
+package com.dalnovel.scene.value;
+
+import com.dalnovel.core.MutableFloat;
+import com.dalnovel.core.xml.NamedParser;
+import com.dalnovel.core.xml.XmlParsingContext;
+import com.dalnovel.animation.Node;
+import com.dalnovel.animation.NodeFactory;
+import com.dalnovel.tween.CombineChannelsAction;
+import com.dalnovel.scene.parser.SceneParserContext;
+import com.dalnovel.b.i.b.bindpoint.BindpointSet;
+
+/**
+ * Loads a vector-of node, which combines three nested nodes into one vector node.
+ */
+public class VectorOfLoader extends NamedParser {
+    private static final String SECTION = "vector-of";
+
+    public VectorOfLoader() { super(SECTION); }
+
+    private static Node loadVectorOf(XmlParsingContext context, SceneParserContext parent) {
+        context.expectStart(SECTION);
+        NodeFactory f = parent.getGame().getNodeFactory();
+        CombineChannelsAction n = f.vectorOf(
+                (Node) context.withTarget(parent).parserFor(BindpointSet.class).noTarget(),
+                (Node) context.withTarget(parent).parserFor(BindpointSet.class).withTarget(f.floatNode(MutableFloat.of(0))),
+                (Node) context.withTarget(parent).parserFor(BindpointSet.class).withTarget(f.floatNode(MutableFloat.of(0)))
+        );
+        context.expectEnd(SECTION);
+        return n;
+    }
+
+    @Override
+    public final Object parse(XmlParsingContext context, Object target) {
+        SceneParserContext parent = (SceneParserContext) target;
+
+        // The start tag is consumed before the three nested reads, and the end tag is expected
+        // only after all three.
+        context.expectStart(SECTION);
+        NodeFactory f = parent.getGame().getNodeFactory();
+        // Exactly three nested elements are read in order, each by the BindpointSet parser with
+        // the scene as target. The first is read with no target. The second and third are each
+        // given their own new float node starting at 0, so no state is shared between them.
+        CombineChannelsAction n = f.vectorOf(
+                (Node) context.withTarget(parent).parserFor(BindpointSet.class).noTarget(),
+                (Node) context.withTarget(parent).parserFor(BindpointSet.class).withTarget(f.floatNode(MutableFloat.of(0))),
+                (Node) context.withTarget(parent).parserFor(BindpointSet.class).withTarget(f.floatNode(MutableFloat.of(0)))
+        );
+        context.expectEnd(SECTION);
+        return n;
+    }
+}

@@ -1,0 +1,192 @@
+package com.dalnovel.shaders;
+
+import com.dalnovel.core.Pair;
+import com.dalnovel.collections.ObjectStack;
+import com.dalnovel.collections.PoolableStack;
+import com.dalnovel.core.xml.AttributeReader;
+import com.dalnovel.core.xml.NamedParser;
+import com.dalnovel.core.xml.ParseException;
+import com.dalnovel.core.xml.XmlParsingContext;
+import com.dalnovel.graphics.ShaderProgram;
+import com.dalnovel.graphics.ShaderSource;
+import com.dalnovel.animation.UniformType;
+import com.dalnovel.scene.parser.SceneParserContext;
+import com.dalnovel.scene.parser.VertexShaderParser;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** Parser for &lt;program&gt; elements. */
+public class ProgramParser extends NamedParser {
+
+    /** Creates a ProgramParser. */
+    public ProgramParser() {
+        super("program");
+    }
+
+    /**
+     * Children are read in a fixed order: vertex shader, fragment shader, attribs, samplers,
+     * uniforms. The program is then built and registered under its id, and null is returned.
+     */
+    @Override
+    public final Object parse(XmlParsingContext parsingContext, Object target) {
+        SceneParserContext context = (SceneParserContext) target;
+
+        /* Read program declaration */
+        AttributeReader attributes = parsingContext.expectStart("program");
+
+        final String id = attributes.requireString("id");
+
+        // Exactly one vertex shader and one fragment shader are read, and each result is cast to
+        // ShaderSource.
+        final ShaderSource vertexShader = (ShaderSource) parsingContext
+            .withTarget(context)
+            .parserFor(VertexShaderParser.class)
+            .parseOne();
+
+        final ShaderSource fragmentShader = (ShaderSource) parsingContext
+            .withTarget(context)
+            .parserFor(FragmentShaderParser.class)
+            .parseOne();
+
+        // This name set is shared by attributes, samplers and uniforms, so a name may appear in
+        // only one of the three groups. For example, an attrib "pos" followed by a uniform "pos"
+        // fails with "Duplicated name".
+        final Set<String> names = new HashSet<>();
+
+        final ObjectStack attributes1 = ObjectStack.obtain();
+
+        parsingContext.withTarget(context)
+            .parserFor(AttribParser.class).parseInto(attributes1);
+
+        // Maps each attribute name to its index.
+        final Map<String, Integer> attribs = collectDefinitions(attributes1, id, "attribute", names);
+
+        final ObjectStack samplers = ObjectStack.obtain();
+
+        parsingContext.withTarget(context)
+            .parserFor(SamplerParser.class)
+            .parseInto(samplers);
+
+        // Samplers arrive as bare strings, so they go through collectNames rather than
+        // collectDefinitions.
+        final Set<String> samplers1 = collectNames(samplers, id, "sampler", names);
+        
+        final ObjectStack uniforms = ObjectStack.obtain();
+
+        parsingContext.withTarget(context)
+            .parserFor(UniformParser.class)
+            .parseInto(uniforms);
+
+        // Maps each uniform name to its type. A repeat within the uniforms, or a clash with an
+        // attribute or sampler name, throws.
+        final Map<String, UniformType> uniforms1 = collectDefinitions(uniforms, id, "uniform", names);
+
+        final ShaderProgram program = new ShaderProgram(context.getGame(), id, vertexShader, fragmentShader,
+                attribs, samplers1, uniforms1);
+
+        context.addShaderProgram(id, program);
+
+        parsingContext.expectEnd("program");
+
+        return null;
+    }
+
+    private static Map parseUniforms(XmlParsingContext parsingContext, SceneParserContext context, String id,
+            Set<String> names) {
+        final ObjectStack uniforms = ObjectStack.obtain();
+
+        parsingContext.withTarget(context)
+            .parserFor(UniformParser.class)
+            .parseInto(uniforms);
+
+        return collectDefinitions(uniforms, id, "uniform", names);
+    }
+
+    /** Maps each pair's name to its value, rejecting names already defined. */
+    @SuppressWarnings("unchecked")
+    private static Map collectDefinitions(PoolableStack uniforms, String id, String expectType,
+            Set<String> names) {
+        final Map<String, Object> uniforms1 = new HashMap();
+
+        for (Object o : uniforms) {
+            Pair<String, ?> pair = (Pair<String, ?>) o;
+
+            if (uniforms1.put(pair.getFirst(), pair.getSecond()) != null) {
+                throw new ParseException(
+                    "Duplicate definition of " + expectType + " '" + pair.getFirst().toString() + "' in program '" + id + "'");
+            }
+
+            // The shared set catches a name already used by another group. Because the per-group
+            // check runs first, a repeat inside one group always reports "Duplicate definition",
+            // never "Duplicated name".
+            if (!names.add(pair.getFirst())) {
+                throw new ParseException("Duplicated name '" + pair.getFirst() + "' in program '" + id + "'");
+            }
+
+            names.add(pair.getFirst());
+        }
+
+        return uniforms1;
+    }
+
+    private static Set parseSamplers(XmlParsingContext parsingContext, SceneParserContext context, String id,
+            Set<String> names) {
+        final PoolableStack samplers = ObjectStack.obtain();
+
+        parsingContext
+            .withTarget(context)
+            .parserFor(SamplerParser.class)
+            .parseInto(samplers);
+
+        final Set<String> samplers1 = new HashSet();
+
+        for (Object sampler : samplers) {
+            if (!samplers1.add((String) sampler)) {
+                throw new ParseException("Duplicate definition of sampler '" + sampler + "' in program '" + id + "'");
+            }
+
+            if (!names.add((String) sampler)) {
+                throw new ParseException("Duplicated name '" + sampler + "' in program '" + id + "'");
+            }
+
+            names.add((String) sampler);
+        }
+
+        return samplers1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set collectNames(PoolableStack uniforms, String id, String expectType, Set<String> names) {
+        final Set<String> uniforms1 = new HashSet();
+
+        // This is an unchecked cast, so every element must be a String, as SamplerParser returns.
+        for (String uniform : (Iterable<String>) uniforms) {
+            if (!uniforms1.add(uniform)) {
+                throw new ParseException(
+                    "Duplicate definition of " + expectType + " '" + uniform + "' in program '" + id + "'");
+            }
+
+            if (!names.add(uniform)) {
+                throw new ParseException("Duplicated name '" + uniform + "' in program '" + id + "'");
+            }
+
+            names.add(uniform);
+        }
+
+        return uniforms1;
+    }
+
+    private static Map parseAttributes(XmlParsingContext parsingContext, SceneParserContext context, String id,
+            Set<String> names) {
+        final ObjectStack attributes = ObjectStack.obtain();
+
+        parsingContext
+            .withTarget(context)
+            .parserFor(AttribParser.class).parseInto(attributes);
+
+        return collectDefinitions(attributes, id, "attribute", names);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalnovel.wallpaper;
+
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
+
+final class RefreshCallback implements Listener {
+
+    final WallpaperRenderer parent;
+
+    RefreshCallback(final WallpaperRenderer wallpaperRenderer) {
+        this.parent = wallpaperRenderer;
+    }
+
+    private void refresh() {
+        // Skips the update while the config is unavailable; every event refreshes the same way,
+        // whatever its source or argument.
+        if (this.parent.config.isAvailable()) {
+            this.parent.config.get().update();
+        }
+    }
+
+    @Override
+    public final void onEvent(EventDispatcher eventDispatcher, Object arg1) {
+        this.refresh();
+    }
+}

@@ -1,0 +1,42 @@
+package com.dalnovel.wallpaper;
+
+import com.dalnovel.animation.FixedStepClock;
+import com.dalnovel.animation.Node;
+import com.dalnovel.core.Copyable;
+import com.dalnovel.core.MutableFloat;
+import com.dalnovel.graphics.RenderContext;
+
+/**
+ * Copies the config's tertiary value into a MutableFloat target on each apply.
+ */
+final class SetTertiaryValueAction extends Node {
+
+    final WallpaperRenderer parent;
+
+    SetTertiaryValueAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
+        this.parent = wallpaperRenderer;
+        super(renderContext, fixedStepClock, mutableFloat);
+    }
+
+    private boolean applyTertiaryValue(final MutableFloat mutableFloat) {
+        mutableFloat.setValue(this.parent.config.get().getTertiaryValue());
+        this.markDirty();
+        return true;
+    }
+
+    @Override
+    public final boolean isVolatile() {
+        return false;
+    }
+
+    @Override
+    protected final boolean apply(final Copyable copyable) {
+        // Target must be a MutableFloat; unlike RefreshCallback, no isAvailable check precedes
+        // config.get().
+        final MutableFloat mutableFloat = (MutableFloat) copyable;
+        mutableFloat.setValue(this.parent.config.get().getTertiaryValue());
+        // Dirty on every write, even if unchanged.
+        this.markDirty();
+        return true;
+    }
+}

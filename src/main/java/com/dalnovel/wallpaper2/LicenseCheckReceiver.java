@@ -1,0 +1,20 @@
+package com.dalnovel.wallpaper2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class LicenseCheckReceiver extends BroadcastReceiver {
+
+    final AbstractWallpaperRenderer wallpaper;
+
+    LicenseCheckReceiver(AbstractWallpaperRenderer wallpaper) {
+        this.wallpaper = wallpaper;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Every LICENSE_CHECK_ACTION broadcast leads here; the intent's contents are not read.
+        AbstractWallpaperRenderer.resetStatics();
+    }
+}
