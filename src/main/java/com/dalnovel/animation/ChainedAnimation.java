@@ -27,7 +27,7 @@ public final class ChainedAnimation extends Node {
         this.firstPhase = firstPhase;
         this.secondPhase = secondPhase;
         this.listener = new ChainListener(this);
-        clock.getFrameEvents().dispatch(Events.of(this.listener));
+        clock.getFrameEvents().add(Events.of(this.listener));
         // The starting value comes from secondPhase. With elapsed and nextBoundary both 0,
         // advanceBoundary puts the first boundary at one first-phase length.
         this.cycleValue = ((MutableFloat)secondPhase.getValue()).getValue();

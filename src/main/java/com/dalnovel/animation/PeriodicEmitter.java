@@ -25,7 +25,7 @@ public final class PeriodicEmitter {
         this.interval = interval;
         this.listener = new EmitterListener(this);
         this.clock = clock;
-        clock.getFrameEvents().dispatch(Events.of(this.listener));
+        clock.getFrameEvents().add(Events.of(this.listener));
         // nextTrigger 0 is not past elapsed 0, so the first trigger lands at one interval.
         this.scheduleNext();
     }

@@ -37,7 +37,7 @@ public abstract class TimedAnimation extends BufferedAnimation {
         this.position = startFraction * duration;
         this.dispatchEvents = dispatchEvents;
         this.listener = new TimedAnimationListener(this);
-        this.getClock().getFrameEvents().dispatch(Events.of(this.listener));
+        this.getClock().getFrameEvents().add(Events.of(this.listener));
     }
 
     @Override

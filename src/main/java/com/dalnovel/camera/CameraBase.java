@@ -2,8 +2,8 @@ package com.dalnovel.camera;
 
 import com.dalnovel.geometry.Matrix4;
 import com.dalnovel.geometry.Vector;
-import com.dalnovel.util.event.Events;
-import com.dalnovel.util.event.Listener;
+import com.dalnovel.core.event.Events;
+import com.dalnovel.core.event.Listener;
 
 /**
  * A common basis of {@link OrthographicCamera} and {@link PerspectiveCamera}.

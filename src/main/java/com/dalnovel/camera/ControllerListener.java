@@ -1,7 +1,7 @@
 package com.dalnovel.camera;
 
-import com.dalnovel.util.event.EventDispatcher;
-import com.dalnovel.util.event.Listener;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
 
 /**
  * A listener that refreshes a camera when its viewport changes.

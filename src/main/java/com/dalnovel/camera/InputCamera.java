@@ -3,7 +3,7 @@ package com.dalnovel.camera;
 import com.dalnovel.input.BoolFlag;
 import com.dalnovel.input.PooledPoint;
 import com.dalnovel.animation.FixedStepClock;
-import com.dalnovel.util.event.EventDispatcher;
+import com.dalnovel.core.event.EventDispatcher;
 
 /**
  * A base class for controllers filtering user input.

@@ -1,8 +1,8 @@
 package com.dalnovel.camera;
 
 import com.dalnovel.geometry.ScaleOffset;
-import com.dalnovel.util.event.Events;
-import com.dalnovel.util.event.Listener;
+import com.dalnovel.core.event.Events;
+import com.dalnovel.core.event.Listener;
 
 /**
  * Parallax offsets of a background along both axes. The offsets are recomputed whenever the viewport changes.

@@ -2,8 +2,8 @@ package com.dalnovel.camera;
 
 import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.geometry.Vector;
-import com.dalnovel.util.event.Events;
-import com.dalnovel.util.event.Listener;
+import com.dalnovel.core.event.Events;
+import com.dalnovel.core.event.Listener;
 
 /**
  * A simple perspective projection controller; it looks at the center of the viewport and rotates around it

@@ -1,8 +1,8 @@
 package com.dalnovel.camera;
 
 import com.dalnovel.input.PooledPoint;
-import com.dalnovel.util.event.EventDispatcher;
-import com.dalnovel.util.event.Listener;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
 
 /**
  * Rotates a perspective camera in response to point events.

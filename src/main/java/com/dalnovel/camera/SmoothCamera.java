@@ -1,8 +1,8 @@
 package com.dalnovel.camera;
 
 import com.dalnovel.animation.FixedStepClock;
-import com.dalnovel.util.event.Events;
-import com.dalnovel.util.event.Listener;
+import com.dalnovel.core.event.Events;
+import com.dalnovel.core.event.Listener;
 
 /**
  * A movement smoother.

@@ -1,8 +1,8 @@
 package com.dalnovel.camera;
 
 import com.dalnovel.input.PooledValue;
-import com.dalnovel.util.event.EventDispatcher;
-import com.dalnovel.util.event.Listener;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
 
 /**
  * A listener of frame events.

@@ -2,7 +2,7 @@ package com.dalnovel.camera;
 
 import com.dalnovel.input.GesturePair;
 import com.dalnovel.geometry.ScaleOffset;
-import com.dalnovel.util.event.EventDispatcher;
+import com.dalnovel.core.event.EventDispatcher;
 
 /**
  * A viewport to modify view-projection matrices from.

@@ -134,6 +134,6 @@ public class BinaryHeap implements Poolable {
 
     @Override
     public final void recycle() {
-        POOL.free(this);
+        POOL.release(this);
     }
 }

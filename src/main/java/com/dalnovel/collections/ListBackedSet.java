@@ -1,6 +1,6 @@
 package com.dalnovel.collections;
 
-import com.dalnovel.core.lifecycle.ObjectPool;
+import com.dalnovel.core.pool.ObjectPool;
 
 import java.util.Iterator;
 import java.util.ListIterator;

@@ -84,7 +84,7 @@ public class ObjectLinkedList implements ObjectCollection {
     public final void recycle() {
         clear();
 
-        POOL.free(this);
+        POOL.release(this);
     }
 
     public final ListIterator listIterator() {

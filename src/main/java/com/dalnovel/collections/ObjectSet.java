@@ -1,7 +1,7 @@
 package com.dalnovel.collections;
 
 import com.dalnovel.core.Copyable;
-import com.dalnovel.core.lifecycle.ObjectPool;
+import com.dalnovel.core.pool.ObjectPool;
 
 import java.util.Arrays;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package com.dalnovel.collections;
 
 import com.dalnovel.core.Copyable;
-import com.dalnovel.core.lifecycle.ObjectPool;
+import com.dalnovel.core.pool.ObjectPool;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
 /**
  * Array-backed stack with indexed access. Index 0 is the bottom, and iteration runs bottom to top.
  */
-public class ObjectStack implements PoolableSortable, PoolableStack {
+public class ObjectStack<T> implements PoolableSortable<T>, PoolableStack<T> {
     private static final ObjectPool pool =
             new ObjectPool(ObjectStack.class);
     private static final int INITIAL_CAPACITY = 32;
@@ -72,11 +72,11 @@ public class ObjectStack implements PoolableSortable, PoolableStack {
     }
 
     @Override
-    public final Object get(int index) {
+    public final T get(int index) {
         if (index < 0 || index >= count)
             throw new IndexOutOfBoundsException(
                     "index: " + index + " is out of bounds, size: " + count);
-        return elements[index];
+        return (T) elements[index];
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ObjectStack implements PoolableSortable, PoolableStack {
     }
 
     @Override
-    public Iterator iterator() {
+    public Iterator<T> iterator() {
         iterator.reset(elements, count);
         return iterator;
     }

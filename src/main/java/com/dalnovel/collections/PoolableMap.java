@@ -10,9 +10,9 @@ public interface PoolableMap extends Copyable, ObjectCollection {
 
     Object get(Object value);
 
-    Object remove(Object key);
+    boolean remove(Object key);
 
-    boolean add(Object indexPair);
+    Object getKey(Object key);
 
     boolean containsKey(Object key);
 }

@@ -6,7 +6,7 @@ import com.dalnovel.core.Copyable;
  * Pooled set contract; find and remove take the target to match.
  */
 public interface PoolableSet extends Copyable, ObjectCollection {
-    Object find(Object target);
+    Object get(Object target);
 
     boolean add(Object object);
 

@@ -5,6 +5,6 @@ import java.util.Comparator;
 /**
  * Pooled collection whose elements can be reordered by a Comparator.
  */
-public interface PoolableSortable extends ObjectCollection {
+public interface PoolableSortable<T> extends ObjectCollection<T> {
     void sort(Comparator comparator);
 }

@@ -5,14 +5,14 @@ import com.dalnovel.core.Copyable;
 /**
  * Pooled stack with indexed access and both ends readable.
  */
-public interface PoolableStack extends Copyable, ObjectCollection {
+public interface PoolableStack<T> extends Copyable, ObjectCollection<T> {
     Object[] toArray(Class clazz);
 
-    Object first();
+    Object peek();
 
-    Object last();
+    Object pop();
 
-    Object get(int index);
+    T get(int index);
 
     void add(Object object);
 }

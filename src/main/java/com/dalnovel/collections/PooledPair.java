@@ -52,6 +52,6 @@ public class PooledPair implements Poolable {
     public final void recycle() {
         // Only first is cleared here; second stays until the next obtain overwrites it.
         first = null;
-        POOL.free(this);
+        POOL.release(this);
     }
 }

@@ -74,6 +74,6 @@ public class PooledQueue implements ObjectCollection {
     public final void recycle() {
         // The backing set goes back to its pool before this queue does.
         queue.recycle();
-        POOL.free(this);
+        POOL.release(this);
     }
 }

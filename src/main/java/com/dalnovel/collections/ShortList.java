@@ -1,8 +1,8 @@
 package com.dalnovel.collections;
 
 import com.dalnovel.core.Copyable;
-import com.dalnovel.core.lifecycle.ObjectPool;
-import com.dalnovel.core.lifecycle.Poolable;
+import com.dalnovel.core.pool.ObjectPool;
+import com.dalnovel.core.pool.Poolable;
 
 import java.util.Arrays;
 import java.util.NoSuchElementException;

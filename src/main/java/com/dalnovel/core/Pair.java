@@ -1,55 +1,54 @@
 package com.dalnovel.core;
 
-import com.dalnovel.collections.ObjectStack;
-import com.dalnovel.core.lifecycle.ObjectPool;
-import com.dalnovel.core.lifecycle.Poolable;
+import com.dalnovel.core.pool.ObjectPool;
+import com.dalnovel.core.pool.Poolable;
 
 /**
  * Two-slot value holder. Two pairs are equal when both slots are equal, so a pair can serve as a
  * map or set key.
  */
-public final class Pair implements Poolable {
+public final class Pair<A, B> implements Poolable {
     private static final ObjectPool pool =
-            new ObjectPool(ObjectStack.class);
+            new ObjectPool(Pair.class);
 
-    private Object first;
-    private Object second;
+    private A first;
+    private B second;
 
-    public Pair(Object first, Object second) {
+    public Pair(A first, B second) {
         this.first = first;
         this.second = second;
     }
 
-    public final Object getFirst() {
+    public final A getFirst() {
         return first;
     }
 
-    public final Object getSecond() {
+    public final B getSecond() {
         return second;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof Pair && ObjectUtils.equal(first, ((Pair) obj).first) &&
-                ObjectUtils.equal(second, ((Pair) obj).second);
+        return obj instanceof Pair && Equality.equal(first, ((Pair) obj).first) &&
+                Equality.equal(second, ((Pair) obj).second);
     }
 
     @Override
     public final int hashCode() {
-        return 31 * HashUtils.hashOf(first) + HashUtils.hashOf(second);
+        return 31 * Hashes.hashOf(first) + Hashes.hashOf(second);
     }
 
     /**
      * Reuses a pooled instance when one is available and otherwise allocates. Either way, both
      * slots are taken from the arguments.
      */
-    public static Pair obtain(Object first, Object second) {
-        Pair pair = (Pair) pool.obtain();
+    public static <A, B> Pair<A, B> obtain(A first, B second) {
+        Pair<A, B> pair = (Pair<A, B>) pool.obtain();
         if (pair != null) {
             pair.first = first;
             pair.second = second;
         } else {
-            pair = new Pair(first, second);
+            pair = new Pair<A, B>(first, second);
         }
         return pair;
     }

@@ -268,7 +268,7 @@ public final class Transform implements Copyable, Poolable {
     private static Transform obtain(final float tranX, final float tranY, final float tranZ,
                                     final float rotW, final float rotX, final float rotY, final float rotZ,
                                     final float scale) {
-        Transform t = (Transform)POOL.acquire();
+        Transform t = (Transform)POOL.obtain();
         if (t == null) {
             t = new Transform();
         }

@@ -4,7 +4,7 @@ import com.dalnovel.core.IndexedValue;
 import com.dalnovel.core.OffsetArray;
 import com.dalnovel.geometry.Matrix4;
 import com.dalnovel.render.Material;
-import com.dalnovel.graphics.render.Pipeline;
+import com.dalnovel.render.RenderPass;
 import com.dalnovel.graphics.render.RenderStage;
 import com.dalnovel.graphics.render.RenderState;
 
@@ -12,6 +12,7 @@ import com.dalnovel.graphics.render.RenderState;
  * A group of renderable objects constituting a single part of the final display.
  */
 public abstract class SceneNode
+    implements Visual
 {
     /** Combined view-projection matrix */
     private Matrix4 renderState = Matrix4.obtain();
@@ -53,7 +54,7 @@ public abstract class SceneNode
     public abstract OffsetArray getRenderables();
 
     /** Retrieves the rendering pipeline */
-    public abstract Pipeline getPipeline();
+    public abstract RenderPass getPipeline();
 
     /**
      * Applies the given matrix to the pipeline's program

@@ -31,7 +31,7 @@ public class PooledPoint implements Poolable {
 	
 	@Override
 	public final void recycle() {
-		POOL.free(this);
+		POOL.release(this);
 	}
 	
 	public final float getY() {

@@ -26,6 +26,6 @@ public class PooledScalar implements Poolable {
 	
 	@Override
 	public final void recycle() {
-		POOL.free(this);
+		POOL.release(this);
 	}
 }

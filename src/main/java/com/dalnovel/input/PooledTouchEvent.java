@@ -36,7 +36,7 @@ public class PooledTouchEvent implements Poolable {
 	
 	@Override
 	public final void recycle() {
-		POOL.free(this);
+		POOL.release(this);
 	}
 	
 	public final Vector getPosition() {

@@ -27,6 +27,6 @@ public class PooledValue implements Poolable {
 	
 	@Override
 	public final void recycle() {
-		POOL.free(this);
+		POOL.release(this);
 	}
 }

@@ -1,12 +1,13 @@
 package com.dalnovel.license;
 
 import com.a.a.a.a.j;
+import com.a.a.a.a.n;
 import com.a.a.a.a.q;
 import com.a.a.a.a.r;
 
 public final class LicenseConfig {
 	private q checker;
-	private r validator;
+	private r validator = new r();
 	
 	private j policy;  
 	
@@ -16,5 +17,9 @@ public final class LicenseConfig {
 	}
 	
 	private static void reset() {
+	}
+	
+	public final void check(n callback) {
+		validator.a(callback);
 	}
 }

@@ -1,7 +1,7 @@
 package com.dalnovel.node;
 
-import com.dalnovel.core.events.EventDispatcher;
-import com.dalnovel.graphics.DrawBatch;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.graphics.Visual;
 import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.input.PooledValue;
 import com.dalnovel.timing.EventScheduler;
@@ -11,7 +11,7 @@ import com.dalnovel.timing.EventScheduler;
  */
 public final class NodeTracker {
     private final Scene scene;
-    private final DrawBatch timer;
+    private final Visual timer;
     private final RenderContext context;
     /**
      * A sentinel node: real nodes start at root.next, and root itself has no owner.
@@ -29,7 +29,7 @@ public final class NodeTracker {
     /**
      * Creates node tracker for one scene/behavior pair.
      */
-    public NodeTracker(RenderContext engine, Behavior behavior, DrawBatch root, Scene scene) {
+    public NodeTracker(RenderContext engine, Behavior behavior, Visual root, Scene scene) {
         this.context = engine;
         this.behavior = behavior;
         this.timer = root;
@@ -101,7 +101,7 @@ public final class NodeTracker {
     /**
      * @return draw batch of this tracker
      */
-    public final DrawBatch getTimer() {
+    public final Visual getTimer() {
         return timer;
     }
 

@@ -1,21 +1,21 @@
 package com.dalnovel.node;
 
-import com.dalnovel.core.events.EventDispatcher;
-import com.dalnovel.core.events.Events;
-import com.dalnovel.core.events.Listener;
-import com.dalnovel.graphics.DrawBatch;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Events;
+import com.dalnovel.core.event.Listener;
+import com.dalnovel.graphics.Visual;
 import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.geometry.Matrix4;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.input.PooledTouchEvent;
 import com.dalnovel.graphics.render.RenderStage;
-import com.dalnovel.graphics.scene.GraphNode;
+import com.dalnovel.scene.graph.SceneNode;
 import com.dalnovel.scene.graph.SceneVisitor;
 
 /**
  * Renderable/updatable scene node composed of a {@link NodeTracker}.
  */
-public final class Scene extends GraphNode {
+public final class Scene extends SceneNode {
     /**
      * Node angles rotate about the z axis.
      */
@@ -40,17 +40,17 @@ public final class Scene extends GraphNode {
     /**
      * Creates scene and mounts listeners/timer.
      */
-    public Scene(RenderContext engine, Behavior behavior, DrawBatch timer) {
+    public Scene(RenderContext engine, Behavior behavior, Visual timer) {
         this.engine = engine;
         // The tracker is created before the listeners, which reach it through scene.tracker.
         this.tracker = new NodeTracker(engine, behavior, timer, this);
 
         this.updateListener = new UpdateListener(this);
         // Update events step the node list; render events tick the scheduler.
-        engine.getStateTracker().getUpdateEvents().subscribe(Events.wrap(updateListener));
+        engine.getStateTracker().getUpdateEvents().add(Events.wrap(updateListener));
 
         this.renderListener = new RenderListener(this);
-        engine.getStateTracker().getRenderEvents().subscribe(Events.wrap(renderListener));
+        engine.getStateTracker().getRenderEvents().add(Events.wrap(renderListener));
 
         // Handed out by detach and not registered here.
         this.updater = new Updater(this, engine);
@@ -86,7 +86,7 @@ public final class Scene extends GraphNode {
         pendingCommand = PooledTouchEvent.obtain();
         // Both fields are set before subscribing because TransformListener reads them.
         transformListener = new TransformListener(this);
-        engine.getDisposeEvents().subscribe(Events.wrap(transformListener));
+        engine.getDisposeEvents().add(Events.wrap(transformListener));
         return renderTarget;
     }
 }

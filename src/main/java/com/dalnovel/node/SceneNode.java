@@ -211,7 +211,7 @@ public final class SceneNode implements EventTarget, Poolable {
         owner = null;
 
         // The pool may hand this instance out again, so callers must drop their reference.
-        pool.free(this);
+        pool.release(this);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dalnovel.node;
 
-import com.dalnovel.core.events.EventDispatcher;
-import com.dalnovel.core.events.Listener;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
 import com.dalnovel.input.PooledValue;
 
 /**

@@ -1,7 +1,7 @@
 package com.dalnovel.pooling;
 
-import com.dalnovel.core.lifecycle.ObjectPool;
-import com.dalnovel.core.lifecycle.Poolable;
+import com.dalnovel.core.pool.ObjectPool;
+import com.dalnovel.core.pool.Poolable;
 
 /**
  * Pooled boxed int. Equality and the hash are the value itself.

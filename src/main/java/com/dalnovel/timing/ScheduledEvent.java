@@ -1,7 +1,7 @@
 package com.dalnovel.timing;
 
-import com.dalnovel.core.memory.ObjectPool;
-import com.dalnovel.core.memory.Poolable;
+import com.dalnovel.core.pool.ObjectPool;
+import com.dalnovel.core.pool.Poolable;
 
 /**
  * A scheduled event is a wrapper around an {@link EventTarget} that allows splitting
@@ -51,7 +51,7 @@ class ScheduledEvent implements Poolable, Comparable {
     public final void recycle() {
         // The event must not be touched after this call. EventScheduler recycles each event once,
         // when it leaves the heap.
-        POOL.free(this);
+        POOL.release(this);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dalnovel.tween;
 import com.dalnovel.core.Copyable;
 import com.dalnovel.collections.ObjectSet;
 import com.dalnovel.collections.PoolableSet;
-import com.dalnovel.core.events.Events;
-import com.dalnovel.core.events.Listener;
+import com.dalnovel.core.event.Events;
+import com.dalnovel.core.event.Listener;
 import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.animation.BufferedAnimation;
 import com.dalnovel.animation.FixedStepClock;
@@ -93,7 +93,7 @@ public final class PathFollowAction extends BufferedAnimation {
 
     listener = new PathFollowListener(this);
     // Progress comes only from this subscription to the clock's frame events.
-    this.getClock().getFrameEvents().subscribe(Events.wrap(listener));
+    this.getClock().getFrameEvents().add(Events.wrap(listener));
   }
 
   /**

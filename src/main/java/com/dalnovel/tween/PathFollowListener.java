@@ -1,7 +1,7 @@
 package com.dalnovel.tween;
 
-import com.dalnovel.core.events.EventDispatcher;
-import com.dalnovel.core.events.Listener;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
 import com.dalnovel.animation.PlayMode;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.input.PooledValue;
@@ -27,7 +27,7 @@ final class PathFollowListener implements Listener {
       _node.segmentDuration = _node.toPoint.getW();
       _node.elapsed = (leftoverTime % _node.segmentDuration);
     } else if (_node.loopMode == PlayMode.ONCE) {
-      _node.getClock().getFrameEvents().unsubscribe(this);
+      _node.getClock().getFrameEvents().remove(this);
     } else if (_node.loopMode == PlayMode.LOOP) {
       // restart from the first waypoint
       _node.waypointIter = _node.waypoints.iterator();
@@ -64,7 +64,7 @@ final class PathFollowListener implements Listener {
         _node.segmentDuration = _node.toPoint.getW();
         _node.elapsed = (leftoverTime % _node.segmentDuration);
       } else if (_node.loopMode == PlayMode.ONCE) {
-        _node.getClock().getFrameEvents().unsubscribe(this);
+        _node.getClock().getFrameEvents().remove(this);
       } else if (_node.loopMode == PlayMode.LOOP) {
         // restart from the first waypoint
         _node.waypointIter = _node.waypoints.iterator();
@@ -82,7 +82,7 @@ final class PathFollowListener implements Listener {
   }
 
   @Override
-  public final void onUpdate(EventDispatcher eventProvider, Object eventArgs) {
+  public final void onEvent(EventDispatcher eventProvider, Object eventArgs) {
     PooledValue timingSource = (PooledValue) eventArgs;
 
     // Advance the elapsed time, capped at the end of the current segment.
@@ -103,7 +103,7 @@ final class PathFollowListener implements Listener {
         // end of the next segment.
         _node.elapsed = (leftoverTime % _node.segmentDuration);
       } else if (_node.loopMode == PlayMode.ONCE) {
-        _node.getClock().getFrameEvents().unsubscribe(this);
+        _node.getClock().getFrameEvents().remove(this);
       } else if (_node.loopMode == PlayMode.LOOP) {
         // restart from the first waypoint
         _node.waypointIter = _node.waypoints.iterator();

@@ -197,7 +197,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             if (fpsWhileScrolling != fpsIdle) {
                 // listener for when user scrolls or comes to a stop
                 Listener scrollListener = new DesktopScrollListener(this, fpsWhileScrolling, fpsIdle);
-                scene.getInputHandler().getScrollStateEvents().addListener(scrollListener);
+                scene.getInputHandler().getScrollStateEvents().add(scrollListener);
             }
         }
     }
@@ -244,7 +244,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         // The empty event is enqueued and flushed within the frame, so restore listeners run once
         // per frame.
         restoreEvents.enqueue(Empty.INSTANCE);
-        restoreEvents.flush();
+        restoreEvents.process();
 
         renderContext.getStateTracker().update();
         Matrix4 world = Matrix4.obtain();
@@ -377,12 +377,13 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     public final void onStart() {
         super.onStart();
         final IntentFilter filter = new IntentFilter(LICENSE_CHECK_ACTION);
-        context.registerReceiver(screenReceiver, filter);
+        context.registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // A new callback and tracker are created on each start.
         this.licenseChecker = new LicenseCallback(this);
 
         this.scrollTracker = new LicenseConfig();
+        this.scrollTracker.check(this.licenseChecker);
     }
 
     @Override

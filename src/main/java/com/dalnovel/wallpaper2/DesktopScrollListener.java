@@ -33,7 +33,7 @@ final class DesktopScrollListener implements Listener {
     }
 
     @Override
-    public void onChanged(EventDispatcher sender, Object e) {
+    public void onEvent(EventDispatcher sender, Object e) {
         // Events must be BoolFlag; any other type throws ClassCastException.
         BoolFlag flag = (BoolFlag) e;
         if (flag.getValue()) {

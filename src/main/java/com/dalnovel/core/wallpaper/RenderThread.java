@@ -65,8 +65,8 @@ public class RenderThread extends Thread {
         this.eventQueue = PooledQueue.obtain();
         this.pendingError = null;
         this.context = context;
-        this.log = log.child("thread");
-        this.runLog = log.child("thread.run");
+        this.log = log.getChild("thread");
+        this.runLog = log.getChild("thread.run");
         this.surfaceHolder = surfaceHolder;
         this.renderer = renderer;
         this.remainingTime = 0.0F;

@@ -25,7 +25,7 @@ final class WallpaperEngine extends WallpaperService.Engine {
         // Engine is an inner class of WallpaperService, so it needs the enclosing instance.
         wallpaper.super();
         // The identity hash in the logger name tells apart several engines alive at once.
-        this.log = Logger.create(String.format("eglwallpaper.engine.%08x", System.identityHashCode(this)));
+        this.log = Logger.getLogger(String.format("eglwallpaper.engine.%08x", System.identityHashCode(this)));
         this.wallpaper = wallpaper;
         this.renderer = renderer;
         // Binds the renderer to this engine; its isVisible, isPreview and dispatchCode go through

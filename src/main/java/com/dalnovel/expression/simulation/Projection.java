@@ -32,7 +32,7 @@ public abstract class Projection extends Node {
 		listener = new TickListener(this, simulation);
 		// Each projection registers its own listener, so two projections of one simulation advance
 		// it two steps per clock step.
-		clock.getStepEvents().register(Events.of(listener));
+		clock.getStepEvents().add(Events.of(listener));
 	}
 
 

@@ -1,7 +1,7 @@
 package com.dalnovel.graphics.render;
 
 import com.dalnovel.collections.ObjectStack;
-import com.dalnovel.graphics.scene.SceneNode;
+import com.dalnovel.scene.graph.SceneNode;
 
 final class CommandCollector
 {

@@ -4,7 +4,7 @@ import com.dalnovel.collections.ObjectStack;
 import com.dalnovel.collections.PoolableStack;
 import com.dalnovel.core.pool.ObjectPool;
 import com.dalnovel.scene.render.VisualSceneRenderer;
-import com.dalnovel.graphics.scene.SceneNode;
+import com.dalnovel.scene.graph.SceneNode;
 import com.dalnovel.scene.graph.node.VisualNode;
 
 import java.util.Iterator;

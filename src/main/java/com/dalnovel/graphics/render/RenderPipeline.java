@@ -3,11 +3,10 @@ package com.dalnovel.graphics.render;
 import com.dalnovel.collections.ObjectStack;
 import com.dalnovel.collections.PoolableStack;
 import com.dalnovel.core.pool.Poolable;
-import com.dalnovel.graphics.particle.ParticleBatch;
 import com.dalnovel.scene.render.LayeredSceneRenderer;
 import com.dalnovel.scene.render.ParticleSceneRenderer;
 import com.dalnovel.scene.render.VisualSceneRenderer;
-import com.dalnovel.graphics.scene.Scene;
+import com.dalnovel.scene.graph.Scene;
 import com.dalnovel.scene.graph.node.AlphaNode;
 
 import java.util.Comparator;
@@ -71,7 +70,7 @@ public final class RenderPipeline
 				
 				for(Iterator t = batches.iterator(); t.hasNext(); )
 				{
-					ParticleBatch batch = (ParticleBatch)t.next();
+					com.dalnovel.node.Scene batch = (com.dalnovel.node.Scene)t.next();
 					
 					// Batches are added after their group's queue, so particles draw after the
 					// group.

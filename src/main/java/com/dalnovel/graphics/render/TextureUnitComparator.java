@@ -3,7 +3,7 @@ package com.dalnovel.graphics.render;
 import android.opengl.GLES20;
 
 import com.dalnovel.core.Hashes;
-import com.dalnovel.graphics.DrawState;
+import com.dalnovel.graphics.Visual;
 import com.dalnovel.scene.graph.node.VisualNode;
 
 import java.util.Comparator;
@@ -15,7 +15,7 @@ import java.util.Comparator;
 final class TextureUnitComparator
 	implements Comparator
 {
-	private static int textureUnitOf(DrawState node)
+	private static int textureUnitOf(Visual node)
 	{
 		return node.getRenderPass() == null
 					?  0

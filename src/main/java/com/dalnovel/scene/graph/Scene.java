@@ -2,7 +2,7 @@ package com.dalnovel.scene.graph;
 
 import android.util.Log;
 
-import com.dalnovel.engine.Visual;
+import com.dalnovel.graphics.Visual;
 import com.dalnovel.animation.InputNode;
 import com.dalnovel.animation.Node;
 import com.dalnovel.camera.InputCamera;

@@ -2,11 +2,10 @@ package com.dalnovel.scene.graph;
 
 import com.dalnovel.scene.graph.node.AlphaNode;
 import com.dalnovel.scene.graph.node.VisualNode;
-import com.dalnovel.engine.node.ParticleNode;
 
 public interface SceneVisitor
 {
-  void visit(final ParticleNode node);
+  void visit(final com.dalnovel.node.Scene node);
 
   void visit(final AlphaNode node);
 

@@ -2,12 +2,11 @@ package com.dalnovel.scene.graph;
 
 import com.dalnovel.scene.graph.node.AlphaNode;
 import com.dalnovel.scene.graph.node.VisualNode;
-import com.dalnovel.engine.node.ParticleNode;
 
 public class SceneVisitorBase implements SceneVisitor
 {
   @Override
-  public void visit(ParticleNode node)
+  public void visit(com.dalnovel.node.Scene node)
   {
     // Each typed overload falls back to the generic one, so subclasses override only the node
     // types they handle and the rest simply recurse.

@@ -3,7 +3,7 @@ package com.dalnovel.scene.nodes;
 import com.dalnovel.core.OffsetArray;
 import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.graphics.SceneNode;
-import com.dalnovel.graphics.material.RenderPass;
+import com.dalnovel.render.RenderPass;
 
 /**
  * This node has no pipeline and no buffers. Both getters return null, so callers must handle null.

@@ -11,7 +11,7 @@ import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.graphics.SceneNode;
 import com.dalnovel.animation.Node;
 import com.dalnovel.geometry.Matrix4;
-import com.dalnovel.graphics.material.RenderPass;
+import com.dalnovel.render.RenderPass;
 import com.dalnovel.render.TextureSource;
 
 import java.nio.ByteOrder;

@@ -14,7 +14,7 @@ import com.dalnovel.geometry.Matrix4;
 import com.dalnovel.geometry.Rectangle;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.render.Material;
-import com.dalnovel.graphics.material.RenderPass;
+import com.dalnovel.render.RenderPass;
 import com.dalnovel.render.SamplerState;
 
 import java.nio.ByteOrder;

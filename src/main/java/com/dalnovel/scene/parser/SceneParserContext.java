@@ -13,7 +13,7 @@ import com.dalnovel.graphics.data.StackHolder;
 import com.dalnovel.graphics.render.RenderPipeline;
 import com.dalnovel.scene.command.CommandNode;
 import com.dalnovel.scene.graph.Scene;
-import com.dalnovel.graphics.scene.SceneNode;
+import com.dalnovel.scene.graph.SceneNode;
 import com.dalnovel.wallpaper2.SceneHolder;
 
 import java.util.HashMap;

@@ -1,7 +1,6 @@
 package com.dalnovel.scene.render;
 
 import com.dalnovel.scene.graph.SceneVisitorBase;
-import com.dalnovel.engine.node.ParticleNode;
 import com.dalnovel.collections.PoolableStack;
 
 /**
@@ -24,7 +23,7 @@ final class ParticleSceneVisitor extends SceneVisitorBase
     this();
   }
 
-  @Override public final void visit(final ParticleNode node)
+  @Override public final void visit(final com.dalnovel.node.Scene node)
   {
     // Pushed before its children, so descendants end up above it in the stack; non-particle nodes
     // still recurse through the base class.

@@ -1,7 +1,7 @@
 package com.dalnovel.b.a.behavior;
 
-import com.dalnovel.core.events.EventDispatcher;
-import com.dalnovel.core.events.Listener;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
 import com.dalnovel.input.GesturePair;
 
 /**
@@ -23,7 +23,7 @@ final class FollowerListener implements Listener {
 	
 
 	@Override
-	public final void handle(EventDispatcher dispatcher, Object e) {
+	public final void onEvent(EventDispatcher dispatcher, Object e) {
 		onEvent((GesturePair) e);
 	}
 }

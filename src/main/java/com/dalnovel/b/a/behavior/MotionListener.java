@@ -2,7 +2,7 @@ package com.dalnovel.b.a.behavior;
 
 import com.dalnovel.core.MutableFloat;
 import com.dalnovel.animation.Node;
-import com.dalnovel.graphics.animation.simulation.Stepper;
+import com.dalnovel.expression.simulation.Stepper;
 import com.dalnovel.expression.simulation.Vector2;
 
 /**

@@ -1,8 +1,8 @@
 package com.dalnovel.b.a.behavior;
 
 import com.dalnovel.core.Copyable;
-import com.dalnovel.core.events.Events;
-import com.dalnovel.core.events.Listener;
+import com.dalnovel.core.event.Events;
+import com.dalnovel.core.event.Listener;
 import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.animation.FixedStepClock;
 import com.dalnovel.animation.Node;

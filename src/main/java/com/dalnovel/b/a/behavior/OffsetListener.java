@@ -1,7 +1,7 @@
 package com.dalnovel.b.a.behavior;
 
-import com.dalnovel.core.events.EventDispatcher;
-import com.dalnovel.core.events.Listener;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
 import com.dalnovel.input.PooledPoint;
 import com.dalnovel.scene.graph.Scene;
 
@@ -31,7 +31,7 @@ final class OffsetListener implements Listener {
 	
 
 	@Override
-	public final void handle(EventDispatcher dispatcher, Object e) {
+	public final void onEvent(EventDispatcher dispatcher, Object e) {
 		owner.x = scaleX * curve.getRenderConfig().getXAxis().map(((PooledPoint)e).getX() - .5f);
 		owner.y = scaleY * curve.getRenderConfig().getYAxis().map(((PooledPoint)e).getY() - .5f);
 		// Events must be PooledPoint. Marking dirty makes the new offset take effect.

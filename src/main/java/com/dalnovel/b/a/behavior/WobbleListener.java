@@ -1,7 +1,7 @@
 package com.dalnovel.b.a.behavior;
 
-import com.dalnovel.core.events.EventDispatcher;
-import com.dalnovel.core.events.Listener;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
 import com.dalnovel.input.PooledPoint;
 
 /**
@@ -24,7 +24,7 @@ final class WobbleListener implements Listener {
 	
 
 	@Override
-	public final void handle(EventDispatcher dispatcher, Object e) {
+	public final void onEvent(EventDispatcher dispatcher, Object e) {
 		owner.offsetX = ((PooledPoint)e).getX();
 		owner.offsetY = ((PooledPoint)e).getY();
 		this.owner.markDirty();

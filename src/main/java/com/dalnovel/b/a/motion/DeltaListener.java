@@ -1,7 +1,7 @@
 package com.dalnovel.b.a.motion;
 
-import com.dalnovel.core.events.EventDispatcher;
-import com.dalnovel.core.events.Listener;
+import com.dalnovel.core.event.EventDispatcher;
+import com.dalnovel.core.event.Listener;
 import com.dalnovel.input.PooledValue;
 
 /**
@@ -21,7 +21,7 @@ final class DeltaListener implements Listener {
 	}
 
 	@Override
-	public final void handle(EventDispatcher dispatcher, Object e) {
+	public final void onEvent(EventDispatcher dispatcher, Object e) {
 		owner.pending += ((PooledValue) e).getValue();
 	}
 

@@ -2,8 +2,8 @@ package com.dalnovel.b.a.motion;
 
 import com.dalnovel.core.Copyable;
 import com.dalnovel.core.MutableFloat;
-import com.dalnovel.core.events.Events;
-import com.dalnovel.core.events.Listener;
+import com.dalnovel.core.event.Events;
+import com.dalnovel.core.event.Listener;
 import com.dalnovel.core.sampling.IntervalSampler;
 import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.animation.FixedStepClock;

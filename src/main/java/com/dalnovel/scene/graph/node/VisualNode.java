@@ -1,7 +1,7 @@
 package com.dalnovel.scene.graph.node;
 
 import com.dalnovel.graphics.RenderContext;
-import com.dalnovel.engine.Visual;
+import com.dalnovel.graphics.Visual;
 import com.dalnovel.scene.graph.SceneNode;
 import com.dalnovel.scene.graph.SceneVisitor;
 import com.dalnovel.graphics.render.RenderStage;

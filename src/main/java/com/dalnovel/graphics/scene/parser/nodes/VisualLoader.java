@@ -5,7 +5,7 @@ import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
 import com.dalnovel.graphics.Visual;
 import com.dalnovel.animation.Node;
-import com.dalnovel.graphics.scene.SceneNode;
+import com.dalnovel.scene.graph.SceneNode;
 import com.dalnovel.scene.graph.node.VisualNode;
 import com.dalnovel.scene.parser.SceneParserContext;
 import com.dalnovel.scene.parser.TransformParser;
