@@ -27,7 +27,7 @@ public abstract class Node {
 		this(context, clock, initialValue, new Node[0]);
 	}
 	
-	protected Node(RenderContext context, FixedStepClock clock, Copyable initialValue, Node[] inputs) {
+	protected Node(RenderContext context, FixedStepClock clock, Copyable initialValue, Node... inputs) {
 		this.context = context;
 		this.clock = clock;
 		

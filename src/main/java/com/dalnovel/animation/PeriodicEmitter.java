@@ -43,11 +43,11 @@ public final class PeriodicEmitter {
     final boolean accumulatePending() {
         if(this.pendingDelta > 0.0F) {
             this.elapsed += this.pendingDelta;
-            this.pendingDelta = 0.0F;
             if(this.elapsed >= this.nextTrigger) {
                 this.scheduleNext();
                 return true;
             }
+            this.pendingDelta = 0.0F;
         }
 
         return false;
@@ -55,6 +55,7 @@ public final class PeriodicEmitter {
 
     void emitFrame() {
         PooledScalar frame = PooledScalar.obtain(this.pendingDelta);
+        this.pendingDelta = 0.0F;
 
         try {
             this.frames.dispatch(frame);

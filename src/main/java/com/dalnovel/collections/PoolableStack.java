@@ -15,4 +15,8 @@ public interface PoolableStack<T> extends Copyable, ObjectCollection<T> {
     T get(int index);
 
     void add(Object object);
+
+    default void push(Object object) {
+        add(object);
+    }
 }

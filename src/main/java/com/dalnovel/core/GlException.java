@@ -62,7 +62,7 @@ public final class GlException extends RuntimeException {
     }
   }
 
-  private static void checkOrThrow(final String context) {
+  public static void check(final String context) {
     int errorCode = GLES20.glGetError();
     if (errorCode == GLES20.GL_NO_ERROR) return;
 

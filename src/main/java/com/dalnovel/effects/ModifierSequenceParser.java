@@ -32,11 +32,11 @@ public class ModifierSequenceParser extends NamedParser {
         final ObjectStack effects = ObjectStack.obtain();
 
         parsingContext.withTarget(context)
-            .parserFor(KillParser.class)
-            .parserFor(DelayParser.class)
-            .parserFor(ShakeParser.class)
-            .parserFor(ScaleParser.class)
-            .parseInto(effects);
+            .startWith(KillParser.class)
+            .addParser(DelayParser.class)
+            .addParser(ShakeParser.class)
+            .addParser(ScaleParser.class)
+            .parseRepeated(effects);
 
         // A sequence with no child effects yields null rather than an empty Chain, so callers must
         // handle a null result.

@@ -23,7 +23,7 @@ final class BufferBinder implements RenderStage
     }
 
     @Override
-    public final void unbind()
+    public final void release()
     {
     }
 }

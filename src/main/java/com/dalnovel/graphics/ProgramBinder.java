@@ -24,5 +24,5 @@ final class ProgramBinder implements RenderStage {
 	 * Leaves the program in use; nothing is restored here.
 	 */
 	@Override
-	public void unbind() {}
+	public void release() {}
 }

@@ -15,7 +15,7 @@ public abstract class RenderPass
     public final void attach(final SceneParserContext context)
     {
         // The target is stored before onAttach runs, so it is already set during that callback.
-        target = context.getScene().getRoot();
+        target = context.getScene().getSceneGraph();
         onAttach(context);
     }
 

@@ -34,11 +34,11 @@ public abstract class SceneNode
         final RenderState node = new RenderState();
 
         if (getPipeline() != null) {
-            node.getTextureSlots().setUnits(getPipeline().getUnits());
+            node.getTextureSlots().copyFrom(getPipeline().getUnits());
             node.setShader(getPipeline().getProgram());
         }
 
-        node.getSamplerStates().setRenderables(getRenderables());
+        node.getSamplerStates().copyFrom(getRenderables());
         node.setRenderPass(getPipeline());
 
         return node;
@@ -64,7 +64,7 @@ public abstract class SceneNode
     public void applyState(final Matrix4 mvpMatrix)
     {
         // Needs a non-null pipeline.
-        getPipeline().getProgram().apply(mvpMatrix);
+        getPipeline().getProgram().setWorldViewProjection(mvpMatrix);
     }
 
     /** Applies current state to the renderable objects */
@@ -89,7 +89,7 @@ public abstract class SceneNode
             t.render();
         }
 
-        getPipeline().getProgram().getBindings().apply();
+        getPipeline().getProgram().getBinder().render();
 
         for (final Material m : (Iterable<Material>) getPipeline().getMaterials()) {
             // Unbind runs before bind for each material.

@@ -182,7 +182,7 @@ public final class ShaderProgram extends GlObject {
 	}
 
 	@Override
-	public void unload2() {
+	public void unload() {
 		// Deletes only the program; the attached shaders are left alone.
 		GLES20.glDeleteProgram(programId);
 	}
@@ -199,8 +199,8 @@ public final class ShaderProgram extends GlObject {
 
 	@SneakyThrows
 	@Override
-	protected void reload2() {
-		Log2.debug("ShaderProgram::reload()");
+	protected void reload() {
+		log.debug("ShaderProgram::reload()");
 		
 		programId = GLES20.glCreateProgram();
 		GlException.check("glCreateProgram");

@@ -24,7 +24,7 @@ public final class ShaderSource extends GlObject {
 	private String source;	
 	private int type;
 	/**
-	 * Stays -1 until reload2 creates the shader.
+	 * Stays -1 until reload creates the shader.
 	 */
 	private int shaderId = -1;
 	
@@ -127,15 +127,15 @@ public final class ShaderSource extends GlObject {
 	}
 
 	@Override
-	public void unload2() {
+	public void unload() {
 		GLES20.glDeleteShader(shaderId);
 		GlException.check("glDeleteShader");
 	}
 
 	@SneakyThrows
 	@Override
-	protected void reload2() {
-		Log2.debug("Shader::reload()");
+	protected void reload() {
+		log.debug("Shader::reload()");
 				
 		shaderId = GLES20.glCreateShader(type);
 		GlException.check("glCreateShader");
@@ -149,7 +149,7 @@ public final class ShaderSource extends GlObject {
 		appendSource(builder, source);
 		final String code = builder.toString();
 		
-		Log2.debug("Shader code: \n" + code);
+		log.debug("Shader code: \n" + code);
 
 		GLES20.glShaderSource(shaderId, code);
 		GlException.check("glShaderSource");

@@ -71,7 +71,7 @@ public final class Chain implements Cloneable {
 
             // Effect.copy gives the clone its own effect instances.
             for (Object effect : this.effects) {
-                clone.effects.copyFrom(((Effect) effect).copy());
+                clone.effects.add(((Effect) effect).copy());
             }
 
             clone.index = 0;

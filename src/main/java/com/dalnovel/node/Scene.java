@@ -46,11 +46,11 @@ public final class Scene extends SceneNode {
         this.tracker = new NodeTracker(engine, behavior, timer, this);
 
         this.updateListener = new UpdateListener(this);
-        // Update events step the node list; render events tick the scheduler.
-        engine.getStateTracker().getUpdateEvents().add(Events.wrap(updateListener));
+        // Step events step the node list; frame events tick the scheduler.
+        engine.getStateTracker().getStepEvents().add(Events.wrap(updateListener));
 
         this.renderListener = new RenderListener(this);
-        engine.getStateTracker().getRenderEvents().add(Events.wrap(renderListener));
+        engine.getStateTracker().getFrameEvents().add(Events.wrap(renderListener));
 
         // Handed out by detach and not registered here.
         this.updater = new Updater(this, engine);

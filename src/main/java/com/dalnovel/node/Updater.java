@@ -26,8 +26,8 @@ final class Updater implements RenderStage {
         // An empty node list skips all matrix work.
         if (next == null) return;
 
-        scene.worldScratch.copyFrom(engine.getRenderer().getMatrix());
-        scene.worldScratch.set(scene.getLocalTransform());
+        scene.worldScratch.copyFrom(engine.getRenderer().getViewProjectionMatrix());
+        scene.worldScratch.multiply(scene.getLocalTransform());
 
         while (next != null) {
             scene.getLocalTransform().transform(next.getAnchor(), next.getOffset());

@@ -134,7 +134,7 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
             // it.
             next = next.getNext();
             if (toKill.getOffset().distanceSquared2D(point) <= radiusSq) {
-                release(toKill);
+                applyLoop(toKill);
             }
         }
     }

@@ -48,7 +48,7 @@ public final class ParticleEmitter2
 		// entries.
 		int pathKey = max ? random.nextInt(context.getStack().size() - 1) : 0;
 
-		node.attachBehavior(new PathFollowBehavior(context, xValue, emitY, pathKey));
+		node.attachController(new PathFollowBehavior(context, xValue, emitY, pathKey));
 	}
 
 	/**
@@ -103,7 +103,7 @@ public final class ParticleEmitter2
 				
 		// Schedules event 0, which onEvent routes back into update, so emission continues until
 		// count is reached.
-		nodeTracker.getPendingEvents().add(this, ZERO, FloatMath2.negateClamped(getActiveChain()));
+		nodeTracker.getPendingEvents().schedule(this, ZERO, FloatMath2.negateClamped(getActiveChain()));
 	}
 
 	@Override

@@ -132,7 +132,6 @@ public final class ParticleSystem extends Behavior implements EventTarget {
                 // node.
                 SceneNode node = context.addNode();
                 node.attachController(new SwarmBehavior(this));
-                context.getBehavior().applyStart(world, context, node);
                 particles[i] = node;
             }
 

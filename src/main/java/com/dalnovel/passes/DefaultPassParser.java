@@ -38,13 +38,13 @@ public class DefaultPassParser extends NamedParser {
 
         // The pass is registered under its id before its dependencies are parsed, so it is already
         // in the context while its children are read.
-        context.addPath(id, pass);
+        context.addRenderPass(id, pass);
 
         // The dependency block is optional. When present, each referenced pass becomes a child of
         // this pass through the binding.
         parsingContext
             .withTarget(new PassBinding(context, pass))
-            .parserFor(DependencyParser.class)
+            .startWith(DependencyParser.class)
             .parseOptional();
 
         parsingContext.expectEnd(NAME);

@@ -24,8 +24,8 @@ public class DependencyParser extends NamedParser {
 
         parsingContext
             .withTarget(bindings)
-            .parserFor(PassParser.class)
-            .parseEach();
+            .startWith(PassParser.class)
+            .parseRepeated();
 
         parsingContext.expectEnd(NAME);
 

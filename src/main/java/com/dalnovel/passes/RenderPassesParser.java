@@ -25,8 +25,8 @@ public class RenderPassesParser extends NamedParser {
         // returned here.
         parsingContext
             .withTarget(context)
-            .parserFor(DefaultPassParser.class)
-            .parseRequired();
+            .startWith(DefaultPassParser.class)
+            .parse();
 
         parsingContext.expectEnd(NAME);
 

@@ -41,7 +41,7 @@ public final class AnimatedMaterial extends Material {
 		// Fails during construction, so a material naming a sampler the program lacks never
 		// reaches rendering.
 		if(!program.hasSampler(samplerName)) {
-			throw new ParseException("Material '" + texture + "' references undefined sampler '" + samplerName + "' in shader program '" + program.getTexture() + "'");
+			throw new ParseException("Material '" + texture + "' references undefined sampler '" + samplerName + "' in shader program '" + program.getName() + "'");
 		}
 		// Resolve the texture unit now
 		int textureUnit = program.getSamplerUnit(samplerName);

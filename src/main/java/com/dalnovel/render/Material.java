@@ -33,7 +33,7 @@ public abstract class Material {
 		// Throws a ParseException before any binder is built when the program has no sampler
 		// matching getSamplerName, so the name must already be available.
 		if(!program.hasSampler(getSamplerName())) {
-			throw new ParseException("Material '" + texture + "' references undefined sampler '" + getSamplerName() + "' in shader program '" + program.getTexture() + "'");
+			throw new ParseException("Material '" + texture + "' references undefined sampler '" + getSamplerName() + "' in shader program '" + program.getName() + "'");
 		}
 		// The program's unit for this sampler is stored as the binder's location; this material's
 		// own unit is passed separately when the binder renders.

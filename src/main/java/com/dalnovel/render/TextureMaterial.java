@@ -31,7 +31,7 @@ public final class TextureMaterial extends Material {
 		// Checks the sampler before any binder exists. samplerName must already be assigned,
 		// because getSamplerName reads the field.
 		if(!this.program.hasSampler(this.getSamplerName())) {
-			throw new ParseException("Material '" + textureName + "' references undefined sampler '" + getSamplerName() + "' in shader program '" + program.getTexture() + "'");
+			throw new ParseException("Material '" + textureName + "' references undefined sampler '" + getSamplerName() + "' in shader program '" + program.getName() + "'");
 		}
 		// Resolve the texture unit now
 		int textureUnit = this.program.getSamplerUnit(this.getSamplerName());

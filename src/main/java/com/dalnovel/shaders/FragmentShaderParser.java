@@ -26,7 +26,7 @@ public class FragmentShaderParser extends NamedParser {
         final String assetName = attributes.requireString("asset");
 
         // 35632 is GL_FRAGMENT_SHADER
-        final ShaderSource shaderSource = context.getGame().getShaders().loadShader(assetName, 35632);
+        final ShaderSource shaderSource = context.getGame().getLoader().loadShader(assetName, 35632);
 
         parsingContext.expectEnd("fragmentshader");
 

@@ -43,13 +43,13 @@ public class ProgramParser extends NamedParser {
         // ShaderSource.
         final ShaderSource vertexShader = (ShaderSource) parsingContext
             .withTarget(context)
-            .parserFor(VertexShaderParser.class)
-            .parseOne();
+            .startWith(VertexShaderParser.class)
+            .parse();
 
         final ShaderSource fragmentShader = (ShaderSource) parsingContext
             .withTarget(context)
-            .parserFor(FragmentShaderParser.class)
-            .parseOne();
+            .startWith(FragmentShaderParser.class)
+            .parse();
 
         // This name set is shared by attributes, samplers and uniforms, so a name may appear in
         // only one of the three groups. For example, an attrib "pos" followed by a uniform "pos"
@@ -59,7 +59,7 @@ public class ProgramParser extends NamedParser {
         final ObjectStack attributes1 = ObjectStack.obtain();
 
         parsingContext.withTarget(context)
-            .parserFor(AttribParser.class).parseInto(attributes1);
+            .startWith(AttribParser.class).parseRepeated(attributes1);
 
         // Maps each attribute name to its index.
         final Map<String, Integer> attribs = collectDefinitions(attributes1, id, "attribute", names);
@@ -67,8 +67,8 @@ public class ProgramParser extends NamedParser {
         final ObjectStack samplers = ObjectStack.obtain();
 
         parsingContext.withTarget(context)
-            .parserFor(SamplerParser.class)
-            .parseInto(samplers);
+            .startWith(SamplerParser.class)
+            .parseRepeated(samplers);
 
         // Samplers arrive as bare strings, so they go through collectNames rather than
         // collectDefinitions.
@@ -77,8 +77,8 @@ public class ProgramParser extends NamedParser {
         final ObjectStack uniforms = ObjectStack.obtain();
 
         parsingContext.withTarget(context)
-            .parserFor(UniformParser.class)
-            .parseInto(uniforms);
+            .startWith(UniformParser.class)
+            .parseRepeated(uniforms);
 
         // Maps each uniform name to its type. A repeat within the uniforms, or a clash with an
         // attribute or sampler name, throws.
@@ -99,8 +99,8 @@ public class ProgramParser extends NamedParser {
         final ObjectStack uniforms = ObjectStack.obtain();
 
         parsingContext.withTarget(context)
-            .parserFor(UniformParser.class)
-            .parseInto(uniforms);
+            .startWith(UniformParser.class)
+            .parseRepeated(uniforms);
 
         return collectDefinitions(uniforms, id, "uniform", names);
     }
@@ -138,8 +138,8 @@ public class ProgramParser extends NamedParser {
 
         parsingContext
             .withTarget(context)
-            .parserFor(SamplerParser.class)
-            .parseInto(samplers);
+            .startWith(SamplerParser.class)
+            .parseRepeated(samplers);
 
         final Set<String> samplers1 = new HashSet();
 
@@ -185,7 +185,7 @@ public class ProgramParser extends NamedParser {
 
         parsingContext
             .withTarget(context)
-            .parserFor(AttribParser.class).parseInto(attributes);
+            .startWith(AttribParser.class).parseRepeated(attributes);
 
         return collectDefinitions(attributes, id, "attribute", names);
     }

@@ -23,8 +23,8 @@ public class ProgramsParser extends NamedParser {
         // nothing is collected here.
         parsingContext
             .withTarget(context)
-            .parserFor(ProgramParser.class)
-            .parseEach();
+            .startWith(ProgramParser.class)
+            .parseRepeated();
 
         parsingContext.expectEnd("programs");
 

@@ -38,7 +38,7 @@ public final class EventScheduler {
         // Only events due strictly before elapsed are taken. An event due exactly at elapsed waits
         // for the next update.
         while (pendingQueue.size() > 0 && ((ScheduledEvent) pendingQueue.peek()).time < elapsed) {
-            dueEvents.copyFrom(pendingQueue.poll());
+            dueEvents.add(pendingQueue.poll());
         }
         // Due events are drained from the heap before any handler runs, so handlers that schedule
         // or cancel never alter the drain.

@@ -33,7 +33,7 @@ public final class PathFollowAction extends BufferedAnimation {
 
     // Below, the w component of every waypoint after the first is overwritten with the travel time
     // of the segment that ends there.
-    waypoints.copyFrom(pathSet);
+    waypoints.set(pathSet);
     elapsed = 0.0f;
     loopMode = mode;
 

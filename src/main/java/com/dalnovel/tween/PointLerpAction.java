@@ -19,9 +19,9 @@ public final class PointLerpAction extends TimedAnimation {
   }
 
   private boolean interpolate(Vector target) {
-    float timeIndex = this.getStoredValue();
-    float[] finishVals = ((Vector) this.hasChangedInputs()).getComponents();
-    float[] startVals = ((Vector) this.isStale()).getComponents();
+    float timeIndex = this.getProgress();
+    float[] finishVals = ((Vector) this.getToValue()).getComponents();
+    float[] startVals = ((Vector) this.getFromValue()).getComponents();
     float nx = ((finishVals[0] - startVals[0]) * timeIndex) + startVals[0];
     float ny = ((finishVals[1] - startVals[1]) * timeIndex) + startVals[1];
     float nz = ((finishVals[2] - startVals[2]) * timeIndex) + startVals[2];
@@ -36,11 +36,11 @@ public final class PointLerpAction extends TimedAnimation {
 
     // Index 0 gives the start values and index 1 gives the end values. For example, start 2, end
     // 10 and index 0.25 give 4.
-    float timeIndex = this.getStoredValue();
-    // The Vector from hasChangedInputs() supplies the end values and the one from isStale()
+    float timeIndex = this.getProgress();
+    // The Vector from getToValue() supplies the end values and the one from getFromValue()
     // supplies the start values.
-    float[] finishVals = ((Vector) this.hasChangedInputs()).getComponents();
-    float[] startVals = ((Vector) this.isStale()).getComponents();
+    float[] finishVals = ((Vector) this.getToValue()).getComponents();
+    float[] startVals = ((Vector) this.getFromValue()).getComponents();
     float nx = ((finishVals[0] - startVals[0]) * timeIndex) + startVals[0];
     float ny = ((finishVals[1] - startVals[1]) * timeIndex) + startVals[1];
     float nz = ((finishVals[2] - startVals[2]) * timeIndex) + startVals[2];

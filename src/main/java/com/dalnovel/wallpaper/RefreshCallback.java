@@ -12,11 +12,8 @@ final class RefreshCallback implements Listener {
     }
 
     private void refresh() {
-        // Skips the update while the config is unavailable; every event refreshes the same way,
-        // whatever its source or argument.
-        if (this.parent.config.isAvailable()) {
-            this.parent.config.get().update();
-        }
+        // Every event refreshes the same way, whatever its source or argument.
+        this.parent.config.tick();
     }
 
     @Override

@@ -19,7 +19,7 @@ final class SetPrimaryValueAction extends Node {
     }
 
     private boolean applyPrimaryValue(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.config.get().getPrimaryValue());
+        mutableFloat.setValue(this.parent.config.getActivePhase());
         this.markDirty();
         return true;
     }
@@ -31,10 +31,9 @@ final class SetPrimaryValueAction extends Node {
 
     @Override
     protected final boolean apply(final Copyable copyable) {
-        // Target must be a MutableFloat; unlike RefreshCallback, no isAvailable check precedes
-        // config.get().
+        // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.config.get().getPrimaryValue());
+        mutableFloat.setValue(this.parent.config.getActivePhase());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;

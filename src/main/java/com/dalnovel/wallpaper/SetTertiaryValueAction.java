@@ -19,7 +19,7 @@ final class SetTertiaryValueAction extends Node {
     }
 
     private boolean applyTertiaryValue(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.config.get().getTertiaryValue());
+        mutableFloat.setValue(this.parent.config.getProgress());
         this.markDirty();
         return true;
     }
@@ -31,10 +31,9 @@ final class SetTertiaryValueAction extends Node {
 
     @Override
     protected final boolean apply(final Copyable copyable) {
-        // Target must be a MutableFloat; unlike RefreshCallback, no isAvailable check precedes
-        // config.get().
+        // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.config.get().getTertiaryValue());
+        mutableFloat.setValue(this.parent.config.getProgress());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;

@@ -22,7 +22,7 @@ final class SetToggleValueAction extends Node {
      * Same mapping as apply; keep the two in step if the values change.
      */
     private boolean applyToggleValue(final MutableFloat mutableFloat) {
-        if (this.parent.config.get().isToggled()) {
+        if (this.parent.config.isTransitioning()) {
             mutableFloat.setValue(0.0f);
         }
         else {
@@ -39,10 +39,10 @@ final class SetToggleValueAction extends Node {
 
     @Override
     protected final boolean apply(final Copyable copyable) {
-        // Target must be a MutableFloat; config.get() is called without an isAvailable check.
+        // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        // 0 while toggled, 1 otherwise
-        if (this.parent.config.get().isToggled()) {
+        // 0 while transitioning, 1 otherwise
+        if (this.parent.config.isTransitioning()) {
             mutableFloat.setValue(0.0f);
         }
         else {

@@ -26,7 +26,7 @@ final class TimeRangeListener implements PairCallback {
         if (pair != null) {
             final Calendar calendar = (Calendar) pair.getFirst();
             final Calendar calendar2 = (Calendar) pair.getSecond();
-            this.parent.config.get().setTimeRange(calendar.getTimeInMillis(), calendar2.getTimeInMillis());
+            this.parent.config.setBounds(calendar.getTimeInMillis(), calendar2.getTimeInMillis());
         }
     }
 }

@@ -185,19 +185,19 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         getHandler().post(new ToastCanceler(this));
     }
 
-    private void updateFps(int fpsIdle, int fpsWhileScrolling) {
+    protected final void updateFps(int fpsIdle, int fpsWhileScrolling) {
         // tell the surface view about the new framerate
         dispatchCode(fpsIdle);
         LOG.info("Setting FPS to: " + fpsIdle);
 
         if (scene.getInputHandler() != null) {
-            scene.getInputHandler().getScrollAnimation().bind(renderContext.getInitEvents());
+            scene.getInputHandler().getPressEvents().add(renderContext.getInitEvents());
             // The scroll listener is only added when the two rates differ; otherwise the rate
             // stays at fpsIdle.
             if (fpsWhileScrolling != fpsIdle) {
                 // listener for when user scrolls or comes to a stop
                 Listener scrollListener = new DesktopScrollListener(this, fpsWhileScrolling, fpsIdle);
-                scene.getInputHandler().getScrollStateEvents().add(scrollListener);
+                scene.getInputHandler().getReleaseEvents().add(scrollListener);
             }
         }
     }
@@ -222,7 +222,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             XmlParser xmlTransformer = new XmlParser();
             // The stream is closed in finally even when parsing throws. IOException is rethrown
             // unchecked.
-            InputStream stream = renderContext.getLoader().open("/scene.xml");
+            InputStream stream = renderContext.getLoader().openStream("/scene.xml");
             try {
                 // The parser must return a SceneHolder; any other result type throws
                 // ClassCastException.
@@ -248,9 +248,8 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
 
         renderContext.getStateTracker().update();
         Matrix4 world = Matrix4.obtain();
-        // The scene is rendered before its update command runs, so changes made by the update
-        // appear in the next frame.
-        scene.getRoot().render(world);
+        // The node transforms are updated before the update command draws the passes.
+        scene.getRoot().updateTransform(world);
         scene.getUpdateCommand().run();
 
         renderContext.getInitEvents().process();
@@ -268,7 +267,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         Vector position = inputMapper.getPosition();
         position.setXY(x, y);
         // Screen coordinates are unprojected to scene coordinates before the event is posted.
-        position = renderContext.getRenderer().unproject(position);
+        position = renderContext.getRenderer().projectPoint(position);
         inputMapper.setPosition(position);
         renderContext.getDisposeEvents().post(inputMapper);
     }
@@ -318,7 +317,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             LOG.warn("Ignoring wierd exception from MotionEvent", e);
             return;
         }
-        position = renderContext.getRenderer().unproject(position);
+        position = renderContext.getRenderer().projectPoint(position);
         inputMapper.setPosition(position);
         renderContext.getDisposeEvents().post(inputMapper);
     }
@@ -400,7 +399,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         // Offsets are ignored in preview. Outside preview the scene's input handler must be
         // non-null here.
         if (!isPreview()) {
-            scene.getInputHandler().setOffsets(xOffset, yOffset);
+            scene.getInputHandler().moveTo(xOffset, yOffset);
         }
         super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
     }
@@ -456,7 +455,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         dispatchCode(35);
         LOG.info("Setting FPS to: " + 35);
         if (scene.getInputHandler() != null) {
-            scene.getInputHandler().getScrollAnimation().bind(renderContext.getInitEvents());
+            scene.getInputHandler().getPressEvents().add(renderContext.getInitEvents());
         }
     }
 

@@ -3,7 +3,6 @@ package com.dalnovel.animation.transform;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
 import com.dalnovel.animation.Node;
-import com.dalnovel.expression.matrix.Rotate;
 import com.dalnovel.scene.parser.SceneParserContext;
 import com.dalnovel.b.i.b.bindpoint.BindpointSet;
 import com.dalnovel.scene.value.ValueGroupLoader;
@@ -25,20 +24,22 @@ public class RotateByParser extends NamedParser {
 	 {
 		Node theta;
 		Node axis;
-		Rotate node;
+		Node node;
 
 		ctx.expectStart(NAME);
 		
 		theta = (Node) ctx.withTarget(sctx)
-			.parserFor(BindpointSet.class)
-			.required();
+			.startWith(BindpointSet.class)
+			.parse();
 		axis = (Node) ctx.withTarget(sctx)
-				.parserFor(ValueGroupLoader.class)
-				.optional();
+				.startWith(ValueGroupLoader.class)
+				.parseOptional();
 		if (axis == null) {
-			axis = sctx.getGame().getNodeFactory().ofVector(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
+			axis = sctx.getGame().getBatcher().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
-		node = sctx.getGame().getNodeFactory().rotate(axis, theta);
+		// NodeFactory.translate builds the rotation node (expression.matrix.Translate rotates by
+		// theta about axis); NodeFactory.rotate builds a translation.
+		node = sctx.getGame().getBatcher().translate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -49,24 +50,26 @@ public class RotateByParser extends NamedParser {
 	{
 		Node theta;
 		Node axis;
-		Rotate node;
+		Node node;
 		SceneParserContext sctx = (SceneParserContext)param;
 
 		ctx.expectStart(NAME);
 		
 		// Child order matters here: the angle child must come before the optional axis child.
 		theta = (Node) ctx.withTarget(sctx)
-			.parserFor(BindpointSet.class)
-			.required();
+			.startWith(BindpointSet.class)
+			.parse();
 		axis = (Node) ctx.withTarget(sctx)
-				.parserFor(ValueGroupLoader.class)
-				.optional();
+				.startWith(ValueGroupLoader.class)
+				.parseOptional();
 		// Without an axis child the rotation is about the z axis (0, 0, 1), the same fixed axis
 		// that rotate uses.
 		if (axis == null) {
-			axis = sctx.getGame().getNodeFactory().ofVector(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
+			axis = sctx.getGame().getBatcher().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
-		node = sctx.getGame().getNodeFactory().rotate(axis, theta);
+		// NodeFactory.translate builds the rotation node (expression.matrix.Translate rotates by
+		// theta about axis); NodeFactory.rotate builds a translation.
+		node = sctx.getGame().getBatcher().translate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;

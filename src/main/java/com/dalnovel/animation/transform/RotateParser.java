@@ -24,8 +24,8 @@ public class RotateParser extends NamedParser {
 		Node node;
 		float angle = atr.requireFloat("angle");
 		node = sctx.getGame()
-			.getNodeFactory()
-			.ofMatrix(Matrix4.obtain().
+			.getBatcher()
+			.constant(Matrix4.obtain().
 					setIdentity().
 					rotate(angle, 0f, 0f, 1f));
 		ctx.expectEnd(NAME);
@@ -43,8 +43,8 @@ public class RotateParser extends NamedParser {
 		// attributes.
 		angle = atr.requireFloat("angle");
 		node = sctx.getGame()
-			.getNodeFactory()
-			.ofMatrix(Matrix4.obtain().
+			.getBatcher()
+			.constant(Matrix4.obtain().
 					setIdentity().
 					rotate(angle, 0f, 0f, 1f));
 		ctx.expectEnd(NAME);

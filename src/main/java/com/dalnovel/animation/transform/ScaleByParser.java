@@ -21,9 +21,9 @@ public class ScaleByParser extends NamedParser {
 			SceneParserContext sctx) {
 		ctx.expectStart(NAME);
 		Node node = (Node) ctx.withTarget(sctx)
-				.parserFor(ValueGroupLoader.class)
-				.required();
-		node = sctx.getGame().getNodeFactory().invert(node);
+				.startWith(ValueGroupLoader.class)
+				.parse();
+		node = sctx.getGame().getBatcher().invert(node);
 		ctx.expectEnd(NAME);
 		return node;
 	}
@@ -34,11 +34,11 @@ public class ScaleByParser extends NamedParser {
 		SceneParserContext sctx = (SceneParserContext)param;
 		ctx.expectStart(NAME);
 		node = (Node) ctx.withTarget(sctx)
-				.parserFor(ValueGroupLoader.class)
-				.required();
+				.startWith(ValueGroupLoader.class)
+				.parse();
 		// The returned node is the factory's invert of the parsed value group, not the group
 		// itself.
-		node = sctx.getGame().getNodeFactory().invert(node);
+		node = sctx.getGame().getBatcher().invert(node);
 		ctx.expectEnd(NAME);
 		return node;
 	}

@@ -28,8 +28,8 @@ public class ScaleParser extends NamedParser {
 		y = atr.getFloat("y", 1f);
 		z = atr.getFloat("z", 1f);
 		node = sctx.getGame()
-			.getNodeFactory()
-			.ofMatrix(Matrix4.obtain().
+			.getBatcher()
+			.constant(Matrix4.obtain().
 					setIdentity().
 					scale(x, y, z));
 		ctx.expectEnd(NAME);
@@ -49,8 +49,8 @@ public class ScaleParser extends NamedParser {
 		y = atr.getFloat("y", 1f);
 		z = atr.getFloat("z", 1f);
 		node = sctx.getGame()
-			.getNodeFactory()
-			.ofMatrix(Matrix4.obtain().
+			.getBatcher()
+			.constant(Matrix4.obtain().
 					setIdentity().
 					scale(x, y, z));
 		ctx.expectEnd(NAME);

@@ -28,15 +28,15 @@ public class ShearByParser extends NamedParser {
 		ctx.expectStart(NAME);
 		
 		inputA = (Node) ctx.withTarget(sctx)
-			.parserFor(BindpointSet.class)
-			.required();
+			.startWith(BindpointSet.class)
+			.parse();
 		inputB = (Node) ctx.withTarget(sctx)
-				.parserFor(BindpointSet.class)
-				.optional();
+				.startWith(BindpointSet.class)
+				.parseOptional();
 		if (inputB == null) {
-			inputB = sctx.getGame().getNodeFactory().ofFloat(MutableFloat.of(0f));
+			inputB = sctx.getGame().getBatcher().constant(MutableFloat.of(0f));
 		}
-		node = sctx.getGame().getNodeFactory().setElements(inputA, inputB);
+		node = sctx.getGame().getBatcher().setElements(inputA, inputB);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -54,17 +54,17 @@ public class ShearByParser extends NamedParser {
 		
 		// The first bindpoint set is required and must come before the optional second one.
 		inputA = (Node) ctx.withTarget(sctx)
-			.parserFor(BindpointSet.class)
-			.required();
+			.startWith(BindpointSet.class)
+			.parse();
 		inputB = (Node) ctx.withTarget(sctx)
-				.parserFor(BindpointSet.class)
-				.optional();
+				.startWith(BindpointSet.class)
+				.parseOptional();
 		// When the second child is absent, a constant 0 float node stands in, so setElements still
 		// gets two inputs.
 		if (inputB == null) {
-			inputB = sctx.getGame().getNodeFactory().ofFloat(MutableFloat.of(0f));
+			inputB = sctx.getGame().getBatcher().constant(MutableFloat.of(0f));
 		}
-		node = sctx.getGame().getNodeFactory().setElements(inputA, inputB);
+		node = sctx.getGame().getBatcher().setElements(inputA, inputB);
 		
 		ctx.expectEnd(NAME);
 		return node;

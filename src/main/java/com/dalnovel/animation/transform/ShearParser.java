@@ -30,11 +30,11 @@ public class ShearParser extends NamedParser {
 		y = atr.getFloat("y", 0f);
 		
 		matrix = Matrix4.obtain().setIdentity();
-		matrix.get()[4] = x;
-		matrix.get()[1] = y;
+		matrix.getValues()[4] = x;
+		matrix.getValues()[1] = y;
 		node = sctx.getGame()
-			.getNodeFactory()
-			.ofMatrix(matrix);
+			.getBatcher()
+			.constant(matrix);
 
 		ctx.expectEnd(NAME);
 		return node;
@@ -56,11 +56,11 @@ public class ShearParser extends NamedParser {
 		// x goes into array index 4 and y into index 1. Both default to 0, so an element with
 		// neither attribute gives the plain identity. For example, x=0.5 alone changes only index
 		// 4.
-		matrix.get()[4] = x;
-		matrix.get()[1] = y;
+		matrix.getValues()[4] = x;
+		matrix.getValues()[1] = y;
 		node = sctx.getGame()
-			.getNodeFactory()
-			.ofMatrix(matrix);
+			.getBatcher()
+			.constant(matrix);
 
 		ctx.expectEnd(NAME);
 		return node;

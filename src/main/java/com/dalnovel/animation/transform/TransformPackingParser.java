@@ -28,7 +28,7 @@ public class TransformPackingParser extends CompositeParser {
 	public TransformPackingParser(XmlParsingContext ctx) {
 		super(ctx, 
 				ParserFactory.of(TransformParsers.class)
-					.build());
+					.getClasses());
 		accumulator = Matrix4.obtain();
 	}
 
@@ -48,7 +48,7 @@ public class TransformPackingParser extends CompositeParser {
 				if (!isStatic) {
 					// The accumulator is reset next and reused for later runs, so the node is
 					// built from duplicate() rather than from the accumulator itself.
-					packed.add(factory.ofMatrix(accumulator.duplicate()));
+					packed.add(factory.constant(accumulator.duplicate()));
 					accumulator.setIdentity();
 					isStatic = true;
 				}
@@ -57,7 +57,7 @@ public class TransformPackingParser extends CompositeParser {
 		}
 		// Flushes a volatile run that reaches the end of the stack.
 		if (!isStatic)
-			packed.add(factory.ofMatrix(accumulator.duplicate()));
+			packed.add(factory.constant(accumulator.duplicate()));
 		String.format("Packed %d transforms to %d", stack.size(), packed.size());
 	}
 
@@ -65,14 +65,14 @@ public class TransformPackingParser extends CompositeParser {
 	private Node composeTransforms(
 			XmlParsingContext ctx,
 			SceneParserContext sctx) {
-		NodeFactory factory = sctx.getGame().getNodeFactory();
+		NodeFactory factory = sctx.getGame().getBatcher();
 		Node current;
 		PoolableStack stack = ObjectStack.obtain();
 		
-		current = factory.ofMatrix(Matrix4.obtain().setIdentity());
+		current = factory.constant(Matrix4.obtain().setIdentity());
 		ctx.withTarget(sctx).
-			parserFor(TransformParsers.class).
-			collectInto(stack);
+			startWith(TransformParsers.class).
+			parseRepeated(stack);
 		// packed is an instance field shared across parses, and clearing it drops the previous
 		// element's result.
 		packed.clear();
@@ -85,7 +85,7 @@ public class TransformPackingParser extends CompositeParser {
 			while(it.hasNext()) {
 				// Each later node is composed with the result so far, folding the packed list in
 				// order.
-				current = factory.compose((Node) it.next(), current);
+				current = factory.chain((Node) it.next(), current);
 			}
 		}
 

@@ -20,16 +20,16 @@ public class TransformParsers extends ChainedParser {
 		super(
 				context, 
 				ParserFactory.of(ScaleParser.class)
-				.and(ScaleByParser.class)
-				.and(RotateParser.class)
-				.and(RotateByParser.class)
-				.and(TranslateParser.class)
-				.and(TranslateByParser.class)
-				.and(ShearParser.class)
-				.and(ShearByParser.class)
-				.and(BindPointParser.class)
-				.and(ParallaxParser.class)
-				.build()
+				.add(ScaleByParser.class)
+				.add(RotateParser.class)
+				.add(RotateByParser.class)
+				.add(TranslateParser.class)
+				.add(TranslateByParser.class)
+				.add(ShearParser.class)
+				.add(ShearByParser.class)
+				.add(BindPointParser.class)
+				.add(ParallaxParser.class)
+				.getClasses()
 		);
 	}
 }

@@ -3,7 +3,6 @@ package com.dalnovel.animation.transform;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
 import com.dalnovel.animation.Node;
-import com.dalnovel.expression.matrix.Translate;
 import com.dalnovel.scene.parser.SceneParserContext;
 import com.dalnovel.scene.value.ValueGroupLoader;
 
@@ -21,14 +20,16 @@ public class TranslateByParser extends NamedParser {
 			XmlParsingContext ctx,
 			SceneParserContext sctx) {
 		Node displacement;
-		Translate node;
+		Node node;
 
 		ctx.expectStart(NAME);
 		
 		displacement = (Node) ctx.withTarget(sctx)
-			.parserFor(ValueGroupLoader.class)
-			.required();
-		node = sctx.getGame().getNodeFactory().translate(displacement);
+			.startWith(ValueGroupLoader.class)
+			.parse();
+		// NodeFactory.rotate builds the translation node (expression.matrix.Rotate translates by
+		// its vector); NodeFactory.translate builds a rotation.
+		node = sctx.getGame().getBatcher().rotate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -37,16 +38,18 @@ public class TranslateByParser extends NamedParser {
 	@Override
 	public final Object parse(XmlParsingContext ctx, Object param) {
 		Node displacement;
-		Translate node;
+		Node node;
 		SceneParserContext sctx = (SceneParserContext)param;
 
 		ctx.expectStart(NAME);
 		
 		// There is no default displacement, so the value group child must be present.
 		displacement = (Node) ctx.withTarget(sctx)
-			.parserFor(ValueGroupLoader.class)
-			.required();
-		node = sctx.getGame().getNodeFactory().translate(displacement);
+			.startWith(ValueGroupLoader.class)
+			.parse();
+		// NodeFactory.rotate builds the translation node (expression.matrix.Rotate translates by
+		// its vector); NodeFactory.translate builds a rotation.
+		node = sctx.getGame().getBatcher().rotate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;

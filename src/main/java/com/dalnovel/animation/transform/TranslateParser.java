@@ -28,8 +28,8 @@ public class TranslateParser extends NamedParser {
 		y = atr.getFloat("y", 0f);
 		z = atr.getFloat("z", 0f);
 		node = sctx.getGame()
-			.getNodeFactory()
-			.ofMatrix(Matrix4.obtain().
+			.getBatcher()
+			.constant(Matrix4.obtain().
 					translate(x, y, z));
 		ctx.expectEnd(NAME);
 		return node;
@@ -48,8 +48,8 @@ public class TranslateParser extends NamedParser {
 		y = atr.getFloat("y", 0f);
 		z = atr.getFloat("z", 0f);
 		node = sctx.getGame()
-			.getNodeFactory()
-			.ofMatrix(Matrix4.obtain().
+			.getBatcher()
+			.constant(Matrix4.obtain().
 					translate(x, y, z));
 		ctx.expectEnd(NAME);
 		return node;

@@ -139,12 +139,17 @@ public class RenderThread extends Thread {
      * they can recreate.
      */
     private void releaseEgl() {
-        eglSurface.destroySurface();
-        eglSurface = null;
-        eglContext.destroyContext();
-        eglContext = null;
-        display.release();
-        display = null;
+        // A failed initEgl leaves the managers, and perhaps the display, unset.
+        if (eglSurface != null) {
+            eglSurface.destroySurface();
+            eglSurface = null;
+            eglContext.destroyContext();
+            eglContext = null;
+        }
+        if (display != null) {
+            display.release();
+            display = null;
+        }
     }
 
     private void createContext() {

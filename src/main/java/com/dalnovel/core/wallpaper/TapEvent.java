@@ -40,7 +40,7 @@ public class TapEvent implements RenderCommand {
     public final void execute(RenderThread thread) {
         // action must not be null. Actions other than tap and drop are ignored.
         if (action.equals(WallpaperManager.COMMAND_TAP)) {
-            thread.renderer.onSurfaceSize(x, y);
+            thread.renderer.onTap(x, y);
         } else if (action.equals(WallpaperManager.COMMAND_DROP)) {
             WallpaperRenderer.reset();
         }

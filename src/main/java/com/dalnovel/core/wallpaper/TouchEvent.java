@@ -12,7 +12,8 @@ public class TouchEvent implements RenderCommand {
             new ObjectPool(TouchEvent.class);
 
     /**
-     * Held by reference, not copied. It is read later, when the command runs.
+     * A copy, read later when the command runs: the framework recycles the original as soon as
+     * onTouchEvent returns.
      */
     private MotionEvent event;
 
@@ -32,7 +33,7 @@ public class TouchEvent implements RenderCommand {
     }
 
     private void setup(final MotionEvent event) {
-        this.event = event;
+        this.event = MotionEvent.obtain(event);
     }
 
     @Override
@@ -42,6 +43,8 @@ public class TouchEvent implements RenderCommand {
 
     @Override
     public final void recycle() {
+        event.recycle();
+        event = null;
         pool.release(this);
     }
 

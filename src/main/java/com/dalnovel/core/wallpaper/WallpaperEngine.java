@@ -90,40 +90,30 @@ final class WallpaperEngine extends WallpaperService.Engine {
 
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        try {
-            super.onSurfaceChanged(holder, format, width, height);
-            log.debug("onSurfaceChanged: " + PixelFormat.fromValue(format) + "; " + width + "x" + height);
-            assert surfaceState == SurfaceState.NO_SIZE || surfaceState == SurfaceState.READY;
-            if (renderThread != null) {
-                renderThread.onSurfaceChanged(width, height);
+        super.onSurfaceChanged(holder, format, width, height);
+        log.debug("onSurfaceChanged: " + PixelFormat.fromValue(format) + "; " + width + "x" + height);
+        assert surfaceState == SurfaceState.NO_SIZE || surfaceState == SurfaceState.READY;
+        if (renderThread != null) {
+            renderThread.onSurfaceChanged(width, height);
 
-                // Resume only on the first size after creation; later size changes just pass the
-                // new size.
-                if (visibility == Visibility.ACTIVE && surfaceState == SurfaceState.NO_SIZE) {
-                    renderThread.onResume();
-                }
+            // Resume only on the first size after creation; later size changes just pass the
+            // new size.
+            if (visibility == Visibility.ACTIVE && surfaceState == SurfaceState.NO_SIZE) {
+                renderThread.onResume();
             }
-            surfaceState = SurfaceState.READY;
-        } catch (InterruptedException e) {
-            log.error("Interruption in event handler", e);
-            Thread.currentThread().interrupt();
         }
+        surfaceState = SurfaceState.READY;
     }
 
     @Override
     public final void onSurfaceCreated(SurfaceHolder holder) {
-        try {
-            super.onSurfaceCreated(holder);
-            log.debug("onSurfaceCreated");
-            // Surface creation is only expected after a destroy or at start.
-            assert surfaceState == SurfaceState.INITIAL;
-            surfaceState = SurfaceState.NO_SIZE;
-            if (renderThread != null) {
-                renderThread.onSurfaceCreated();
-            }
-        } catch (InterruptedException e) {
-            log.error("Interruption in event handler", e);
-            Thread.currentThread().interrupt();
+        super.onSurfaceCreated(holder);
+        log.debug("onSurfaceCreated");
+        // Surface creation is only expected after a destroy or at start.
+        assert surfaceState == SurfaceState.INITIAL;
+        surfaceState = SurfaceState.NO_SIZE;
+        if (renderThread != null) {
+            renderThread.onSurfaceCreated();
         }
     }
 
@@ -169,40 +159,34 @@ final class WallpaperEngine extends WallpaperService.Engine {
 
     @Override
     public final void onVisibilityChanged(boolean visible) {
-        try {
-            // Repeated notifications still reach super but leave the thread untouched.
-            if (visible == this.visible) {
-                super.onVisibilityChanged(visible);
-                return;
+        // Repeated notifications still reach super but leave the thread untouched.
+        if (visible == this.visible) {
+            super.onVisibilityChanged(visible);
+            return;
+        }
+        this.visible = visible;
+        // super sees visible before the thread resumes, and hidden only after it has paused.
+        if (visible) {
+            super.onVisibilityChanged(visible);
+        }
+        log.debug("onVisibilityChanged: " + visible);
+        if (visible) {
+            assert visibility == Visibility.INACTIVE;
+            // Without a sized surface, the resume waits for onSurfaceChanged.
+            if (renderThread != null && surfaceState == SurfaceState.READY) {
+                renderThread.onResume();
             }
-            this.visible = visible;
-            // super sees visible before the thread resumes, and hidden only after it has paused.
-            if (visible) {
-                super.onVisibilityChanged(visible);
+            visibility = Visibility.ACTIVE;
+        } else {
+            assert visibility == Visibility.ACTIVE;
+            if (renderThread != null && surfaceState == SurfaceState.READY) {
+                renderThread.onPause();
             }
-            log.debug("onVisibilityChanged: " + visible);
-            if (visible) {
-                assert visibility == Visibility.INACTIVE;
-                // Without a sized surface, the resume waits for onSurfaceChanged.
-                if (renderThread != null && surfaceState == SurfaceState.READY) {
-                    renderThread.onResume();
-                }
-                visibility = Visibility.ACTIVE;
-            } else {
-                assert visibility == Visibility.ACTIVE;
-                if (renderThread != null && surfaceState == SurfaceState.READY) {
-                    renderThread.onPause();
-                }
-                visibility = Visibility.INACTIVE;
-            }
+            visibility = Visibility.INACTIVE;
+        }
 
-            if (!visible) {
-                super.onVisibilityChanged(visible);
-            }
-
-        } catch (InterruptedException e) {
-            log.error("Interruption in event handler", e);
-            Thread.currentThread().interrupt();
+        if (!visible) {
+            super.onVisibilityChanged(visible);
         }
     }
 

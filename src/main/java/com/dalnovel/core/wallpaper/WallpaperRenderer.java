@@ -79,8 +79,8 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Size change without a GL10 argument, for callers that have none.
+     * A tap at the given surface point.
      */
-    public void onSurfaceChanged(int width, int height) {
+    public void onTap(int x, int y) {
     }
 }

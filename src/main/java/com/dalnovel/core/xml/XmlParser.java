@@ -28,7 +28,17 @@ public final class XmlParser {
             }
             // Moves to the root start tag. nextTag skips whitespace and fails on other text.
             newPullParser.nextTag();
-            Object parse = xmlParsingContext.withTarget(target).startWith(cls).parse();
+            Object parse;
+            try {
+                parse = xmlParsingContext.withTarget(target).startWith(cls).parse();
+            } catch (RuntimeException e) {
+                // The framework's own messages start with the element path. Other failures, such
+                // as a reference to a name not defined, are reported at the element being read.
+                if (e instanceof ParseException && String.valueOf(e.getMessage()).startsWith("at '")) {
+                    throw e;
+                }
+                throw new ParseException(String.format("at '%s' %s", new Object[]{xmlParsingContext.currentPath(), e.getMessage()}), e);
+            }
             if (newPullParser.getEventType() == 1) {
                 return parse;
             }

@@ -358,7 +358,7 @@ public class XmlParsingContext {
         while (elementParser != null) {
             Object parse = elementParser.parse(this, parent);
             if (poolableStack != null) {
-                poolableStack.push(parse);
+                poolableStack.add(parse);
             }
             this.attributes.finish();
             handleMeta();
@@ -372,7 +372,7 @@ public class XmlParsingContext {
     final void parseThenRepeat(Map map, Object parent, PoolableStack poolableStack) {
         Object parseElement = parseElement(map, parent);
         if (poolableStack != null) {
-            poolableStack.push(parseElement);
+            poolableStack.add(parseElement);
         }
         parseRepeated(map, parent, poolableStack);
     }

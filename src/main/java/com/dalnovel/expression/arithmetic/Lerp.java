@@ -35,9 +35,9 @@ public final class Lerp extends TimedAnimation {
 
 
 	private boolean lerpValue(MutableFloat stored) {
-		float t = getStoredValue();
-		float maxValue = ((MutableFloat) hasChangedInputs()).getValue();
-		float minValue = ((MutableFloat) isStale()).getValue();
+		float t = getProgress();
+		float maxValue = ((MutableFloat) getToValue()).getValue();
+		float minValue = ((MutableFloat) getFromValue()).getValue();
 		stored.setValue(minValue + t * (maxValue - minValue));
 		return true;
 	}
@@ -46,9 +46,9 @@ public final class Lerp extends TimedAnimation {
 	@Override
 	protected final boolean apply(Copyable store) {
 		MutableFloat stored = (MutableFloat) store;
-		float t = getStoredValue();
-		float maxValue = ((MutableFloat) hasChangedInputs()).getValue();
-		float minValue = ((MutableFloat) isStale()).getValue();
+		float t = getProgress();
+		float maxValue = ((MutableFloat) getToValue()).getValue();
+		float minValue = ((MutableFloat) getFromValue()).getValue();
 		// With minValue 0, maxValue 4 and t 0.25 this stores 1. A t outside 0..1 goes past the
 		// bounds instead of clamping.
 		stored.setValue(minValue + t * (maxValue - minValue));

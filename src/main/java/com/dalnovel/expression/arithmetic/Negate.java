@@ -26,7 +26,7 @@ public final class Negate extends Node {
 
 
 	private boolean negateOperand(MutableFloat stored) {
-		float value = ((MutableFloat) operand.getResult()).getValue();
+		float value = ((MutableFloat) operand.getValue()).getValue();
 		stored.setValue(-value);
 		return true;
 	}
@@ -47,7 +47,7 @@ public final class Negate extends Node {
 	@Override
 	protected final boolean apply(Copyable store) {
 		MutableFloat stored = (MutableFloat) store;
-		float value = ((MutableFloat) operand.getResult()).getValue();
+		float value = ((MutableFloat) operand.getValue()).getValue();
 		// Negating 0 gives -0.0, which compares equal to 0 but prints with a sign. NaN stays NaN.
 		stored.setValue(-value);
 		return true;

@@ -29,8 +29,8 @@ public final class Product extends Node {
 
 
 	private boolean multiplyOperands(MutableFloat stored) {
-		float a = ((MutableFloat) left.getResult()).getValue();
-		float b = ((MutableFloat) right.getResult()).getValue();
+		float a = ((MutableFloat) left.getValue()).getValue();
+		float b = ((MutableFloat) right.getValue()).getValue();
 		stored.setValue(a * b);
 		return true;
 	}
@@ -52,8 +52,8 @@ public final class Product extends Node {
 	@Override
 	protected final boolean apply(Copyable store) {
 		MutableFloat stored = (MutableFloat) store;
-		float a = ((MutableFloat) left.getResult()).getValue();
-		float b = ((MutableFloat) right.getResult()).getValue();
+		float a = ((MutableFloat) left.getValue()).getValue();
+		float b = ((MutableFloat) right.getValue()).getValue();
 		// Float multiplication: zero times infinity gives NaN, and large factors overflow to
 		// infinity, as 1e20 times 1e20 does.
 		stored.setValue(a * b);

@@ -29,8 +29,8 @@ public final class Sum extends Node {
 
 
 	private boolean addOperands(MutableFloat stored) {
-		float a = ((MutableFloat) left.getResult()).getValue();
-		float b = ((MutableFloat) right.getResult()).getValue();
+		float a = ((MutableFloat) left.getValue()).getValue();
+		float b = ((MutableFloat) right.getValue()).getValue();
 		stored.setValue(a + b);
 		return true;
 	}
@@ -52,8 +52,8 @@ public final class Sum extends Node {
 	@Override
 	protected final boolean apply(Copyable store) {
 		MutableFloat stored = (MutableFloat) store;
-		float a = ((MutableFloat) left.getResult()).getValue();
-		float b = ((MutableFloat) right.getResult()).getValue();
+		float a = ((MutableFloat) left.getValue()).getValue();
+		float b = ((MutableFloat) right.getValue()).getValue();
 		// Float addition: overflow gives infinity, and a NaN operand makes the sum NaN.
 		stored.setValue(a + b);
 		return true;

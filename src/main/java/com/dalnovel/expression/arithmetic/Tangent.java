@@ -26,7 +26,7 @@ public final class Tangent extends Node {
 
 
 	private boolean tangentOfOperand(MutableFloat stored) {
-		float value = ((MutableFloat) operand.getResult()).getValue();
+		float value = ((MutableFloat) operand.getValue()).getValue();
 		stored.setValue((float) Math.tan(value));
 		return true;
 	}
@@ -44,7 +44,7 @@ public final class Tangent extends Node {
 	@Override
 	protected final boolean apply(Copyable store) {
 		MutableFloat stored = (MutableFloat) store;
-		float value = ((MutableFloat) operand.getResult()).getValue();
+		float value = ((MutableFloat) operand.getValue()).getValue();
 		// Math.tan runs in double and the result is narrowed to float. Near odd multiples of pi/2
 		// the result is very large, and NaN or infinite input gives NaN.
 		stored.setValue((float) Math.tan(value));

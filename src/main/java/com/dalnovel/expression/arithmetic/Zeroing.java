@@ -26,7 +26,7 @@ public final class Zeroing extends Node {
 
 	
 	private boolean zeroOut(MutableFloat stored) {
-		MutableFloat value = (MutableFloat) operand.getResult();
+		MutableFloat value = (MutableFloat) operand.getValue();
 		stored.setValue(value.getValue() - (long) value.getValue());
 		return true;
 	}
@@ -47,7 +47,7 @@ public final class Zeroing extends Node {
 	@Override
 	protected final boolean apply(Copyable store) {
 		MutableFloat stored = (MutableFloat) store;
-		MutableFloat value = (MutableFloat) operand.getResult();
+		MutableFloat value = (MutableFloat) operand.getValue();
 		// The long cast truncates toward zero, so 3.25 gives 0.25 and -2.75 gives -0.75. NaN stays
 		// NaN.
 		stored.setValue(value.getValue() - (long) value.getValue());

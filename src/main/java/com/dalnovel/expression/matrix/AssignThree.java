@@ -34,8 +34,8 @@ public final class AssignThree extends Node {
 
 
 	private boolean assignThree(Matrix4 number) {
-		number.lookAt((Vector) left.getResult(), (Vector) right.getResult(),
-				(Vector) other.getResult());
+		number.lookAt((Vector) left.getValue(), (Vector) right.getValue(),
+				(Vector) other.getValue());
 		return true;
 	}
 
@@ -59,8 +59,8 @@ public final class AssignThree extends Node {
 		Matrix4 number = (Matrix4) store;
 		// Arguments go to lookAt in constructor order, so swapping operands changes the matrix.
 		// All three operands must produce Vector results, or a ClassCastException follows.
-		number.lookAt((Vector) left.getResult(), (Vector) right.getResult(),
-				(Vector) other.getResult());
+		number.lookAt((Vector) left.getValue(), (Vector) right.getValue(),
+				(Vector) other.getValue());
 		return true;
 	}
 

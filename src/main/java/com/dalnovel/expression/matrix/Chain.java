@@ -29,8 +29,8 @@ public final class Chain extends Node {
 
 
 	private boolean multiplyInto(Matrix4 stored) {
-		stored.copyFrom((Matrix4) left.getResult())
-				.multiply((Matrix4) right.getResult());
+		stored.copyFrom((Matrix4) left.getValue())
+				.multiply((Matrix4) right.getValue());
 		return true;
 	}
 
@@ -53,8 +53,8 @@ public final class Chain extends Node {
 		Matrix4 matrix = (Matrix4) store;
 		// Copying first leaves the left operand's result untouched. Order matters, since swapping
 		// the operands generally gives a different product.
-		matrix.copyFrom((Matrix4) left.getResult())
-				.multiply((Matrix4) right.getResult());
+		matrix.copyFrom((Matrix4) left.getValue())
+				.multiply((Matrix4) right.getValue());
 		return true;
 	}
 

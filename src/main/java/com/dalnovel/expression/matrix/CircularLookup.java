@@ -38,7 +38,7 @@ public final class CircularLookup extends Node {
 		// Wraps once only. With 4 matrices, index 3 plus offset 2 gives 1, and only sums from -4
 		// up to below 8 land in range. The int cast truncates, so 2.7 selects 2.
 		float indexF =
-				((MutableFloat) index.getResult()).getValue() + indexOffset;
+				((MutableFloat) index.getValue()).getValue() + indexOffset;
 		if (indexF < 0) {
 			indexF += points.size();
 		}
@@ -50,7 +50,7 @@ public final class CircularLookup extends Node {
 
 	
 	private boolean lookup(Matrix4 number) {
-		float offset = ((MutableFloat) left.getResult()).getValue();
+		float offset = ((MutableFloat) left.getValue()).getValue();
 		number.setIdentity().multiply(
 				(Matrix4) points.get(wrapIndex(offset)));
 		return true;
@@ -71,7 +71,7 @@ public final class CircularLookup extends Node {
 	@Override
 	protected final boolean apply(Copyable store) {
 		Matrix4 number = (Matrix4) store;
-		float offset = ((MutableFloat) left.getResult()).getValue();
+		float offset = ((MutableFloat) left.getValue()).getValue();
 		// The store is reset to identity and multiplied by the chosen matrix, so it ends up equal
 		// to that matrix.
 		number.setIdentity().multiply(

@@ -28,7 +28,7 @@ public final class Invert extends Node {
 
 
 	private boolean invert(Matrix4 matrix) {
-		matrix.setIdentity().scale((Vector) left.getResult());
+		matrix.setIdentity().scale((Vector) left.getValue());
 		return true;
 	}
 
@@ -50,7 +50,7 @@ public final class Invert extends Node {
 		Matrix4 matrix = (Matrix4) store;
 		// Reset to identity first. Without it, each recompute would scale the previous result
 		// again and compound the scale.
-		matrix.setIdentity().scale((Vector) left.getResult());
+		matrix.setIdentity().scale((Vector) left.getValue());
 		return true;
 	}
 

@@ -28,7 +28,7 @@ public final class Rotate extends Node {
 
 
 	private boolean rotate(Matrix4 store) {
-		store.setIdentity().translate((Vector) left.getResult());
+		store.setIdentity().translate((Vector) left.getValue());
 		return true;
 	}
 
@@ -50,7 +50,7 @@ public final class Rotate extends Node {
 		Matrix4 matrix = (Matrix4) store;
 		// Reset to identity first so translations do not accumulate across recomputes. The operand
 		// must produce a Vector.
-		matrix.setIdentity().translate((Vector) left.getResult());
+		matrix.setIdentity().translate((Vector) left.getValue());
 		return true;
 	}
 

@@ -32,9 +32,9 @@ public final class SetElements extends Node {
 	private boolean setElements(Matrix4 matrix) {
 		matrix.setIdentity();
 		matrix.getValues()[4] =
-				((MutableFloat) left.getResult()).getValue();
+				((MutableFloat) left.getValue()).getValue();
 		matrix.getValues()[1] =
-				((MutableFloat) right.getResult()).getValue();
+				((MutableFloat) right.getValue()).getValue();
 		return true;
 	}
 
@@ -59,9 +59,9 @@ public final class SetElements extends Node {
 		// goes to element 4 and operand2 to element 1.
 		matrix.setIdentity();
 		matrix.getValues()[4] =
-				((MutableFloat) left.getResult()).getValue();
+				((MutableFloat) left.getValue()).getValue();
 		matrix.getValues()[1] =
-				((MutableFloat) right.getResult()).getValue();
+				((MutableFloat) right.getValue()).getValue();
 		return true;
 	}
 

@@ -33,8 +33,8 @@ public final class Translate extends Node {
 
 	private boolean translate(Matrix4 matrix) {
 		matrix.setIdentity().rotateAbout(
-				((MutableFloat) right.getResult()).getValue(),
-				(Vector) left.getResult());
+				((MutableFloat) right.getValue()).getValue(),
+				(Vector) left.getValue());
 		return true;
 	}
 
@@ -56,8 +56,8 @@ public final class Translate extends Node {
 		// the previous result. The amount comes from operand2 and the axis from operand1, the
 		// reverse of constructor order.
 		matrix.setIdentity().rotateAbout(
-				((MutableFloat) right.getResult()).getValue(),
-				(Vector) left.getResult());
+				((MutableFloat) right.getValue()).getValue(),
+				(Vector) left.getValue());
 		return true;
 	}
 

@@ -57,13 +57,14 @@ public final class FramebufferTarget
 	 * also works before the first reload.
 	 */
 	@Override
-	protected final void unload2()
+	protected final void unload()
 	{
 		if(texture != null)
 			texture.close();
 		
 		IntBuffer buffer = IntBuffer.allocate(1);
 		buffer.put(framebufferId);
+		buffer.flip();
 		GLES20.glDeleteFramebuffers(1, buffer);
 	}
 	
@@ -71,22 +72,20 @@ public final class FramebufferTarget
 	public final void bind()
 	{
 	    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
-	    // The texture is attached on every bind. reload2 must have run first, or texture is null.
+	    // The texture is attached on every bind. reload must have run first, or texture is null.
 	    GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, texture.getTexture(), 0);
 	}
 
 	@Override
-	protected final void reload2()
+	protected final void reload()
 	{
-		// Frees the previous texture and framebuffer before new ones are made.
-		unload2();
-		
 		// The texture size is the scene size rounded up to powers of two. For example, 800 by 480
-		// becomes 1024 by 512.
-		final int width = nextPowerOfTwo((int)context.getScene().getWidth());
-		final int height = nextPowerOfTwo((int)context.getScene().getHeight());
+		// becomes 1024 by 512. The texture is made once and reloads itself in each new context.
+		final int width = nextPowerOfTwo((int)context.getScene().getWorldWidth());
+		final int height = nextPowerOfTwo((int)context.getScene().getWorldHeight());
 
-		texture = new Texture(context, width, height);
+		if(texture == null)
+			texture = new Texture(context, width, height);
 		
 		framebufferId = createFramebufferId();
 	}

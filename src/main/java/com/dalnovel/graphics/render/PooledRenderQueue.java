@@ -44,9 +44,9 @@ public class PooledRenderQueue
 				VisualNode item = (VisualNode)t.next();
 
 				// The parent's state is bound before each item executes.
-				item.getParent().bind();
+				item.getVisual().draw();
 			
-				item.detach().execute();
+				item.getCallback().render();
 			}	
 		
 			builtCommands.release();

@@ -103,7 +103,7 @@ public class RenderQueue
 			{
 				VisualNode item = (VisualNode)i.next();
 
-				for(Iterator t = item.getParent().getBuffers().iterator(); t.hasNext(); )
+				for(Iterator t = item.getVisual().getRenderables().iterator(); t.hasNext(); )
 				{
 					IndexedValue entry = (IndexedValue)t.next();
 
@@ -120,7 +120,7 @@ public class RenderQueue
 					}
 				}
 
-				RenderPass pass = item.getParent().getRenderPass();
+				RenderPass pass = item.getVisual().getPipeline();
 				if(state.getRenderPass() != pass)
 				{
 					state.setRenderPass(pass);
@@ -148,7 +148,7 @@ public class RenderQueue
 				}				
 				
 				// The draw stage comes last, so the state it depends on is emitted before it.
-				commands.add(item.detach());				
+				commands.add(item.getCallback());				
 			}
 		}
 		finally
@@ -168,7 +168,7 @@ public class RenderQueue
 		{
 			VisualNode item = (VisualNode)i.next();
 
-			for(Iterator t = item.getParent().getBuffers().iterator(); t.hasNext(); )
+			for(Iterator t = item.getVisual().getRenderables().iterator(); t.hasNext(); )
 			{
 				IndexedValue entry = (IndexedValue)t.next();
 
@@ -183,7 +183,7 @@ public class RenderQueue
 				}
 			}
 
-			RenderPass pass = item.getParent().getRenderPass();
+			RenderPass pass = item.getVisual().getPipeline();
 			if(state.getRenderPass() != pass)
 			{
 				state.setRenderPass(pass);
@@ -210,7 +210,7 @@ public class RenderQueue
 				commands.add(pass.getBindAction());
 			}				
 			
-			commands.add(item.detach());					
+			commands.add(item.getCallback());					
 		}
 	}
 	

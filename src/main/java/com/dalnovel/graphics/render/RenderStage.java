@@ -9,4 +9,11 @@ public interface RenderStage
 	extends Poolable
 {
 	void render();
+
+	void release();
+
+	default void recycle()
+	{
+		release();
+	}
 }

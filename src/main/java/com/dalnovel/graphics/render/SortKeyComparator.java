@@ -13,15 +13,15 @@ final class SortKeyComparator
 {
 	private static int compareDescending(AlphaNode left, AlphaNode right)
 	{
-		return -Float.compare(left.getSortKey(), right.getSortKey());
+		return -Float.compare(left.getAlpha(), right.getAlpha());
 	}
 	
 	@Override
 	public final int compare(Object lhs, Object rhs)
 	{
 		final float
-			leftValue = ((AlphaNode) lhs).getSortKey(),
-			rightValue = ((AlphaNode) rhs).getSortKey();
+			leftValue = ((AlphaNode) lhs).getAlpha(),
+			rightValue = ((AlphaNode) rhs).getAlpha();
 		
 		return -Float.compare(leftValue, rightValue);
 	}

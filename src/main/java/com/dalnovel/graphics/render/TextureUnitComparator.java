@@ -17,16 +17,16 @@ final class TextureUnitComparator
 {
 	private static int textureUnitOf(Visual node)
 	{
-		return node.getRenderPass() == null
+		return node.getPipeline() == null
 					?  0
-					:  Hashes.hashOf(node.getRenderPass().getTextureSlots().get(GLES20.GL_TEXTURE0));
+					:  Hashes.hashOf(node.getPipeline().getUnits().get(GLES20.GL_TEXTURE0));
 	}
 
 	private static int compareByUnit(VisualNode left, VisualNode right)
 	{
 		final int
-			lhsValue = textureUnitOf(left.getParent()),
-			rhsValue = textureUnitOf(right.getParent());
+			lhsValue = textureUnitOf(left.getVisual()),
+			rhsValue = textureUnitOf(right.getVisual());
 
 		// Values are compared rather than subtracted, because a difference of two hashes can
 		// overflow int.
@@ -45,8 +45,8 @@ final class TextureUnitComparator
 			right = (VisualNode)rhs;
 		
 		final int
-			lhsValue = textureUnitOf(left.getParent()),
-			rhsValue = textureUnitOf(right.getParent());
+			lhsValue = textureUnitOf(left.getVisual()),
+			rhsValue = textureUnitOf(right.getVisual());
 
 		return lhsValue == rhsValue
 					?  0

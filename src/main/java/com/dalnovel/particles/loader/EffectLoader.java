@@ -28,12 +28,12 @@ public class EffectLoader extends NamedParser {
         // registered for its name.
         Behavior behavior = (Behavior) context
                 .withTarget(target)
-                .parserFor(PathEmitterLoader.class)
-                .parserFor(FlockEmitterLoader.class)
-                .parserFor(GenericEmitterLoader.class)
-                .parserFor(AnyEmitterLoader.class)
-                .noTarget();
-        target.addEffect(id, new BehaviorHolder(behavior));
+                .startWith(PathEmitterLoader.class)
+                .addParser(FlockEmitterLoader.class)
+                .addParser(GenericEmitterLoader.class)
+                .addParser(AnyEmitterLoader.class)
+                .parse();
+        target.addParticleEffect(id, new BehaviorHolder(behavior));
         context.expectEnd(EFFECT_NAME);
         return null;
     }

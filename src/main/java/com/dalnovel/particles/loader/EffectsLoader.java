@@ -17,7 +17,7 @@ public class EffectsLoader extends NamedParser {
 
     private static Void loadEffects(XmlParsingContext context, SceneParserContext target) {
         context.expectStart(EFFECTS_NAME);
-        context.withTarget(target).parserFor(EffectLoader.class).hasMoreContent();
+        context.withTarget(target).startWith(EffectLoader.class).parseRepeated();
         context.expectEnd(EFFECTS_NAME);
         return null;
     }

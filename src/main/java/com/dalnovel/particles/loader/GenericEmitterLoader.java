@@ -57,7 +57,7 @@ public class GenericEmitterLoader extends NamedParser {
 
         // Spawn geometry is read after the four chains, so it must follow them in the element. A
         // null result, such as from an unrecognised type, leaves the shape unset here.
-        PositionSource shape = (PositionSource) context.withTarget(target).parserFor(SpawnGeometryLoader.class).currentPath();
+        PositionSource shape = (PositionSource) context.withTarget(target).startWith(SpawnGeometryLoader.class).parse();
         if (shape != null) {
             s.setShape(shape);
         }
@@ -77,7 +77,7 @@ public class GenericEmitterLoader extends NamedParser {
         else {
             context.expectStart(identifier);
             // Parse a sequence of modifiers
-            chain = (Chain) context.withTarget(target).parserFor(ModifierSequenceParser.class).currentPath();
+            chain = (Chain) context.withTarget(target).startWith(ModifierSequenceParser.class).parse();
             context.expectEnd(identifier);
             return chain;
         }

@@ -63,7 +63,7 @@ public class PathEmitterLoader extends NamedParser {
         else {
             context.expectStart(identifier);
             // Parse a sequence of modifiers
-            chain = (Chain) context.withTarget(target).parserFor(ModifierSequenceParser.class).currentPath();
+            chain = (Chain) context.withTarget(target).startWith(ModifierSequenceParser.class).parse();
             context.expectEnd(identifier);
             return chain;
         }

@@ -124,11 +124,11 @@ public final class Scene
    */
   public final void addBindpoint( final Class targetClass, final InputNode bindpoint)
   {
-    // The key is the bindpoint's stored value. put runs before the check, so when this throws, the
+    // The key is the bindpoint's name. put runs before the check, so when this throws, the
     // new bindpoint has already replaced the old one.
-    if( bindpointsFor( targetClass ).put( bindpoint.getStoredValue(), bindpoint) != null )
+    if( bindpointsFor( targetClass ).put( bindpoint.getName(), bindpoint) != null )
     {
-      throw new RuntimeException("Duplicate bindpoint: " + bindpoint.getStoredValue() + " for class: " + targetClass.getName());
+      throw new RuntimeException("Duplicate bindpoint: " + bindpoint.getName() + " for class: " + targetClass.getName());
     }
   }
 
@@ -144,7 +144,7 @@ public final class Scene
     if( bindpoint != null)
     {
       String.format("Binding to bindpoint: %s", bindpointName);
-      bindpoint.bind(input);
+      bindpoint.setInput(input);
     }
     else
     {

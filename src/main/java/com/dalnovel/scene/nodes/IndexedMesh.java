@@ -178,7 +178,7 @@ public final class IndexedMesh extends SceneNode {
         // The primitive mode and index count both come from the mesh, so they must agree with the
         // indices uploaded in the constructor.
         GLES20.glDrawElements(
-            source.getPrimitive().getMode(),
+            source.getPrimitive().getGlMode(),
             source.getIndexCount(),
             GLES20.GL_UNSIGNED_SHORT,
             indexBufferId);

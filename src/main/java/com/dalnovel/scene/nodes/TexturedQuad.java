@@ -109,7 +109,7 @@ public final class TexturedQuad extends SceneNode {
         float[] texCoords = new float[8];
 
         int materialId = 0;
-        for (Material material : this.model.getMaterials()) {
+        for (Material material : (Iterable<Material>) this.model.getMaterials()) {
             Matrix4 uvMapping = material.getSamplerState().getBorderColor();
             Vector compute = Vector.zero();
             Vector result = Vector.zero();
@@ -223,7 +223,7 @@ public final class TexturedQuad extends SceneNode {
         float[] texCoords = new float[8];
 
         int materialId = 0;
-        for (Material material : model.getMaterials()) {
+        for (Material material : (Iterable<Material>) model.getMaterials()) {
             fillTexCoords(texCoords, material.getSamplerState());
             texCoordBufferIds[materialId] = bufferBuilder.writeFloats(texCoords);
             materialId++;

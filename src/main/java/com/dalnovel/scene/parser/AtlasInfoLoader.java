@@ -43,7 +43,7 @@ public class AtlasInfoLoader extends NamedParser {
 		parser = new XmlParser();
 		// The atlas file is read as a separate XML document with its own parser, outside the scene
 		// stream.
-		input = sceneContext.getGame().getLoader().open(atlasName);
+		input = sceneContext.getGame().getLoader().openStream(atlasName);
 		try {
 			parser.parse(
 					input,

@@ -29,15 +29,15 @@ public class CoordsParser extends NamedParser {
 		Matrix4 coordinates;
 		NodeFactory batcher = sceneContext.getGame().getBatcher();
 		ctx.expectStart(tagName);
-		// getResult yields null when no transform child is present, and that case falls to the
+		// parseOptional yields null when no transform child is present, and that case falls to the
 		// identity branch below.
 		node = (Node) ctx.withTarget(sceneContext)
-				.parserFor(TransformPackingParser.class).getResult();
+				.startWith(TransformPackingParser.class).parseOptional();
 		if (node == null) {
 			// An empty <coords> element therefore yields a node with the identity matrix, which
 			// applies no transformation.
 			coordinates = Matrix4.obtain().setIdentity();
-			result = batcher.createNode(coordinates);
+			result = batcher.constant(coordinates);
 		} else {
 			result = node;
 		}
@@ -58,10 +58,10 @@ public class CoordsParser extends NamedParser {
 
 		ctx.expectStart(tagName);
 		node = (Node) ctx.withTarget(sceneContext)
-				.parserFor(TransformPackingParser.class).getResult();
+				.startWith(TransformPackingParser.class).parseOptional();
 		if (node == null) {
 			coordinates = Matrix4.obtain().setIdentity();
-			result = batcher.createNode(coordinates);
+			result = batcher.constant(coordinates);
 		} else {
 			result = node;
 		}

@@ -29,8 +29,8 @@ public class PathParser extends NamedParser {
 		// A fresh holder for each path, so every registered id owns its own stack.
 		holder = new StackHolder();
 		// Vectors are parsed with no target and collected straight into the holder's stack.
-		ctx.noTarget().parserFor(Vector3Loader.class)
-				.getResultWith(holder.getStack());
+		ctx.noTarget().startWith(Vector3Loader.class)
+				.parseRepeated(holder.getStack());
 
 		sceneContext.addPath(id, holder);
 
@@ -46,8 +46,8 @@ public class PathParser extends NamedParser {
 		id = ctx.expectStart(tagName).requireString("id");
 
 		holder = new StackHolder();
-		ctx.noTarget().parserFor(Vector3Loader.class)
-				.getResultWith(holder.getStack());
+		ctx.noTarget().startWith(Vector3Loader.class)
+				.parseRepeated(holder.getStack());
 
 		sceneContext.addPath(id, holder);
 

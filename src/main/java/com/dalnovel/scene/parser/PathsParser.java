@@ -31,7 +31,7 @@ public class PathsParser extends NamedParser {
 			final SceneParserContext sceneContext) {
 		ctx.expectStart(tagName);
 
-		ctx.withTarget(sceneContext).parserFor(PathParser.class).parseAll();
+		ctx.withTarget(sceneContext).startWith(PathParser.class).parseRepeated();
 		ctx.expectEnd(tagName);
 		return null;
 	}

@@ -45,47 +45,47 @@ public class SceneParser extends NamedParser {
 		sceneContext = new SceneParserContext(batcher, result);
 		
 		// Runs first because ParallaxParser reads this viewport back from the game.
-		ctx.withTarget(sceneContext).parserFor(ViewportParser.class).parseOnce();
+		ctx.withTarget(sceneContext).startWith(ViewportParser.class).parse();
 		// The camera set is parsed onto a new orthographic camera, and the result becomes the
 		// game's renderer.
-		sceneContext.getGame().setRenderer((CameraBase) ctx.withTarget(sceneContext).parserFor(CameraSet.class).parseWith(new OrthographicCamera()));
+		sceneContext.getGame().setRenderer((CameraBase) ctx.withTarget(sceneContext).startWith(CameraSet.class).parseOptional(new OrthographicCamera()));
 		// Must come before the smoother, which sizes its camera from the render config set here.
-		ctx.withTarget(sceneContext).parserFor(ParallaxParser.class).parseOnce();
+		ctx.withTarget(sceneContext).startWith(ParallaxParser.class).parse();
 
 		// Without a smoother, fall back to a drag camera.
-		if (ctx.withTarget(sceneContext).parserFor(SmootherParser.class).getResult() == null)
+		if (ctx.withTarget(sceneContext).startWith(SmootherParser.class).parseOptional() == null)
 		{
 			sceneContext.getRenderer().setInputHandler(new DragCamera(sceneContext.getGame().getStateTracker()));
 		}
 
 		// Atlases
-		ctx.withTarget(sceneContext).parserFor(AtlasInfoLoader.class).parseAll();
+		ctx.withTarget(sceneContext).startWith(AtlasInfoLoader.class).parseRepeated();
 
 		// Programs
-		ctx.withTarget(sceneContext).parserFor(ProgramsParser.class).parseOnce();
+		ctx.withTarget(sceneContext).startWith(ProgramsParser.class).parse();
 
 		// Materials
-		ctx.withTarget(sceneContext).parserFor(MaterialsLoader.class).parseOnce();
+		ctx.withTarget(sceneContext).startWith(MaterialsLoader.class).parse();
 
 		// Paths
-		ctx.withTarget(sceneContext).parserFor(PathsParser.class).getResult();
+		ctx.withTarget(sceneContext).startWith(PathsParser.class).parseOptional();
 
 		// Graphics and Effects
-		ctx.withTarget(sceneContext).parserFor(VisualsLoader.class).getResult();
-		ctx.withTarget(sceneContext).parserFor(EffectsLoader.class).getResult();
+		ctx.withTarget(sceneContext).startWith(VisualsLoader.class).parseOptional();
+		ctx.withTarget(sceneContext).startWith(EffectsLoader.class).parseOptional();
 
 		// Scene model
-		ctx.withTarget(sceneContext).parserFor(NodesLoader.class).parseOnce();
+		ctx.withTarget(sceneContext).startWith(NodesLoader.class).parse();
 
 		// Render passes
-		ctx.withTarget(sceneContext).parserFor(RenderPassesParser.class).parseRepeated();
+		ctx.withTarget(sceneContext).startWith(RenderPassesParser.class).parseRepeated();
 
-		// The pass that addRenderPass registered last becomes the scene graph root. If no pass was
-		// added, the root is set to null.
-		result.getSceneGraph().setRoot(sceneContext.getLastRenderPass());
+		// The pass that addRenderPass registered last becomes the scene's update command. If no pass was
+		// added, it is set to null.
+		result.getSceneGraph().setUpdateCommand(sceneContext.getLastRenderPass());
 		// Only done when the render context already has a root.
 		if (batcher.getRoot() != null)
-			batcher.getRoot().setScene(sceneContext);
+			batcher.getRoot().attach(sceneContext);
 
 		ctx.expectEnd("scene");
 		// This is the same holder created above and passed to the context.

@@ -53,7 +53,7 @@ public final class SceneParserContext {
 	public SceneParserContext(RenderContext game, SceneHolder result) {
 		this.game = game;
 		this.scene = result;
-		result.getSceneGraph().setNodeRoot(nodes);
+		result.getSceneGraph().setRoot(nodes);
 	}
 
 	public RenderContext getGame() {
@@ -241,7 +241,7 @@ public final class SceneParserContext {
 		result = scene.getSceneGraph().getBindpoint(target, id);
 		if (result == null) {
 			String message = "Add bindpoint: " + id;
-			result = game.getBatcher().createInput(id, defaultValue);
+			result = game.getBatcher().input(id, defaultValue);
 			scene.getSceneGraph().addBindpoint(target, result);
 		} else {
 			String message = "Reuse bindpoint: " + id;

@@ -39,12 +39,12 @@ public class TransformParser extends NamedParser {
 		NodeFactory batcher = sceneContext.getGame().getBatcher();
 		ctx.expectStart(tagName);
 
-		// getResult yields null when the optional transform child is absent.
+		// parseOptional yields null when the optional transform child is absent.
 		node = (Node) ctx.withTarget(sceneContext)
-				.parserFor(TransformPackingParser.class).getResult();
+				.startWith(TransformPackingParser.class).parseOptional();
 		if (node == null) {
 			coordinates = Matrix4.obtain().setIdentity();
-			result = batcher.createNode(coordinates);
+			result = batcher.constant(coordinates);
 		} else {
 			result = node;
 		}

@@ -15,9 +15,9 @@ public class ValueGroupLoader extends ChainedParser {
     public ValueGroupLoader(XmlParsingContext context) {
         super(context,
                 ParserFactory.of(BindpointLoader.class)
-                        .with(Vector4Loader.class)
-                        .with(VectorOfLoader.class)
-                        .with(ViewportLoader.class)
-                        .build());
+                        .add(Vector4Loader.class)
+                        .add(VectorOfLoader.class)
+                        .add(ViewportLoader.class)
+                        .getClasses());
     }
 }

@@ -19,11 +19,11 @@ public class VectorOfLoader extends NamedParser {
 
     private static Node loadVectorOf(XmlParsingContext context, SceneParserContext parent) {
         context.expectStart(SECTION);
-        NodeFactory f = parent.getGame().getNodeFactory();
-        CombineChannelsAction n = f.vectorOf(
-                (Node) context.withTarget(parent).parserFor(BindpointSet.class).noTarget(),
-                (Node) context.withTarget(parent).parserFor(BindpointSet.class).withTarget(f.floatNode(MutableFloat.of(0))),
-                (Node) context.withTarget(parent).parserFor(BindpointSet.class).withTarget(f.floatNode(MutableFloat.of(0)))
+        NodeFactory f = parent.getGame().getBatcher();
+        CombineChannelsAction n = f.combineChannels(
+                (Node) context.withTarget(parent).startWith(BindpointSet.class).parse(),
+                (Node) context.withTarget(parent).startWith(BindpointSet.class).parseOptional(f.constant(MutableFloat.of(0))),
+                (Node) context.withTarget(parent).startWith(BindpointSet.class).parseOptional(f.constant(MutableFloat.of(0)))
         );
         context.expectEnd(SECTION);
         return n;
@@ -36,14 +36,14 @@ public class VectorOfLoader extends NamedParser {
         // The start tag is consumed before the three nested reads, and the end tag is expected
         // only after all three.
         context.expectStart(SECTION);
-        NodeFactory f = parent.getGame().getNodeFactory();
+        NodeFactory f = parent.getGame().getBatcher();
         // Exactly three nested elements are read in order, each by the BindpointSet parser with
         // the scene as target. The first is read with no target. The second and third are each
         // given their own new float node starting at 0, so no state is shared between them.
-        CombineChannelsAction n = f.vectorOf(
-                (Node) context.withTarget(parent).parserFor(BindpointSet.class).noTarget(),
-                (Node) context.withTarget(parent).parserFor(BindpointSet.class).withTarget(f.floatNode(MutableFloat.of(0))),
-                (Node) context.withTarget(parent).parserFor(BindpointSet.class).withTarget(f.floatNode(MutableFloat.of(0)))
+        CombineChannelsAction n = f.combineChannels(
+                (Node) context.withTarget(parent).startWith(BindpointSet.class).parse(),
+                (Node) context.withTarget(parent).startWith(BindpointSet.class).parseOptional(f.constant(MutableFloat.of(0))),
+                (Node) context.withTarget(parent).startWith(BindpointSet.class).parseOptional(f.constant(MutableFloat.of(0)))
         );
         context.expectEnd(SECTION);
         return n;

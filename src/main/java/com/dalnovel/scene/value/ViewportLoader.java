@@ -24,13 +24,13 @@ public class ViewportLoader extends NamedParser {
 
     private static Node loadViewport(XmlParsingContext context, SceneParserContext parent) {
         AttributeReader at = context.expectStart(SECTION);
-        NodeFactory f = parent.getGame().getNodeFactory();
+        NodeFactory f = parent.getGame().getBatcher();
 
         float wx = at.getFloat("wx", 0);
         float wy = at.getFloat("wy", 0);
 
         // The nested element is any of the value nodes.
-        Node parent2 = (Node) context.withTarget(parent).parserFor(ValueGroupLoader.class).noTarget();
+        Node parent2 = (Node) context.withTarget(parent).startWith(ValueGroupLoader.class).parse();
 
         Follower viewport = f.follower(Vector.ofXY(wx, wy), parent2);
 
@@ -43,7 +43,7 @@ public class ViewportLoader extends NamedParser {
     public final Object parse(XmlParsingContext context, Object target) {
         SceneParserContext parent = (SceneParserContext) target;
         AttributeReader at = context.expectStart(SECTION);
-        NodeFactory f = parent.getGame().getNodeFactory();
+        NodeFactory f = parent.getGame().getBatcher();
 
         // wx and wy default to 0, so a viewport with neither attribute is placed at the world
         // origin.
@@ -51,7 +51,7 @@ public class ViewportLoader extends NamedParser {
         float wy = at.getFloat("wy", 0);
 
         // The nested element is any of the value nodes.
-        Node parent2 = (Node) context.withTarget(parent).parserFor(ValueGroupLoader.class).noTarget();
+        Node parent2 = (Node) context.withTarget(parent).startWith(ValueGroupLoader.class).parse();
 
         // The follower gets the world position first and the nested value node second.
         Follower viewport = f.follower(Vector.ofXY(wx, wy), parent2);

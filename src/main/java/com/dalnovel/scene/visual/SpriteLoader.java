@@ -39,7 +39,7 @@ public class SpriteLoader extends NamedParser {
         // An optional mesh element names the mesh asset to draw on.
         if (context.atElement("mesh")) {
             String meshAsset = context.expectStart("mesh").requireString("asset");
-            grid = parent.getGame().getAssets().getMesh(meshAsset);
+            grid = parent.getGame().getLoader().loadMesh(meshAsset);
             context.expectEnd("mesh");
         }
 
@@ -49,11 +49,11 @@ public class SpriteLoader extends NamedParser {
             grid = Mesh.createGrid(numChannelsX, numChannelsY);
         }
 
-        NodeFactory f = parent.getGame().getNodeFactory();
+        NodeFactory f = parent.getGame().getBatcher();
         // Nested elements are read in this order: mesh, then coords, then static. Each of coords
         // and static starts from its own fresh identity matrix node, so they never share a matrix.
-        Node coords = (Node) context.withTarget(parent).parserFor(CoordsParser.class).withTarget(f.matrixNode(Matrix4.obtain().setIdentity()));
-        Node static_ = (Node) context.withTarget(parent).parserFor(StaticParser.class).withTarget(f.matrixNode(Matrix4.obtain().setIdentity()));
+        Node coords = (Node) context.withTarget(parent).startWith(CoordsParser.class).parseOptional(f.constant(Matrix4.obtain().setIdentity()));
+        Node static_ = (Node) context.withTarget(parent).startWith(StaticParser.class).parseOptional(f.constant(Matrix4.obtain().setIdentity()));
 
         // The constructor takes static_ before coords, the reverse of the order they are parsed
         // in.
@@ -68,7 +68,7 @@ public class SpriteLoader extends NamedParser {
 
         String id = at.requireString("id");
         IndexedMesh sprite = createSprite(context, parent, at);
-        parent.addNode(id, sprite);
+        parent.addVisual(id, sprite);
 
         context.expectEnd(SECTION);
         return null;
@@ -85,7 +85,7 @@ public class SpriteLoader extends NamedParser {
 
         if (context.atElement("mesh")) {
             String meshAsset = context.expectStart("mesh").requireString("asset");
-            grid = parent.getGame().getAssets().getMesh(meshAsset);
+            grid = parent.getGame().getLoader().loadMesh(meshAsset);
             context.expectEnd("mesh");
         }
         return grid;
@@ -99,10 +99,10 @@ public class SpriteLoader extends NamedParser {
         // id is required. The sprite is built fully before it is added under that id.
         String id = at.requireString("id");
         IndexedMesh sprite = createSprite(context, parent, at);
-        parent.addNode(id, sprite);
+        parent.addVisual(id, sprite);
 
         context.expectEnd(SECTION);
-        // Nothing is returned, because the sprite reaches the scene only through addNode.
+        // Nothing is returned, because the sprite reaches the scene only through addVisual.
         return null;
     }
 }

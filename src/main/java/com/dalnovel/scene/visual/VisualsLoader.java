@@ -17,7 +17,7 @@ public class VisualsLoader extends NamedParser {
 	private static Void loadVisuals(XmlParsingContext context, SceneParserContext parent) {
 		context.expectStart(SECTION);
 
-		context.withTarget(parent).parserFor(SpriteLoader.class).hasMoreContent();
+		context.withTarget(parent).startWith(SpriteLoader.class).parseRepeated();
 
 		context.expectEnd(SECTION);
 		return null;
@@ -30,7 +30,7 @@ public class VisualsLoader extends NamedParser {
 
 		// Children go to SpriteLoader with the scene as target. Each sprite adds itself to the
 		// scene, so this method returns nothing.
-		context.withTarget(parent).parserFor(SpriteLoader.class).hasMoreContent();
+		context.withTarget(parent).startWith(SpriteLoader.class).parseRepeated();
 
 		context.expectEnd(SECTION);
 		return null;

@@ -21,20 +21,20 @@ public final class AngleDriver extends Projection {
 
 	// Feeds the source value into the pendulum and returns its angle in degrees.
 	private MutableFloat currentAngle() {
-		Pendulum pendulum = (Pendulum) getStoredValue().getStepper();
+		Pendulum pendulum = (Pendulum) getSimulation().getStepper();
 		pendulum.angle = ((MutableFloat) pendulum.source.getValue()).getValue();
 		// x is in radians. Dividing by 3.1415 makes 1 radian map to about 57.30 degrees.
-		angle.setValue(((Vec2) getStoredValue().state()).x * 180f / 3.1415f);
+		angle.setValue(((Vec2) getSimulation().state()).x * 180f / 3.1415f);
 		return angle;
 	}
 
 	@Override
 	protected final Copyable project(Copyable target) {
-		Pendulum pendulum = (Pendulum) getStoredValue().getStepper();
+		Pendulum pendulum = (Pendulum) getSimulation().getStepper();
 		// The source value is written into pendulum.angle before reading the state. The same
 		// MutableFloat is returned on every call, and target is not read.
 		pendulum.angle = ((MutableFloat) pendulum.source.getValue()).getValue();
-		angle.setValue(((Vec2) getStoredValue().state()).x * 180f / 3.1415f);
+		angle.setValue(((Vec2) getSimulation().state()).x * 180f / 3.1415f);
 		return angle;
 	}
 }

@@ -51,7 +51,7 @@ final class MotionListener implements Stepper {
 	}
 
 	@Override
-	public Vector2 state() {
+	public Vector2 getInitialState() {
 		return SHARED;
 	}
 }

@@ -24,16 +24,16 @@ final class OffsetListener implements Listener {
 	}
 	
 	private void apply(PooledPoint point) {
-		owner.x = scaleX * curve.getRenderConfig().getXAxis().map(point.getX() - .5f);
-		owner.y = scaleY * curve.getRenderConfig().getYAxis().map(point.getY() - .5f);
+		owner.x = scaleX * curve.getRenderConfig().getOffsetX().apply(point.getX() - .5f);
+		owner.y = scaleY * curve.getRenderConfig().getOffsetY().apply(point.getY() - .5f);
 		this.owner.markDirty();
 	}
 	
 
 	@Override
 	public final void onEvent(EventDispatcher dispatcher, Object e) {
-		owner.x = scaleX * curve.getRenderConfig().getXAxis().map(((PooledPoint)e).getX() - .5f);
-		owner.y = scaleY * curve.getRenderConfig().getYAxis().map(((PooledPoint)e).getY() - .5f);
+		owner.x = scaleX * curve.getRenderConfig().getOffsetX().apply(((PooledPoint)e).getX() - .5f);
+		owner.y = scaleY * curve.getRenderConfig().getOffsetY().apply(((PooledPoint)e).getY() - .5f);
 		// Events must be PooledPoint. Marking dirty makes the new offset take effect.
 		this.owner.markDirty();
 	}

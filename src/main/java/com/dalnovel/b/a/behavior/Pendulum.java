@@ -1,6 +1,5 @@
 package com.dalnovel.b.a.behavior;
 
-import android.util.FloatMath;
 import com.dalnovel.animation.Node;
 import com.dalnovel.expression.simulation.Stepper;
 import com.dalnovel.expression.simulation.Vector2;
@@ -39,7 +38,7 @@ final class Pendulum implements Stepper {
 		final float momentum = value.y;
 		
 		derivative.x = value.y;
-		derivative.y = scaledX * FloatMath.sin(θ) + angle * FloatMath.cos(θ) - momentum * scaledY;
+		derivative.y = scaledX * (float) Math.sin(θ) + angle * (float) Math.cos(θ) - momentum * scaledY;
 		
 		angle = 0;
 	}
@@ -54,7 +53,7 @@ final class Pendulum implements Stepper {
 		
 		derivative.x = value.y;
 		// angle is applied weighted by cos θ, and scaledY damps momentum.
-		derivative.y = scaledX * FloatMath.sin(θ) + angle * FloatMath.cos(θ) - momentum * scaledY;
+		derivative.y = scaledX * (float) Math.sin(θ) + angle * (float) Math.cos(θ) - momentum * scaledY;
 		
 		// Cleared here, so a step that evaluates several derivatives sees the force only in the
 		// first one.
@@ -66,7 +65,7 @@ final class Pendulum implements Stepper {
 	}
 
 	@Override
-	public Vector2 state() {
+	public Vector2 getInitialState() {
 		return SHARED;
 	}
 }

@@ -22,7 +22,7 @@ public final class Settle extends Projection {
 	}
 
 	private MutableFloat projectValue(MutableFloat value) {
-		MutableFloat position = ((Motion) getStoredValue().state()).position;
+		MutableFloat position = ((Motion) getSimulation().state()).position;
 		final float diff = position.getValue() - value.getValue();
 		return -threshold < diff && diff < threshold ? null : position;
 	}
@@ -30,7 +30,7 @@ public final class Settle extends Projection {
 	@Override
 	protected final Copyable project(Copyable target) {
 		MutableFloat value = (MutableFloat) target;
-		MutableFloat position = ((Motion) getStoredValue().state()).position;
+		MutableFloat position = ((Motion) getSimulation().state()).position;
 		final float diff = position.getValue() - value.getValue();
 		// Returns null when the position is within threshold of target either way. Otherwise it
 		// returns the shared position object itself.

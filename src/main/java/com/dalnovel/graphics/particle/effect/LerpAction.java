@@ -52,12 +52,11 @@ public final class LerpAction
 	public final float apply(SceneNode node, float delta)
 	{
 		float lerpValue;
-		float maxVal = endValue;
 		float minVal = startValue;
 		// For example, start 1, end 2, elapsed 0.5 and duration 1 give a scale of 1.5. Math.min
-		// stops a rising scale from passing endValue.
-		lerpValue = Math.min((minVal + ((endValue - startValue) *
-									(elapsed / duration))), maxVal);
+		// stops the scale, rising or falling, from passing endValue.
+		lerpValue = minVal + ((endValue - startValue) *
+									Math.min(elapsed / duration, 1f));
 		node.setScale(lerpValue);
 		
 		// elapsed advances after the scale is set, so the first call applies startValue exactly.

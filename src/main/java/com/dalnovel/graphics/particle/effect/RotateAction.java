@@ -57,8 +57,8 @@ public final class RotateAction
 		
 		// The length is uniform in [0, radius) along x. It is then turned by 0 to 360 degrees
 		// about the z axis. For example, radius 4 gives a shift of up to 4 units in any direction.
-		offset.setXYZMutable((float)(Math.random() * radius), 0, 0);
-		rotation.setIdentity().setRotation((float)(Math.random() * 360.0), 0, 0, 1);
+		offset.setXYZ((float)(Math.random() * radius), 0, 0);
+		rotation.setIdentity().rotate((float)(Math.random() * 360.0), 0, 0, 1);
 		// The rotated offset is kept so the next apply can subtract it first.
 		offset = rotation.transform(offset);
 		

@@ -22,12 +22,12 @@ final class VisualNodeCallback implements RenderStage
     {
       // Visibility is checked on every call, so hidden nodes are skipped without unregistering the
       // stage.
-      owner.visual.applyStates(owner.getLocalTransform(), context.getRenderer().getTransform());
+      owner.visual.applyStates(owner.getLocalTransform(), context.getRenderer().getViewProjectionMatrix());
     }
   }
 
   @Override
-  public final void cleanup()
+  public final void release()
   {
   }
 }

@@ -26,8 +26,8 @@ public class AtlasLoader extends NamedParser {
         UnixPath texPath = data.getFirst().resolve(new UnixPath(reader.requireString("image")));
 
         context.withTarget(Pair.obtain(texPath.toString(), data.getSecond()))
-               .parserFor(TextureLoader.class)
-               .run();
+               .startWith(TextureLoader.class)
+               .parseRepeated();
 
         context.expectEnd(NAME);
         return null;

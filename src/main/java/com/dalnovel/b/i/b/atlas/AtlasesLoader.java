@@ -24,8 +24,8 @@ public class AtlasesLoader extends NamedParser {
         context.expectStart(NAME);
 
         context.withTarget(data)
-               .parserFor(AtlasLoader.class)
-               .run();
+               .startWith(AtlasLoader.class)
+               .parseRepeated();
 
         context.expectEnd(NAME);
         return null;

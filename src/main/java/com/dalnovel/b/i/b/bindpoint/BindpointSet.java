@@ -17,7 +17,7 @@ public class BindpointSet extends ChainedParser {
     public BindpointSet(final XmlParsingContext context) {
         // A value node may come from either a named bindpoint element or a constant float element.
         super(context, ParserFactory.of(BindpointLoader.class)
-                                    .then(FloatLoader.class)
-                                    .build());
+                                    .add(FloatLoader.class)
+                                    .getClasses());
     }
 }

@@ -5,7 +5,7 @@ import com.dalnovel.collections.ObjectStack;
 import com.dalnovel.core.xml.AttributeReader;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
-import com.dalnovel.geometry.Matrix4;
+import com.dalnovel.render.TextureSampler;
 import com.dalnovel.render.AnimatedMaterial;
 import com.dalnovel.render.Material;
 import com.dalnovel.b.i.b.bindpoint.BindpointLoader;
@@ -31,21 +31,21 @@ public class AnimatedTextureLoader extends NamedParser {
         // unit or a sampler name.
         int unit = reader.getInt("unit", 0);
 
-        Node timer = (Node) context.withTarget(data.getName())
-                                   .parserFor(BindpointLoader.class)
+        Node timer = (Node) context.withTarget(data.getSceneContext())
+                                   .startWith(BindpointLoader.class)
                                    .parse();
 
         // This stack is filled by the sub-texture elements and then handed to the material.
-        ObjectStack<Matrix4> textureMappings = ObjectStack.obtain();
+        ObjectStack<TextureSampler> textureMappings = ObjectStack.obtain();
         context.withTarget(data)
-               .parserFor(SubTextureLoader.class)
-               .parseInto(textureMappings);
+               .startWith(SubTextureLoader.class)
+               .parseRepeated(textureMappings);
 
-        AnimatedMaterial material = new AnimatedMaterial(data.getMapping(),
+        AnimatedMaterial material = new AnimatedMaterial(data.getName(),
                                                          textureMappings,
                                                          uniformName,
                                                          unit,
-                                                         data.getPhase(),
+                                                         data.getProgram(),
                                                          timer);
 
         context.expectEnd(NAME);

@@ -38,7 +38,7 @@ public class BlendingLoader extends NamedParser {
             srcAlpha = BlendFactor.valueOf(funcReader.getString("srcAlpha", defVal)).getValue();
             defVal = funcReader.getString("dest", "ONE_MINUS_SRC_ALPHA");
             dst = BlendFactor.valueOf(defVal).getValue();
-            dstAlpha = BlendFactor.valueOf(funcReader.getString("dest", defVal)).getValue();
+            dstAlpha = BlendFactor.valueOf(funcReader.getString("destAlpha", defVal)).getValue();
 
             context.expectEnd(FUNC_KEY);
         } else {

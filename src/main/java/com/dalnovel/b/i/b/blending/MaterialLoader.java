@@ -42,9 +42,9 @@ public class MaterialLoader extends NamedParser {
         // Both texture element kinds go into one stack, in document order.
         PoolableStack<Material> textures = ObjectStack.obtain();
         context.withTarget(bindings)
-               .parserFor(TextureLoader.class)
-               .then(AnimatedTextureLoader.class)
-               .parseAll(textures);
+               .startWith(TextureLoader.class)
+               .addParser(AnimatedTextureLoader.class)
+               .parseRepeated(textures);
 
         Set<Integer> textureUnits = new HashSet<>();
         Set<String> textureNames = new HashSet<>();
@@ -103,9 +103,9 @@ public class MaterialLoader extends NamedParser {
 
         PoolableStack<Material> textures = ObjectStack.obtain();
         context.withTarget(bindings)
-               .parserFor(TextureLoader.class)
-               .then(AnimatedTextureLoader.class)
-               .parseAll(textures);
+               .startWith(TextureLoader.class)
+               .addParser(AnimatedTextureLoader.class)
+               .parseRepeated(textures);
 
         validateTextures(textures, id, shader, shaderName);
         return textures;
@@ -150,8 +150,8 @@ public class MaterialLoader extends NamedParser {
         ShaderProgram shader = data.getShaderProgram(shaderName);
         MaterialBindings bindings = new MaterialBindings(data, id, shaderName, shader);
         context.withTarget(bindings)
-               .parserFor(UniformValueLoader.class)
-               .parseAll(uniformPasses);
+               .startWith(UniformValueLoader.class)
+               .parseRepeated(uniformPasses);
 
         // The names are copied into a new set, so removeAll leaves the shader's own collection
         // untouched.
@@ -181,16 +181,16 @@ public class MaterialLoader extends NamedParser {
                                        SceneParserContext data,
                                        PoolableStack<PassListener> uniformPasses) {
         PassListener blending = (PassListener) context.withTarget(data)
-                                                      .parserFor(BlendingLoader.class)
-                                                      .parse();
+                                                      .startWith(BlendingLoader.class)
+                                                      .parseOptional();
 
         final boolean ignoreDepth;
         if (blending == null) {
             ignoreDepth = false;
-            uniformPasses.push(new BlendingDisabler(this));
+            uniformPasses.add(new BlendingDisabler(this));
         } else {
             ignoreDepth = true;
-            uniformPasses.push(blending);
+            uniformPasses.add(blending);
         }
         return ignoreDepth;
     }

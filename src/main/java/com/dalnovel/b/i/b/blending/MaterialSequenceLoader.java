@@ -6,7 +6,6 @@ import com.dalnovel.core.xml.AttributeReader;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
 import com.dalnovel.render.IndexedPass;
-import com.dalnovel.render.PassListener;
 import com.dalnovel.render.RenderPass;
 import com.dalnovel.scene.parser.SceneParserContext;
 import com.dalnovel.b.i.b.bindpoint.BindpointLoader;
@@ -28,23 +27,23 @@ public class MaterialSequenceLoader extends NamedParser {
      */
     private static RenderPass loadSequence(XmlParsingContext xmlParsingContext, SceneParserContext ctx) {
         IndexedPass pass;
-        ObjectStack<PassListener> listeners;
+        ObjectStack<RenderPass> listeners;
         Node bindable;
         String id;
 
         id = xmlParsingContext.expectStart(NAME).requireString("id");
 
         bindable = (Node) xmlParsingContext
-                        .withTarget(ctx).parserFor(BindpointLoader.class).parseOptional();
+                        .withTarget(ctx).startWith(BindpointLoader.class).parseOptional();
 
         listeners = ObjectStack.obtain();
         xmlParsingContext
                         .withTarget(ctx)
-                            .parserFor(MaterialLoader.class).parseInto(listeners);
+                            .startWith(MaterialLoader.class).parseRepeated(listeners);
 
         pass = new IndexedPass(listeners, bindable);
 
-        ctx.addRenderPass(id, pass);
+        ctx.addMaterial(id, pass);
 
         xmlParsingContext.expectEnd(NAME);
         return pass;
@@ -56,7 +55,7 @@ public class MaterialSequenceLoader extends NamedParser {
 
         AttributeReader attrs;
         IndexedPass pass;
-        ObjectStack<PassListener> listeners;
+        ObjectStack<RenderPass> listeners;
         Node bindable;
         String id;
 
@@ -67,20 +66,20 @@ public class MaterialSequenceLoader extends NamedParser {
         // The bindpoint child is optional, so bindable may be null and is handed to the pass as
         // is.
         bindable = (Node) xmlParsingContext
-                        .withTarget(ctx).parserFor(BindpointLoader.class).parseOptional();
+                        .withTarget(ctx).startWith(BindpointLoader.class).parseOptional();
 
         listeners = ObjectStack.obtain();
-        // Each material child becomes a PassListener, and they are collected in document order
+        // Each material child becomes a RenderPass, and they are collected in document order
         // into the stack the pass is built from.
         xmlParsingContext
                         .withTarget(ctx)
-                            .parserFor(MaterialLoader.class).parseInto(listeners);
+                            .startWith(MaterialLoader.class).parseRepeated(listeners);
 
         pass = new IndexedPass(listeners, bindable);
 
         // The pass is registered before the closing tag is checked, so it stays registered even if
         // the end tag is malformed.
-        ctx.addRenderPass(id, pass);
+        ctx.addMaterial(id, pass);
 
         xmlParsingContext.expectEnd(NAME);
         return pass;

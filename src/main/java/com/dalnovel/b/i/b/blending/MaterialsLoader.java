@@ -22,9 +22,9 @@ public class MaterialsLoader extends NamedParser {
         xmlParsingContext.expectStart("materials");
         xmlParsingContext
                 .withTarget(ctx)
-                    .parserFor(MaterialLoader.class)
-                        .parserFor(MaterialSequenceLoader.class)
-                            .parseEach();
+                    .startWith(MaterialLoader.class)
+                        .addParser(MaterialSequenceLoader.class)
+                            .parseRepeated();
 
         xmlParsingContext.expectEnd("materials");
         return null;
@@ -37,9 +37,9 @@ public class MaterialsLoader extends NamedParser {
         xmlParsingContext.expectStart("materials");
         xmlParsingContext
                 .withTarget(ctx)
-                    .parserFor(MaterialLoader.class)
-                        .parserFor(MaterialSequenceLoader.class)
-                            .parseEach();
+                    .startWith(MaterialLoader.class)
+                        .addParser(MaterialSequenceLoader.class)
+                            .parseRepeated();
 
         xmlParsingContext.expectEnd("materials");
         return null;

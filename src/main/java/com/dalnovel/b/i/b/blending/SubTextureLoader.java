@@ -34,7 +34,7 @@ public class SubTextureLoader extends NamedParser {
         name = xmlParsingContext.expectStart(NAME).requireString("asset");
 
         params = (SamplerState) xmlParsingContext
-                .withTarget(ctx).parserFor(ParamsLoader.class).parseOptional();
+                .withTarget(ctx).startWith(ParamsLoader.class).parseOptional();
 
         if (params == null) {
             params = SamplerState.createDefault();
@@ -44,10 +44,10 @@ public class SubTextureLoader extends NamedParser {
         if (name != null && name.startsWith("@")) {
             atlas = ctx.getSceneContext().getAtlasTexture(name.substring(1));
             name = atlas.getName();
-            params.getBorderColor().copyOf(atlas.getMapping());
+            params.getBorderColor().copyFrom(atlas.getMapping());
         }
 
-        texture = (name != null) ? ctx.getSceneContext().getGame().getTextureManager().getTexture(name) : null;
+        texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : null;
         tex = new TextureSampler(texture, params);
 
         xmlParsingContext.expectEnd(NAME);
@@ -74,7 +74,7 @@ public class SubTextureLoader extends NamedParser {
         name = attrs.requireString("asset");
 
         params = (SamplerState) xmlParsingContext
-                .withTarget(ctx).parserFor(ParamsLoader.class).parseOptional();
+                .withTarget(ctx).startWith(ParamsLoader.class).parseOptional();
 
         // Without a params child a default state is used, so later code always has a state to
         // write into.
@@ -88,11 +88,11 @@ public class SubTextureLoader extends NamedParser {
             // copied into the border color, replacing any border color given in params.
             atlas = ctx.getSceneContext().getAtlasTexture(name.substring(1));
             name = atlas.getName();
-            params.getBorderColor().copyOf(atlas.getMapping());
+            params.getBorderColor().copyFrom(atlas.getMapping());
         }
 
         // The texture is looked up by the resolved name, after any atlas replacement.
-        texture = (name != null) ? ctx.getSceneContext().getGame().getTextureManager().getTexture(name) : null;
+        texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : null;
         tex = new TextureSampler(texture, params);
 
         xmlParsingContext.expectEnd(NAME);

@@ -43,7 +43,7 @@ public class TextureLoader extends NamedParser {
         unit = attrs.getInt("unit", 0);
 
         params = (SamplerState) xmlParsingContext
-                .withTarget(ctx).parserFor(ParamsLoader.class).parseOptional();
+                .withTarget(ctx).startWith(ParamsLoader.class).parseOptional();
 
         if (params == null) {
             params = SamplerState.createDefault();
@@ -53,10 +53,10 @@ public class TextureLoader extends NamedParser {
         if (name != null && name.startsWith("@")) {
             atlas = ctx.getSceneContext().getAtlasTexture(name.substring(1));
             name = atlas.getName();
-            params.getBorderColor().copyOf(atlas.getMapping());
+            params.getBorderColor().copyFrom(atlas.getMapping());
         }
 
-        texture = (name != null) ? ctx.getSceneContext().getGame().getTextureManager().getTexture(name) : texture;
+        texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : texture;
         tex = new TextureMaterial(ctx.getName(), texture, sampler, unit, params, ctx.getProgram());
 
         xmlParsingContext.expectEnd(NAME);
@@ -91,7 +91,7 @@ public class TextureLoader extends NamedParser {
 
         // Params must be resolved before the atlas branch below, which writes into them.
         params = (SamplerState) xmlParsingContext
-                .withTarget(ctx).parserFor(ParamsLoader.class).parseOptional();
+                .withTarget(ctx).startWith(ParamsLoader.class).parseOptional();
 
         if (params == null) {
             params = SamplerState.createDefault();
@@ -103,11 +103,11 @@ public class TextureLoader extends NamedParser {
             // overwrites the sampler's border color.
             atlas = ctx.getSceneContext().getAtlasTexture(name.substring(1));
             name = atlas.getName();
-            params.getBorderColor().copyOf(atlas.getMapping());
+            params.getBorderColor().copyFrom(atlas.getMapping());
         }
 
         // Falls back to the null set above when no asset was given.
-        texture = (name != null) ? ctx.getSceneContext().getGame().getTextureManager().getTexture(name) : texture;
+        texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : texture;
         tex = new TextureMaterial(ctx.getName(), texture, sampler, unit, params, ctx.getProgram());
 
         xmlParsingContext.expectEnd(NAME);

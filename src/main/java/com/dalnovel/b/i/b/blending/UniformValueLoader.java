@@ -76,7 +76,7 @@ public class UniformValueLoader extends NamedParser {
     	// Exactly one bindpoint-set child is parsed to supply the float source.
     	node = (Node) xmlParsingContext
                 .withTarget(context.getSceneContext())
-                .parserFor(BindpointSet.class).parseOne();
+                .startWith(BindpointSet.class).parse();
     	
     	// The index is resolved once, at load time, against the material's program, so a pass only
     	// needs the stored index.
@@ -94,7 +94,7 @@ public class UniformValueLoader extends NamedParser {
     	// Vectors read their source from a single value group.
     	node = (Node) xmlParsingContext
                 .withTarget(context.getSceneContext())
-                .parserFor(ValueGroupLoader.class).parseOne();
+                .startWith(ValueGroupLoader.class).parse();
     	
     	idx = program.getUniformIndex(uniform);
     	
@@ -109,7 +109,7 @@ public class UniformValueLoader extends NamedParser {
         // Matrices read their source from a single transform.
         node = (Node) xmlParsingContext
                 .withTarget(container.getSceneContext())
-                .parserFor(TransformParsers.class).parseOne();
+                .startWith(TransformParsers.class).parse();
 
         idx = program.getUniformIndex(uniform);
 

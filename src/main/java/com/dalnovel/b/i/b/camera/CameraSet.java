@@ -18,7 +18,7 @@ public class CameraSet extends ChainedParser {
         // Accepts either camera element kind. An orthographic element is tried before a tilted
         // perspective one.
         super(context, ParserFactory.of(OrthoCameraLoader.class)
-                                    .then(TiltPerspCameraLoader.class)
-                                    .build());
+                                    .add(TiltPerspCameraLoader.class)
+                                    .getClasses());
     }
 }

@@ -34,10 +34,10 @@ public class LayerLoader extends NamedParser
         name = al.getString("id", null);
         depth = al.requireFloat("depth");
         final boolean dynamic = al.getBoolean("dynamic", false);
-        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         node = new AlphaNode(depth, dynamic);
-        ctx.getNodeMap().add(node);
+        ctx.getNodeMap().addChild(node);
 
         if(effect != null)
         {
@@ -73,12 +73,12 @@ public class LayerLoader extends NamedParser
         depth = al.requireFloat("depth");
         final boolean dynamic = al.getBoolean("dynamic", false);
 
-        // The transform is a child element, so it is read before the closing tag. get() yields
+        // The transform is a child element, so it is read before the closing tag. parseOptional() yields
         // null when there is none, which leaves the node without an effect.
-        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
         node = new AlphaNode(depth, dynamic);
 
-        ctx.getNodeMap().add(node);
+        ctx.getNodeMap().addChild(node);
 
         if(effect != null)
         {

@@ -34,7 +34,7 @@ public class NodeLoader extends NamedParser
         al = context.expectStart(NODE_TAG);
         name = al.getString("id", null);
         parent = al.requireString("parent");
-        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         node = new SceneNode();
         ctx.getNode(parent).addChild(node);
@@ -70,8 +70,8 @@ public class NodeLoader extends NamedParser
         name = al.getString("id", null);
         parent = al.requireString("parent");
 
-        // The transform child is optional, and get() yields null without it.
-        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        // The transform child is optional, and parseOptional() yields null without it.
+        effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
         node = new SceneNode();
 
         // The parent is looked up now, so its id must have been added to ctx by an element read

@@ -20,12 +20,12 @@ public class NodesLoader extends NamedParser
         context.expectStart("nodes");
 
         context.withTarget(ctx)
-                .parserFor(LayerLoader.class)
-                .parserFor(SpriteLoader.class)
-                .parserFor(NodeLoader.class)
-                .parserFor(VisualLoader.class)
-                .parserFor(ParticleSystemLoader.class)
-                .hasMoreContent();
+                .startWith(LayerLoader.class)
+                .addParser(SpriteLoader.class)
+                .addParser(NodeLoader.class)
+                .addParser(VisualLoader.class)
+                .addParser(ParticleSystemLoader.class)
+                .parseRepeated();
 
         context.expectEnd("nodes");
 
@@ -44,12 +44,12 @@ public class NodesLoader extends NamedParser
         // SceneParserContext. Children look up parents and references as they are read, so
         // document order decides what each may name.
         context.withTarget(ctx)
-                .parserFor(LayerLoader.class)
-                .parserFor(SpriteLoader.class)
-                .parserFor(NodeLoader.class)
-                .parserFor(VisualLoader.class)
-                .parserFor(ParticleSystemLoader.class)
-                .hasMoreContent();
+                .startWith(LayerLoader.class)
+                .addParser(SpriteLoader.class)
+                .addParser(NodeLoader.class)
+                .addParser(VisualLoader.class)
+                .addParser(ParticleSystemLoader.class)
+                .parseRepeated();
 
         context.expectEnd("nodes");
 

@@ -42,10 +42,13 @@ public class ParticleSystemLoader extends NamedParser
         visual = al.requireString("visual");
         effect = al.requireString("effect-ref");
 
-        transform = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        transform = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
-        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getPass().getProgram(), ctx.getVisual(visual));
-        ctx.addParticleSystem(name, node.getParent());
+        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
+        if(name != null)
+        {
+            ctx.addParticleSystem(name, node.getParent());
+        }
         ctx.getNode(parent).addChild(node);
 
         if(transform != null)
@@ -86,14 +89,17 @@ public class ParticleSystemLoader extends NamedParser
         effect = al.requireString("effect-ref");
 
         // The transform child is read before the Scene is built.
-        transform = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        transform = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
         // effect-ref and visual are looked up by name in ctx, so both must be defined before this
-        // element is read. The Scene takes the program of the effect's pass.
-        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getPass().getProgram(), ctx.getVisual(visual));
+        // element is read. The Scene takes the effect's behavior.
+        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
 
-        // This registration runs whether or not an id was given, and before the node is attached
+        // Like the node registration below, this needs an id; it runs before the node is attached
         // to its parent.
-        ctx.addParticleSystem(name, node.getParent());
+        if(name != null)
+        {
+            ctx.addParticleSystem(name, node.getParent());
+        }
 
         ctx.getNode(parent).addChild(node);
 

@@ -9,10 +9,9 @@ import com.dalnovel.scene.graph.SceneNode;
 import com.dalnovel.scene.graph.node.VisualNode;
 import com.dalnovel.scene.parser.SceneParserContext;
 import com.dalnovel.scene.parser.TransformParser;
-import com.dalnovel.graphics.scene.parser.visual.SpriteFactory;
 
 /**
- * Builds a VisualNode around a sprite that SpriteFactory makes from the "sprite" element.
+ * Builds a VisualNode around a sprite that scene.visual.SpriteLoader.createSprite makes from the "sprite" element.
  */
 public class SpriteLoader extends NamedParser
 {
@@ -41,9 +40,9 @@ public class SpriteLoader extends NamedParser
         parent = al.requireString("parent");
         visible = al.getBoolean("visible", true);
 
-        sprite = SpriteFactory.createSprite(context, ctx, al);
+        sprite = com.dalnovel.scene.visual.SpriteLoader.createSprite(context, ctx, al);
 
-        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         node = new VisualNode(sprite, ctx.getGame());
         node.setVisible(visible);
@@ -88,11 +87,11 @@ public class SpriteLoader extends NamedParser
         // visible defaults to true, and a hidden sprite is still attached and registered.
         visible = al.getBoolean("visible", true);
 
-        // The factory gets the same attribute reader and context and runs while the start tag is
+        // createSprite gets the same attribute reader and context and runs while the start tag is
         // current, before the transform child is read.
-        sprite = SpriteFactory.createSprite(context, ctx, al);
+        sprite = com.dalnovel.scene.visual.SpriteLoader.createSprite(context, ctx, al);
 
-        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         node = new VisualNode(sprite, ctx.getGame());
         node.setVisible(visible);

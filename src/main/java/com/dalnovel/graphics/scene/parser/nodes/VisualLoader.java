@@ -44,7 +44,7 @@ public class VisualLoader extends NamedParser
         ref = al.requireString("ref");
         visible = al.getBoolean("visible", true);
 
-        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         scene = ctx.getVisual(ref);
         node = new VisualNode(scene, ctx.getGame());
@@ -93,8 +93,8 @@ public class VisualLoader extends NamedParser
         // visible defaults to true, and a hidden node is still attached and registered.
         visible = al.getBoolean("visible", true);
 
-        // The transform child is optional, and get() yields null without it.
-        effect = (Node) context.withTarget(ctx).parserFor(TransformParser.class).get();
+        // The transform child is optional, and parseOptional() yields null without it.
+        effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         // ref is resolved when this element is read, so the visual must already be in ctx.
         scene = ctx.getVisual(ref);

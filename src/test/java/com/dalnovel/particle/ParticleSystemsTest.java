@@ -1,0 +1,162 @@
+package com.dalnovel.particle;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalnovel.animation.FixedStepClock;
+import com.dalnovel.camera.Viewport;
+import com.dalnovel.collections.ObjectStack;
+import com.dalnovel.core.OffsetArray;
+import com.dalnovel.geometry.Matrix4;
+import com.dalnovel.geometry.Vector;
+import com.dalnovel.graphics.RenderContext;
+import com.dalnovel.graphics.Visual;
+import com.dalnovel.graphics.data.StackHolder;
+import com.dalnovel.graphics.particle.effect.LerpAction;
+import com.dalnovel.graphics.particle.effect.OnceAction;
+import com.dalnovel.input.PooledTouchEvent;
+import com.dalnovel.input.PooledValue;
+import com.dalnovel.input.TouchType;
+import com.dalnovel.node.Behavior;
+import com.dalnovel.node.Chain;
+import com.dalnovel.node.FixedPosition;
+import com.dalnovel.node.NodeTracker;
+import com.dalnovel.node.Scene;
+import com.dalnovel.node.SceneNode;
+import com.dalnovel.render.RenderPass;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParticleSystemsTest
+{
+	private final RenderContext context = new RenderContext(RuntimeEnvironment.getApplication(), null);
+
+	private final Matrix4 lastDrawn = Matrix4.obtain();
+
+	private final Visual visual = new Visual() {
+		public OffsetArray getRenderables() { return null; }
+		public RenderPass getPipeline() { return null; }
+		public void applyState(Matrix4 mvpMatrix) { lastDrawn.copyFrom(mvpMatrix); }
+		public void applyStates(Matrix4 view, Matrix4 projection) { }
+		public void draw() { }
+	};
+
+	public ParticleSystemsTest()
+	{
+		final Viewport viewport = new Viewport(100, 100, 0, 0, 1, 1);
+		context.setScene(viewport);
+		viewport.resize(100, 100);
+	}
+
+	/** One clock advance of a fixed step: step events, then frame events, as FixedStepClock sends them. */
+	private void frames(final int count)
+	{
+		for (int i = 0; i < count; i++) {
+			context.getStateTracker().getStepEvents().dispatch(PooledValue.obtain(FixedStepClock.STEP_SIZE));
+			context.getStateTracker().getFrameEvents().dispatch(PooledValue.obtain(FixedStepClock.STEP_SIZE));
+		}
+	}
+
+	private Scene system(final Behavior behavior)
+	{
+		return new Scene(context, behavior, visual);
+	}
+
+	private static ParticleEmitter emitter(final float speed)
+	{
+		final ParticleEmitter emitter = new ParticleEmitter();
+		emitter.setShape(new FixedPosition());
+		emitter.setMinRotation(speed);
+		emitter.setMaxRotation(speed);
+		emitter.setMinY(100);
+		emitter.setMaxY(100);
+		emitter.setParticlesPerSpawn(1);
+		emitter.setMinInterval(100);
+		emitter.setMaxInterval(100);
+		return emitter;
+	}
+
+	private static Chain chain(final Object... effects)
+	{
+		final ObjectStack stack = ObjectStack.obtain();
+		for (final Object effect : effects) {
+			stack.add(effect);
+		}
+		return new Chain(stack, false);
+	}
+
+	@Test
+	public void emittedParticleMovesByStepsShrinksIsDrawnThroughTheCameraAndIsKilledByItsChain()
+	{
+		final ParticleEmitter emitter = emitter(10);
+		emitter.setStartChain(chain(new LerpAction(1, 0, 0.3f, 0.3f), new OnceAction()));
+		final Scene system = system(emitter);
+		final NodeTracker tracker = system.getParent();
+
+		frames(5);
+		final SceneNode particle = tracker.getRoot();
+		assertNotNull(particle);
+		// spawned on the first frame, then four steps of 0.03 at speed 10
+		assertEquals(1.2f, particle.getOffset().getX(), 1e-4f);
+		assertTrue(particle.getScale() > 0f && particle.getScale() < 1f);
+
+		final Matrix4 expected = Matrix4.obtain().copyFrom(context.getRenderer().getViewProjectionMatrix());
+		expected.translate(particle.getOffset()).scale(particle.getScale(), particle.getScale(), 1f);
+		system.detach().render();
+		assertArrayEquals(expected.getValues(), lastDrawn.getValues(), 1e-4f);
+
+		frames(10);
+		assertNull(tracker.getRoot());
+	}
+
+	@Test
+	public void particlesLeavingTheWorldOrTappedAreRemoved()
+	{
+		final NodeTracker fast = system(emitter(1000)).getParent();
+		final ParticleEmitter still = emitter(0);
+		still.setKillRadius(5);
+		still.setLoopChain(chain(new OnceAction()));
+		final NodeTracker tapped = system(still).getParent();
+
+		frames(2);
+		assertNotNull(fast.getRoot());
+		assertNotNull(tapped.getRoot());
+		frames(2);
+		assertNull(fast.getRoot());
+
+		final PooledTouchEvent tap = PooledTouchEvent.obtain();
+		tap.setType(TouchType.TAP);
+		tap.setPosition(Vector.ofXYZW(1, 1, 0, 1));
+		context.getDisposeEvents().post(tap);
+		assertNull(tapped.getRoot());
+	}
+
+	@Test
+	public void pathFollowerTravelsItsPathAndIsReleasedAtTheEnd()
+	{
+		final StackHolder path = new StackHolder();
+		path.getStack().add(Vector.ofXYZ(0, 0, 0));
+		path.getStack().add(Vector.ofXYZ(10, 0, 0));
+		path.getStack().add(Vector.ofXYZ(20, 0, 0));
+		final ParticleEmitter2 emitter = new ParticleEmitter2(path);
+		emitter.setMinX(100);
+		emitter.setMaxX(100);
+		emitter.setCount(1);
+		emitter.setMinLifetime(100);
+		emitter.setMaxLifetime(100);
+		final NodeTracker tracker = system(emitter).getParent();
+
+		frames(4);
+		assertNotNull(tracker.getRoot());
+		assertEquals(9f, tracker.getRoot().getOffset().getX(), 1e-4f);
+		frames(6);
+		assertNull(tracker.getRoot());
+	}
+}

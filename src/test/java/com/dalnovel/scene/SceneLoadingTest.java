@@ -1,0 +1,148 @@
+package com.dalnovel.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalnovel.camera.SmoothCamera;
+import com.dalnovel.core.MutableFloat;
+import com.dalnovel.core.xml.ParseException;
+import com.dalnovel.core.xml.XmlParser;
+import com.dalnovel.geometry.Matrix4;
+import com.dalnovel.geometry.Vector;
+import com.dalnovel.graphics.RenderContext;
+import com.dalnovel.scene.graph.Scene;
+import com.dalnovel.scene.graph.SceneNode;
+import com.dalnovel.scene.graph.node.AlphaNode;
+import com.dalnovel.scene.parser.SceneParser;
+import com.dalnovel.wallpaper2.SceneHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class SceneLoadingTest
+{
+	/** The parts every scene needs before its programs. */
+	private static final String HEAD = "<viewport width='480' height='800'/>"
+			+ "<paralax><limit left='0' right='0' bottom='0' top='0'/><snap/><neutral/></paralax>";
+
+	/** One program without inputs and a material on it. */
+	private static final String MATERIAL = "<programs><program id='p'>"
+			+ "<vertexshader asset='/shaders/textured.vert'/><fragmentshader asset='/shaders/plain.frag'/>"
+			+ "</program></programs><materials><material id='m' program='p'/></materials>";
+
+	private final RenderContext context = new RenderContext(RuntimeEnvironment.getApplication(), null);
+
+	private SceneHolder load(final InputStream stream)
+	{
+		return (SceneHolder) XmlParser.parse(stream, SceneParser.class, context);
+	}
+
+	private Scene load(final String inner)
+	{
+		final String xml = "<scene xmlns:m='http://dalnovel.com/xmlparser/meta'>" + inner + "</scene>";
+		return load(new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1))).getSceneGraph();
+	}
+
+	private String failure(final String inner)
+	{
+		try {
+			load(inner);
+		} catch (ParseException e) {
+			return e.getMessage();
+		}
+		fail("no ParseException for " + inner);
+		return null;
+	}
+
+	/** Where the node's transform puts the point (x, 0). */
+	private static Vector moved(final SceneNode node, final float x)
+	{
+		node.updateTransform(Matrix4.obtain().setIdentity());
+		return node.getLocalTransform().transform(Vector.ofXY(x, 0));
+	}
+
+	@Test
+	public void theShippedSceneLoadsIntoItsGraphAndPipeline() throws Exception
+	{
+		final SceneHolder holder = load(context.getLoader().openStream("/scene.xml"));
+		final Scene scene = holder.getSceneGraph();
+
+		final SceneNode far = scene.getNode("far");
+		assertTrue(far instanceof AlphaNode);
+		assertTrue(scene.getRoot().getChildren().contains(far));
+		assertTrue(scene.getNode("lamp-post").getChildren().contains(scene.getNode("lamp")));
+		assertNotNull(scene.getVisual("leaf-visual"));
+		assertNotNull(scene.getParticleSystem("birds-fx"));
+		assertNotNull(scene.getBindpoint(MutableFloat.class, "phase"));
+		assertTrue(scene.getInputHandler() instanceof SmoothCamera);
+		assertNotNull(scene.getUpdateCommand());
+		assertNotNull(holder.getRenderer());
+		assertEquals(480f, context.getScene().getWorldWidth(), 0f);
+	}
+
+	@Test
+	public void aMalformedSceneFailsNamingWhere()
+	{
+		final String nodes = HEAD + MATERIAL + "<nodes><layer id='l' depth='1'/>";
+		assertTrue(failure(nodes + "<bogus/></nodes>").startsWith("at '/scene/nodes' expected </nodes> but got <bogus>"));
+		assertTrue(failure(nodes + "<node id='n'/></nodes>").startsWith("at '/scene/nodes/node' expected attribute @parent"));
+		assertTrue(failure(nodes + "<node parent='nowhere'/></nodes>").startsWith("at '/scene/nodes/node' reference to undefined node 'nowhere'"));
+		assertTrue(failure(nodes + "<sprite parent='l' material='none'/></nodes>").startsWith("at '/scene/nodes/sprite' reference to undefined material 'none'"));
+		assertTrue(failure("<viewport width='w' height='1'/>").startsWith("at '/scene/viewport' expected float expression @width"));
+	}
+
+	@Test
+	public void floatAttributesAreExpressionsOverScopedMetaVariables()
+	{
+		final Scene scene = load("<m:set name='w' value='400'/><m:set name='half' value='w / 2'/>"
+				+ "<viewport width='half + 0.5 * 2' height='-(w - 1000)'/>"
+				+ "<paralax><limit left='0' right='0' bottom='0' top='0'/><snap/><neutral/></paralax>"
+				+ "<programs/><materials/><nodes>"
+				+ "<layer id='inner' depth='1'><m:set name='w' value='1'/><transform><translate x='w'/></transform></layer>"
+				+ "<layer id='outer' depth='2'><transform><translate x='w'/></transform></layer>"
+				+ "</nodes>");
+
+		assertEquals(201f, context.getScene().getWorldWidth(), 0f);
+		assertEquals(600f, context.getScene().getWorldHeight(), 0f);
+		assertEquals(1f, moved(scene.getNode("inner"), 0).getX(), 0f);
+		assertEquals(400f, moved(scene.getNode("outer"), 0).getX(), 0f);
+	}
+
+	@Test
+	public void rotateByRotatesAndTranslateByTranslates()
+	{
+		final Scene scene = load(HEAD + "<programs/><materials/><nodes><layer id='l' depth='1'/>"
+				+ "<node id='r' parent='l'><transform><rotate-by><float value='90'/></rotate-by></transform></node>"
+				+ "<node id='t' parent='l'><transform><translate-by><vector x='3' y='4'/></translate-by></transform></node>"
+				+ "</nodes>");
+
+		final Vector rotated = moved(scene.getNode("r"), 1);
+		assertEquals(0f, rotated.getX(), 1e-5f);
+		assertEquals(1f, rotated.getY(), 1e-5f);
+		final Vector translated = moved(scene.getNode("t"), 1);
+		assertEquals(4f, translated.getX(), 1e-5f);
+		assertEquals(4f, translated.getY(), 1e-5f);
+	}
+
+	@Test
+	public void unnamedParticleSystemsAndSharedVisualsLoad()
+	{
+		final Scene scene = load(HEAD + MATERIAL + "<visuals><sprite id='v' material='m'/></visuals>"
+				+ "<effects><effect id='e'><any-emitter class='com.dalnovel.particle.ParticleSystem'/></effect></effects>"
+				+ "<nodes><layer id='l' depth='1'/>"
+				+ "<particle-system parent='l' visual='v' effect-ref='e'/>"
+				+ "<particle-system parent='l' visual='v' effect-ref='e'/>"
+				+ "</nodes>");
+
+		assertEquals(2, scene.getNode("l").getChildren().size());
+	}
+}
