@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import android.content.SharedPreferences;
 
 import com.dalnovel.camera.SmoothCamera;
 import com.dalnovel.core.MutableFloat;
@@ -21,10 +22,12 @@ import com.dalnovel.core.xml.XmlParser;
 import com.dalnovel.geometry.Matrix4;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.graphics.RenderContext;
+import com.dalnovel.graphics.RenderSettings;
 import com.dalnovel.scene.graph.Scene;
 import com.dalnovel.scene.graph.SceneNode;
 import com.dalnovel.scene.graph.node.AlphaNode;
 import com.dalnovel.scene.parser.SceneParser;
+import com.dalnovel.wallpaper2.AbstractWallpaperRenderer;
 import com.dalnovel.wallpaper2.SceneHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +44,12 @@ public class SceneLoadingTest
 
 	private final RenderContext context = new RenderContext(RuntimeEnvironment.getApplication(), null);
 
-	private SceneHolder load(final InputStream stream)
-	{
-		return (SceneHolder) XmlParser.parse(stream, SceneParser.class, context);
-	}
-
 	private Scene load(final String inner)
 	{
 		final String xml = "<scene xmlns:m='http://dalnovel.com/xmlparser/meta'>" + inner + "</scene>";
-		return load(new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1))).getSceneGraph();
+		final SceneHolder holder = (SceneHolder) XmlParser.parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1)), SceneParser.class, context);
+		return holder.getSceneGraph();
 	}
 
 	private String failure(final String inner)
@@ -70,11 +70,43 @@ public class SceneLoadingTest
 		return node.getLocalTransform().transform(Vector.ofXY(x, 0));
 	}
 
-	@Test
-	public void theShippedSceneLoadsIntoItsGraphAndPipeline() throws Exception
+	/** Loads the shipped scene the way the wallpaper does. */
+	private static final class Renderer extends AbstractWallpaperRenderer
 	{
-		final SceneHolder holder = load(context.getLoader().openStream("/scene.xml"));
-		final Scene scene = holder.getSceneGraph();
+		Renderer()
+		{
+			super(RuntimeEnvironment.getApplication(), "");
+		}
+
+		@Override
+		protected void loadResources()
+		{
+			initialize(new RenderSettings());
+		}
+
+		Scene graph()
+		{
+			return scene;
+		}
+
+		RenderContext renderContext()
+		{
+			return renderContext;
+		}
+
+		@Override
+		protected void onPreferencesChanged(final SharedPreferences sharedPreferences) {}
+
+		@Override
+		protected void onPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {}
+	}
+
+	@Test
+	public void theShippedSceneLoadsIntoItsGraphAndPipeline()
+	{
+		final Renderer renderer = new Renderer();
+		renderer.loadResources();
+		final Scene scene = renderer.graph();
 
 		final SceneNode far = scene.getNode("far");
 		assertTrue(far instanceof AlphaNode);
@@ -85,8 +117,7 @@ public class SceneLoadingTest
 		assertNotNull(scene.getBindpoint(MutableFloat.class, "phase"));
 		assertTrue(scene.getInputHandler() instanceof SmoothCamera);
 		assertNotNull(scene.getUpdateCommand());
-		assertNotNull(holder.getRenderer());
-		assertEquals(480f, context.getScene().getWorldWidth(), 0f);
+		assertEquals(480f, renderer.renderContext().getScene().getWorldWidth(), 0f);
 	}
 
 	@Test
