@@ -52,15 +52,15 @@ public class SceneLoadingTest
 		return holder.getSceneGraph();
 	}
 
-	private String failure(final String inner)
+	private void assertFails(final String inner, final String messageStart)
 	{
 		try {
 			load(inner);
 		} catch (ParseException e) {
-			return e.getMessage();
+			assertTrue(e.getMessage(), e.getMessage().startsWith(messageStart));
+			return;
 		}
 		fail("no ParseException for " + inner);
-		return null;
 	}
 
 	/** Where the node's transform puts the point (x, 0). */
@@ -124,11 +124,11 @@ public class SceneLoadingTest
 	public void aMalformedSceneFailsNamingWhere()
 	{
 		final String nodes = HEAD + MATERIAL + "<nodes><layer id='l' depth='1'/>";
-		assertTrue(failure(nodes + "<bogus/></nodes>").startsWith("at '/scene/nodes' expected </nodes> but got <bogus>"));
-		assertTrue(failure(nodes + "<node id='n'/></nodes>").startsWith("at '/scene/nodes/node' expected attribute @parent"));
-		assertTrue(failure(nodes + "<node parent='nowhere'/></nodes>").startsWith("at '/scene/nodes/node' reference to undefined node 'nowhere'"));
-		assertTrue(failure(nodes + "<sprite parent='l' material='none'/></nodes>").startsWith("at '/scene/nodes/sprite' reference to undefined material 'none'"));
-		assertTrue(failure("<viewport width='w' height='1'/>").startsWith("at '/scene/viewport' expected float expression @width"));
+		assertFails(nodes + "<bogus/></nodes>", "at '/scene/nodes' expected </nodes> but got <bogus>");
+		assertFails(nodes + "<node id='n'/></nodes>", "at '/scene/nodes/node' expected attribute @parent");
+		assertFails(nodes + "<node parent='nowhere'/></nodes>", "at '/scene/nodes/node' reference to undefined node 'nowhere'");
+		assertFails(nodes + "<sprite parent='l' material='none'/></nodes>", "at '/scene/nodes/sprite' reference to undefined material 'none'");
+		assertFails("<viewport width='w' height='1'/>", "at '/scene/viewport' expected float expression @width");
 	}
 
 	@Test

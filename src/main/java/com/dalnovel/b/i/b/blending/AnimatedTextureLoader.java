@@ -22,7 +22,7 @@ public class AnimatedTextureLoader extends NamedParser {
 
     /**
      * The first nested element is parsed as a bindpoint and becomes the animation timer. The
-     * sub-texture elements after it each add one texture matrix to textureMappings.
+     * sub-texture elements after it each add one texture sampler to textureMappings.
      */
     private static Material createAnimatedTexture(XmlParsingContext context, MaterialBindings data) {
         AttributeReader reader = context.expectStart(NAME);
