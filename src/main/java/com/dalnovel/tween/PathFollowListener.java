@@ -84,6 +84,7 @@ final class PathFollowListener implements Listener {
   @Override
   public final void onEvent(EventDispatcher eventProvider, Object eventArgs) {
     PooledValue timingSource = (PooledValue) eventArgs;
+    float leftoverTime = timingSource.getValue() - (_node.segmentDuration - _node.elapsed);
 
     // Advance the elapsed time, capped at the end of the current segment.
     if (timingSource.getValue() > (_node.segmentDuration - _node.elapsed)) {
@@ -91,7 +92,6 @@ final class PathFollowListener implements Listener {
     } else {
       _node.elapsed += timingSource.getValue();
     }
-    float leftoverTime = timingSource.getValue() - (_node.segmentDuration - _node.elapsed);
 
     // Equality comes from the cap above, or from a step that lands exactly on the segment end.
     if (_node.elapsed == _node.segmentDuration) {
