@@ -87,7 +87,7 @@ public final class Transform implements Copyable, Poolable {
      * W ≈ 0.7071 and Z ≈ 0.7071.
      */
     private static Transform fromAxisAngle(final float radians, final float x, final float y, final float z) {
-        final Transform result = obtain(0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f);
+        final Transform result = identity();
         final float rotation = radians * 0.5f;
         float sine = (float)Math.sin(rotation);
         final float cosine = (float)Math.cos(rotation);

@@ -19,7 +19,7 @@ public class EffectLoader extends NamedParser {
     private static final String EFFECT_NAME = "effect";
 
     /**
-     * Returns null because the effect reaches the scene only through target.addEffect.
+     * Returns null because the effect reaches the scene only through target.addParticleEffect.
      */
     private static Void loadEffect(XmlParsingContext context, SceneParserContext target) {
         AttributeReader effectParsingContext = context.expectStart(EFFECT_NAME);

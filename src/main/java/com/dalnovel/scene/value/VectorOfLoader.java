@@ -37,9 +37,9 @@ public class VectorOfLoader extends NamedParser {
         // only after all three.
         context.expectStart(SECTION);
         NodeFactory f = parent.getGame().getBatcher();
-        // Exactly three nested elements are read in order, each by the BindpointSet parser with
-        // the scene as target. The first is read with no target. The second and third are each
-        // given their own new float node starting at 0, so no state is shared between them.
+        // Up to three nested elements are read in order, each by the BindpointSet parser with
+        // the scene as target. The first is required. A missing second or third becomes its own
+        // new float node starting at 0, so no state is shared between them.
         CombineChannelsAction n = f.combineChannels(
                 (Node) context.withTarget(parent).startWith(BindpointSet.class).parse(),
                 (Node) context.withTarget(parent).startWith(BindpointSet.class).parseOptional(f.constant(MutableFloat.of(0))),

@@ -47,8 +47,4 @@ public final class MaterialBindings implements MaterialContext {
     public Set getUniformNames() {
         return uniformNames;
     }
-
-    public Set getBoundUniformNames() {
-        return uniformNames;
-    }
 }

@@ -158,7 +158,7 @@ public class MaterialLoader extends NamedParser {
         Set<String> unboundUnis = new HashSet<>(shader.getUniformNames());
 
         // Drop the uniforms that were bound.
-        unboundUnis.removeAll(bindings.getBoundUniformNames());
+        unboundUnis.removeAll(bindings.getUniformNames());
 
         if (!unboundUnis.isEmpty()) {
             // generate missing uniforms list
