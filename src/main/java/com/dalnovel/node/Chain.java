@@ -39,13 +39,14 @@ public final class Chain implements Cloneable {
         float returnValue;
 
         if (this.effects != null) {
-            // Effects returning positiveInfinity are done, and the next one runs in the same call.
-            // Any other value pauses the chain on that effect.
+            // Effects returning positiveInfinity are done, and the next one runs in the same call
+            // with no time spent. Any other value pauses the chain on that effect.
             while (index < this.effects.size()) {
                 final Effect effect = (Effect) this.effects.get(index);
                 returnValue = effect.apply(node, dt);
                 if (returnValue != FloatMath2.positiveInfinity()) return returnValue;
                 index++;
+                dt = 0;
             }
 
             // Later calls run nothing and return positiveInfinity, since index stays at size.

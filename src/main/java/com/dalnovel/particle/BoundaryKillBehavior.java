@@ -43,16 +43,16 @@ public final class BoundaryKillBehavior implements NodeController {
 
         boolean offScreen = false;
 
-        // A +y transform stops below -top and a -y one above top; an axis component of zero is
+        // A +y transform stops above top and a -y one below -top; an axis component of zero is
         // never tested.
         if (yy > 0) {
-            float searchDirection = -top;
-            if (node.getOffset().getY() < searchDirection) {
+            float searchDirection = top;
+            if (node.getOffset().getY() > searchDirection) {
                 offScreen = true;
             }
         } else if (yy < 0) {
-            float searchDirection = top;
-            if (node.getOffset().getY() > searchDirection) {
+            float searchDirection = -top;
+            if (node.getOffset().getY() < searchDirection) {
                 offScreen = true;
             }
         }

@@ -109,7 +109,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     /** Whether resources were loaded on a created surface. */
     private boolean surfaceReady = false;
 
-    private LicenseConfig scrollTracker;
+    LicenseConfig scrollTracker;
 
     private FpsCounter fpsCounter = new FpsCounter("fps");
 
@@ -127,7 +127,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         PooledTouchEvent.obtain();
 
     /** Callback receiving license check results. */
-    private n licenseChecker;
+    n licenseChecker;
 
     /** The license key given to this renderer. */
     private final String licenseKey;

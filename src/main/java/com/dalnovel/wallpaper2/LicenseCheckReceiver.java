@@ -16,5 +16,7 @@ final class LicenseCheckReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every LICENSE_CHECK_ACTION broadcast leads here; the intent's contents are not read.
         AbstractWallpaperRenderer.resetStatics();
+        // The check of the last start runs again; its answer goes to that start's callback.
+        wallpaper.scrollTracker.check(wallpaper.licenseChecker);
     }
 }

@@ -22,6 +22,8 @@ import com.dalnovel.graphics.Visual;
 import com.dalnovel.graphics.data.StackHolder;
 import com.dalnovel.graphics.particle.effect.LerpAction;
 import com.dalnovel.graphics.particle.effect.OnceAction;
+import com.dalnovel.graphics.particle.effect.RandomValueAction;
+import com.dalnovel.graphics.particle.effect.RotateAction;
 import com.dalnovel.input.PooledTouchEvent;
 import com.dalnovel.input.PooledValue;
 import com.dalnovel.input.TouchType;
@@ -32,6 +34,7 @@ import com.dalnovel.node.NodeTracker;
 import com.dalnovel.node.Scene;
 import com.dalnovel.node.SceneNode;
 import com.dalnovel.render.RenderPass;
+import com.dalnovel.timing.FloatMath2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParticleSystemsTest
@@ -117,9 +120,17 @@ public class ParticleSystemsTest
 	}
 
 	@Test
-	public void particlesLeavingTheWorldOrTappedAreRemoved()
+	public void particlesLeavingTheWorldOnAnySideOrTappedAreRemoved()
 	{
 		final NodeTracker fast = system(emitter(1000)).getParent();
+		// the direction angle in degrees: up, left and down
+		final NodeTracker[] others = new NodeTracker[3];
+		for (int i = 0; i < others.length; i++) {
+			final ParticleEmitter emitter = emitter(1000);
+			emitter.setMinX(90 * (i + 1));
+			emitter.setMaxX(90 * (i + 1));
+			others[i] = system(emitter).getParent();
+		}
 		final ParticleEmitter still = emitter(0);
 		still.setKillRadius(5);
 		still.setLoopChain(chain(new OnceAction()));
@@ -127,15 +138,35 @@ public class ParticleSystemsTest
 
 		frames(2);
 		assertNotNull(fast.getRoot());
+		for (final NodeTracker other : others) {
+			assertNotNull(other.getRoot());
+		}
 		assertNotNull(tapped.getRoot());
 		frames(2);
 		assertNull(fast.getRoot());
+		for (final NodeTracker other : others) {
+			assertNull(other.getRoot());
+		}
 
 		final PooledTouchEvent tap = PooledTouchEvent.obtain();
 		tap.setType(TouchType.TAP);
 		tap.setPosition(Vector.ofXYZW(1, 1, 0, 1));
 		context.getDisposeEvents().post(tap);
 		assertNull(tapped.getRoot());
+	}
+
+	@Test
+	public void effectStartingAsTheOneBeforeItEndsStartsWithNoTimeSpent()
+	{
+		final NodeTracker tracker = system(emitter(0)).getParent();
+		frames(1);
+		final SceneNode particle = tracker.getRoot();
+		final Chain delayThenShake = chain(new RandomValueAction(0.4f, 0.4f), new RotateAction(4, 0.3f));
+
+		assertEquals(-0.4f, delayThenShake.run(particle, 0), 1e-6f);
+		// called back after the delay, with the whole delay as its step
+		assertEquals(FloatMath2.negativeInfinity(), delayThenShake.run(particle, 0.4f), 0);
+		assertEquals(FloatMath2.positiveInfinity(), delayThenShake.run(particle, 0.3f), 0);
 	}
 
 	@Test

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
+import com.dalnovel.R;
 import com.dalnovel.android.impl.gui.NotLicensedActivity;
 import com.dalnovel.android.impl.gui.RetryLicenseCheckActivity;
 import com.dalnovel.wallpaper.WallpaperHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +43,24 @@ public class LicenseCallbackTest {
             assertTrue(wallpaper.awaitFrames(10, 20000));
             assertEquals(NotLicensedActivity.class.getName(), nextScreen());
             assertTrue("keeps drawing", wallpaper.awaitFrames(wallpaper.frames() + 10, 5000));
+        } finally {
+            wallpaper.destroy();
+        }
+    }
+
+    @Test
+    public void retryScreensButtonRunsTheCheckAgainWhoseRefusalShowsTheNotLicensedScreen() throws Exception {
+        WallpaperHarness wallpaper = new WallpaperHarness(480, 800);
+        try {
+            wallpaper.create();
+            wallpaper.setVisible(true);
+            assertTrue(wallpaper.awaitFrames(10, 20000));
+            assertEquals(NotLicensedActivity.class.getName(), nextScreen());
+
+            RetryLicenseCheckActivity retry = Robolectric.buildActivity(RetryLicenseCheckActivity.class).setup().get();
+            retry.findViewById(R.id.retry_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(NotLicensedActivity.class.getName(), nextScreen());
         } finally {
             wallpaper.destroy();
         }

@@ -1,6 +1,7 @@
 // Stand-in for the GPU's EGL (the device is not rebuilt). Test/run class path only: it replaces
 // android-all's native class. One display with one config (8/8/8/8 rgba, depth 16, window
-// surface, ES2); every call succeeds and eglGetError gives EGL_SUCCESS.
+// surface, ES2); every call succeeds and eglGetError gives EGL_SUCCESS, except that a test may set
+// makeCurrentError to make the next eglMakeCurrent that binds a context fail once with that error.
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -12,6 +13,8 @@ import javax.microedition.khronos.egl.EGLSurface;
 public class EGLImpl implements EGL10 {
     private final EGLDisplay display = new EGLDisplayImpl(1);
     private final EGLConfig config = new EGLConfigImpl(1);
+    volatile int makeCurrentError = EGL_SUCCESS;
+    private int error = EGL_SUCCESS;
 
     public boolean eglInitialize(EGLDisplay display, int[] major_minor) {
         if (major_minor != null) {
@@ -91,7 +94,12 @@ public class EGLImpl implements EGL10 {
     }
 
     public boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
-        return true;
+        if (context == EGL_NO_CONTEXT || makeCurrentError == EGL_SUCCESS) {
+            return true;
+        }
+        error = makeCurrentError;
+        makeCurrentError = EGL_SUCCESS;
+        return false;
     }
 
     public boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
@@ -138,7 +146,9 @@ public class EGLImpl implements EGL10 {
     }
 
     public int eglGetError() {
-        return EGL_SUCCESS;
+        int last = error;
+        error = EGL_SUCCESS;
+        return last;
     }
 
     public boolean eglTerminate(EGLDisplay display) {

@@ -412,7 +412,12 @@ public class RenderThread extends Thread {
                             needStart = true;
                         }
                         if (needStart) {
-                            eglContext.acquire(eglSurface);
+                            // A context lost when made current has been made again; the renderer
+                            // gets it as a new one.
+                            if (eglContext.acquire(eglSurface)) {
+                                runLog.warn("OpenGL context lost");
+                                createContext = true;
+                            }
                             gl = (GL10) eglContext.getContext().getGL();
                         }
                     } catch (EglException e) {
