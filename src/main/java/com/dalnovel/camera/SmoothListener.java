@@ -111,10 +111,13 @@ final class SmoothListener implements Listener
     }
 
     // A new target starts a press only when no smoothing is running; later targets just redirect
-    // the easing already in progress.
-    if (camera.dragging && !camera.smoothing)
+    // the easing already in progress and are taken there, so they start no press after it.
+    if (camera.dragging)
     {
-      camera.setPressed(true);
+      if (!camera.smoothing)
+      {
+        camera.setPressed(true);
+      }
       camera.dragging = false;
       camera.smoothing = true;
     }

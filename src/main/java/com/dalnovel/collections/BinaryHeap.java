@@ -134,6 +134,8 @@ public class BinaryHeap implements Poolable {
 
     @Override
     public final void recycle() {
+        Arrays.fill(heap, 0, size, null);
+        size = 0;
         POOL.release(this);
     }
 }

@@ -95,7 +95,7 @@ public class ObjectLinkedList implements ObjectCollection {
     public final void add(Object object) {
         // Inserting after HEAD puts the newest element first.
         int node = insert(HEAD, object);
-        if (listCursor.cursor == links[HEAD]) {
+        if (listCursor.lastIndex == HEAD) {
             listCursor.lastIndex = node;
         }
     }

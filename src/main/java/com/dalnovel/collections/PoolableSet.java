@@ -3,7 +3,7 @@ package com.dalnovel.collections;
 import com.dalnovel.core.Copyable;
 
 /**
- * Pooled set contract; find and remove take the target to match.
+ * Pooled set contract; get and remove take the target to match.
  */
 public interface PoolableSet extends Copyable, ObjectCollection {
     Object get(Object target);

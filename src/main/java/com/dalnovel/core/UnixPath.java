@@ -91,6 +91,8 @@ public final class UnixPath {
 		StringBuilder sb = new StringBuilder();
 		if (absolute) {
 			sb.append('/');
+		} else if (segments.isEmpty()) {
+			return ".";
 		}
 		Iterator i = segments.iterator();
 		while (i.hasNext()) {

@@ -32,7 +32,7 @@ public final class HelixTrajectory implements Trajectory {
      * @param turns number of full turns
      * @param phase starting phase in radians
      */
-    private HelixTrajectory(float radius, float rise, float turns, float phase) {
+    public HelixTrajectory(float radius, float rise, float turns, float phase) {
         this.radius = radius;
         this.rise = rise;
         this.turns = turns;

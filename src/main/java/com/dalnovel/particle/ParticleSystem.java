@@ -76,6 +76,7 @@ public final class ParticleSystem extends Behavior implements EventTarget {
         if (attractRadius > 0 && falloffExponent != 0) {
             // With falloffExponent 0 no listener is added, so touched never becomes true and
             // attraction never applies.
+            context.getDisplayList().remove(touchListener);
             touchListener = new SystemTouchListener(this);
             context.getDisplayList().add(Events.of(touchListener));
         }
@@ -92,6 +93,10 @@ public final class ParticleSystem extends Behavior implements EventTarget {
         // The copy ends with needsInit set, so it spawns its own particles on its first update
         // with this system's count.
         ParticleSystem copy = (ParticleSystem) super.copy();
+        // Its own array and touch point, so the copy neither recycles nor overwrites this
+        // system's particles and touch state.
+        copy.particles = new SceneNode[particles.length];
+        copy.touchPoint = Vector.zero();
         copy.setParticleCount(particles.length);
         return copy;
     }
@@ -136,6 +141,8 @@ public final class ParticleSystem extends Behavior implements EventTarget {
             }
 
             if (attractRadius > 0 && falloffExponent != 0) {
+                // A re-init replaces the listener an earlier init registered.
+                context.getDisplayList().remove(touchListener);
                 touchListener = new SystemTouchListener(this);
                 context.getDisplayList().add(Events.of(touchListener));
             }

@@ -47,7 +47,7 @@ public abstract class ColorTintAction extends Node {
     return true;
   }
 
-  private void setBlueRate(ScaleOffset value) {
+  public final void setBlueRate(ScaleOffset value) {
     blueRate = ColorTintAction.attenuate(value, rates.getZ());
     this.markDirty();
   }

@@ -39,7 +39,8 @@ public final class PathFollowAction extends BufferedAnimation {
 
     waypointIter = waypoints.iterator();
     if (waypoints.isEmpty()) {
-      // An empty path gets a zero segment duration and leaves fromPoint and toPoint unassigned.
+      // An empty path gets a zero segment duration and leaves fromPoint and toPoint unassigned, so
+      // apply leaves the value where it is.
       segmentDuration = 0;
     } else {
 
@@ -146,7 +147,9 @@ public final class PathFollowAction extends BufferedAnimation {
   @Override
   protected final boolean apply(Copyable sink) {
     Vector target = (Vector) sink;
-
+    if (fromPoint == null) {
+      return false;
+    }
 
     // Linearly interpolate segment to get the current point
     float t = elapsed / segmentDuration;

@@ -102,7 +102,8 @@ final class PathFollowListener implements Listener {
         // The carried-over time is taken modulo the new duration, so one frame never passes the
         // end of the next segment.
         _node.elapsed = (leftoverTime % _node.segmentDuration);
-      } else if (_node.loopMode == PlayMode.ONCE) {
+      } else if (_node.loopMode == PlayMode.ONCE || _node.waypoints.isEmpty()) {
+        // The end of a played-once path, or an empty path that has nothing to loop over.
         _node.getClock().getFrameEvents().remove(this);
       } else if (_node.loopMode == PlayMode.LOOP) {
         // restart from the first waypoint

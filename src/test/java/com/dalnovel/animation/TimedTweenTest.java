@@ -7,8 +7,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.dalnovel.collections.ObjectSet;
 import com.dalnovel.core.MutableFloat;
+import com.dalnovel.geometry.Vector;
 import com.dalnovel.graphics.RenderContext;
+import com.dalnovel.tween.PathFollowAction;
 
 /** Timed tweens built by the factory, advanced frame by frame on the context's clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,23 @@ public class TimedTweenTest
 		assertEquals(1f, frame(0.25f, lerp(PlayMode.ONCE, Easing.LINEAR, -3f)), 1e-5f);
 		assertEquals(4f, frame(0.25f, lerp(PlayMode.ONCE, Easing.LINEAR, 7f)), 1e-5f);
 		assertEquals(3f, frame(0.25f, lerp(PlayMode.ONCE, Easing.LINEAR, 0.5f)), 1e-5f);
+	}
+
+	@Test
+	public void aPathCarriesTheFrameOverIntoItsNextSegmentAndAnEmptyOneStaysPut()
+	{
+		final ObjectSet points = ObjectSet.obtain();
+		points.add(Vector.ofXYZ(0, 0, 0));
+		points.add(Vector.ofXYZ(1, 0, 0));
+		points.add(Vector.ofXYZ(1, 2, 0));
+		final Node path = new PathFollowAction(context, context.getStateTracker(), Vector.zero(), 1f, points, PlayMode.ONCE);
+		final Node empty = new PathFollowAction(context, context.getStateTracker(), Vector.zero(), 1f, ObjectSet.obtain(), PlayMode.LOOP);
+
+		context.getStateTracker().advance(0.9f);
+		assertEquals(0.9f, ((Vector) path.getValue()).getX(), 1e-5f);
+		// 0.1 s finishes the first segment; the other 0.2 s go into the second, 2 s long.
+		context.getStateTracker().advance(0.3f);
+		assertEquals(0.2f, ((Vector) path.getValue()).getY(), 1e-5f);
+		assertEquals(0f, ((Vector) empty.getValue()).length(), 0f);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -167,6 +168,28 @@ public class ParticleSystemsTest
 		// called back after the delay, with the whole delay as its step
 		assertEquals(FloatMath2.negativeInfinity(), delayThenShake.run(particle, 0.4f), 0);
 		assertEquals(FloatMath2.positiveInfinity(), delayThenShake.run(particle, 0.3f), 0);
+	}
+
+	@Test
+	public void copyOfARunningSwarmKeepsItsOwnParticlesAndTouchPoint()
+	{
+		final ParticleSystem swarm = new ParticleSystem();
+		swarm.setAttractRadius(10);
+		swarm.setFalloffExponent(1);
+		final NodeTracker tracker = system(swarm).getParent();
+		frames(1);
+		final SceneNode newest = tracker.getRoot();
+		final Scene copied = system(swarm.copy());
+		copied.updateTransform(Matrix4.obtain().setIdentity().translate(50, 0, 0));
+		frames(1);
+
+		assertSame(newest, tracker.getRoot());
+		assertSame(newest, swarm.getStartChain()[9]);
+		final PooledTouchEvent touch = PooledTouchEvent.obtain();
+		touch.setType(TouchType.DOWN);
+		touch.setPosition(Vector.ofXYZW(1, 1, 0, 1));
+		context.getDisposeEvents().post(touch);
+		assertEquals(1f, swarm.getTouchPoint().getX(), 1e-4f);
 	}
 
 	@Test

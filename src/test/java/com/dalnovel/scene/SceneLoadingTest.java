@@ -48,7 +48,7 @@ public class SceneLoadingTest
 	{
 		final String xml = "<scene xmlns:m='http://dalnovel.com/xmlparser/meta'>" + inner + "</scene>";
 		final SceneHolder holder = (SceneHolder) XmlParser.parse(
-				new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1)), SceneParser.class, context);
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), SceneParser.class, context);
 		return holder.getSceneGraph();
 	}
 
@@ -146,6 +146,14 @@ public class SceneLoadingTest
 		assertEquals(600f, context.getScene().getWorldHeight(), 0f);
 		assertEquals(1f, moved(scene.getNode("inner"), 0).getX(), 0f);
 		assertEquals(400f, moved(scene.getNode("outer"), 0).getX(), 0f);
+	}
+
+	@Test
+	public void aUtf8SceneKeepsItsNonAsciiNames()
+	{
+		final Scene scene = load(HEAD + "<programs/><materials/><nodes><layer id='été' depth='1'/></nodes>");
+
+		assertTrue(scene.getNode("été") instanceof AlphaNode);
 	}
 
 	@Test

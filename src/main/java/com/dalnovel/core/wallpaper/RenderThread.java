@@ -340,6 +340,9 @@ public class RenderThread extends Thread {
             boolean willLoseContext = false;
             boolean createContext = false;
             boolean createSurface = false;
+            boolean resize = false;
+            int newWidth = 0;
+            int newHeight = 0;
             // Only time spent drawing counts against the credit. The value is reset after every
             // wait.
             long lastFrameTime = System.nanoTime();
@@ -411,7 +414,9 @@ public class RenderThread extends Thread {
                             createSurface = true;
                             needStart = true;
                         }
-                        if (needStart) {
+                        // A bind that failed before is tried again, though context and surface
+                        // are kept.
+                        if (needStart || eglSurface.getContext() == null) {
                             // A context lost when made current has been made again; the renderer
                             // gets it as a new one.
                             if (eglContext.acquire(eglSurface)) {
@@ -423,8 +428,17 @@ public class RenderThread extends Thread {
                     } catch (EglException e) {
                         runLog.error("Could not create EGL context", e);
                         owner.release(this);
+                        // Tried again only once the state changes, not in a busy loop.
+                        owner.wait();
+                        lastFrameTime = System.nanoTime();
                         continue;
                     }
+                    // Taken under the lock, so a size set while the renderer is told is kept for
+                    // the next frame.
+                    resize = sizeChanged;
+                    newWidth = width;
+                    newHeight = height;
+                    sizeChanged = false;
                 }
                 // Renderer callbacks run in the order created, changed, resumed, before the first
                 // draw.
@@ -432,9 +446,8 @@ public class RenderThread extends Thread {
                     renderer.onSurfaceCreated(gl, eglConfig.getConfig());
                     createContext = false;
                 }
-                if (sizeChanged) {
-                    renderer.onSurfaceChanged(gl, width, height);
-                    sizeChanged = false;
+                if (resize) {
+                    renderer.onSurfaceChanged(gl, newWidth, newHeight);
                 }
                 if (createSurface) {
                     renderer.onResume();

@@ -19,8 +19,8 @@ public final class XmlParser {
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             newInstance.setNamespaceAware(true);
             newPullParser = newInstance.newPullParser();
-            // ISO-8859-1 is passed explicitly as the input encoding.
-            newPullParser.setInput(inputStream, "ISO-8859-1");
+            // No input encoding: the parser takes the document's declared encoding, else UTF-8.
+            newPullParser.setInput(inputStream, null);
             XmlParsingContext xmlParsingContext = new XmlParsingContext(newPullParser);
             // Event 0 is START_DOCUMENT and event 1 is END_DOCUMENT.
             if (newPullParser.getEventType() != 0) {

@@ -279,12 +279,12 @@ public class XmlParsingContext {
 
     public final void expectEnd(String str) {
         try {
-            // The scope is popped before handleMeta, so a <set> just before the end tag lands in
-            // the enclosing scope.
-            this.metaScopes.pop();
             // Checked only when assertions are enabled.
             assert !this.elementStack.empty() && ((String) this.elementStack.peek()).equals(str);
             handleMeta();
+            // The scope is popped after handleMeta, so a <set> just before the end tag stays in
+            // this element's scope.
+            this.metaScopes.pop();
             if (this.parser.getEventType() != 3) {
                 throw new ParseException(String.format("at '%s' expected </%s> but got %s", new Object[]{currentPath(), str, describeEvent()}));
             } else if (this.parser.getName().equals(str)) {

@@ -58,6 +58,7 @@ public final class RenderPipeline
 					list.add(item);
 					
 					queue.submit(list);
+					list.release();
 					
 					renderables.add(queue);
 				}
@@ -76,6 +77,7 @@ public final class RenderPipeline
 					// group.
 					renderables.add(batch.detach());
 				}
+				batches.release();
 			}
 		}
 		finally

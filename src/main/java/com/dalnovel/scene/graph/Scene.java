@@ -124,9 +124,8 @@ public final class Scene
    */
   public final void addBindpoint( final Class targetClass, final InputNode bindpoint)
   {
-    // The key is the bindpoint's name. put runs before the check, so when this throws, the
-    // new bindpoint has already replaced the old one.
-    if( bindpointsFor( targetClass ).put( bindpoint.getName(), bindpoint) != null )
+    // The key is the bindpoint's name. putIfAbsent keeps the old bindpoint when this throws.
+    if( bindpointsFor( targetClass ).putIfAbsent( bindpoint.getName(), bindpoint) != null )
     {
       throw new RuntimeException("Duplicate bindpoint: " + bindpoint.getName() + " for class: " + targetClass.getName());
     }
@@ -157,9 +156,8 @@ public final class Scene
    */
   public final void addVisual(final String className, final Visual visual)
   {
-    // put runs before the check, so after the exception the new visual has replaced the earlier
-    // one.
-    if( visualsByName.put( className, visual) != null)
+    // putIfAbsent keeps the earlier visual when this throws.
+    if( visualsByName.putIfAbsent( className, visual) != null)
     {
       throw new RuntimeException(String.format("redefinition of visual '%s'", className));
     }
@@ -167,7 +165,7 @@ public final class Scene
 
   public final void addParticleSystem(final String psName, final NodeTracker particleSystem)
   {
-    if( particleSystemsByName.put(psName, particleSystem) != null)
+    if( particleSystemsByName.putIfAbsent(psName, particleSystem) != null)
     {
       throw new RuntimeException(String.format("redefinition of particle system '%s'", psName));
     }
@@ -175,8 +173,8 @@ public final class Scene
 
   public final void addNode(final String nodeName, final SceneNode node)
   {
-    // Same ordering as the other registries: a duplicate name throws after the new node is stored.
-    if( nodesByName.put(nodeName, node) != null)
+    // As in the other registries, a duplicate name throws and the earlier node is kept.
+    if( nodesByName.putIfAbsent(nodeName, node) != null)
     {
       throw new RuntimeException(String.format("redefinition of node '%s'", nodeName));
     }
