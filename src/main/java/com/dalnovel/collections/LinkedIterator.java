@@ -8,10 +8,10 @@ import java.util.NoSuchElementException;
  * -1 whenever remove() and set() are not allowed.
  */
 final class LinkedIterator implements ListIterator {
-    final LinkedSet owner;
+    final DoublyLinkedList owner;
     private int lastReturned, cursor;
 
-    LinkedIterator(LinkedSet owner) {
+    LinkedIterator(DoublyLinkedList owner) {
         this.owner = owner;
     }
 
