@@ -375,7 +375,7 @@ public final class Transform implements Copyable, Poolable {
     /**
      * Returns an instance from the pool, not a new allocation.
      */
-    private Transform copy4() {
+    private Transform duplicate() {
         return obtain(translationX,
                       translationY,
                       translationZ,
@@ -459,7 +459,7 @@ public final class Transform implements Copyable, Poolable {
     @Override
     public Copyable copy() {
         // The copy comes from POOL and can be returned with recycle().
-        return copy4();
+        return duplicate();
     }
 
     @Override
@@ -487,7 +487,7 @@ public final class Transform implements Copyable, Poolable {
     @Override
     public Object clone() {
         // Returns a copy from the pool rather than calling Object.clone().
-        return copy4();
+        return duplicate();
     }
 
     public Transform self() {
