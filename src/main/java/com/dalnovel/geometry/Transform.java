@@ -42,12 +42,12 @@ public final class Transform implements Copyable, Poolable {
         // This normalizes this transform's own rotation in place before it is read, so calling
         // toMatrix can change the rotation fields.
         normalizeRotation();
-        // This is twice the scale, not its square. With a unit quaternion, v[0] = scale * (1 - 2y²
-        // - 2z²). For example, the identity rotation with scale 2 puts 2 on the diagonal.
-        final float scaleSquare = scale + scale;
-        final float x2 = rotationX * scaleSquare;
-        final float y2 = rotationY * scaleSquare;
-        final float z2 = scaleSquare * rotationZ;
+        // With a unit quaternion, v[0] = scale * (1 - 2y² - 2z²). For example, the identity rotation
+        // with scale 2 puts 2 on the diagonal.
+        final float twiceScale = scale + scale;
+        final float x2 = rotationX * twiceScale;
+        final float y2 = rotationY * twiceScale;
+        final float z2 = twiceScale * rotationZ;
         final float xSquare = rotationX * x2;
         final float ySquare = rotationY * y2;
         final float zSquare = rotationZ * z2;
@@ -147,10 +147,10 @@ public final class Transform implements Copyable, Poolable {
         final float otherX = other.translationX;
         final float otherY = other.translationY;
         final float otherZ = other.translationZ;
-        final float scaleSquared = scale + scale;
-        final float x2 = rotationX * scaleSquared;
-        final float y2 = rotationY * scaleSquared;
-        final float z2 = scaleSquared * rotationZ;
+        final float twiceScale = scale + scale;
+        final float x2 = rotationX * twiceScale;
+        final float y2 = rotationY * twiceScale;
+        final float z2 = twiceScale * rotationZ;
         final float xSquared = rotationX * x2;
         final float ySquared = rotationY * y2;
         final float zSquared = rotationZ * z2;
@@ -208,10 +208,10 @@ public final class Transform implements Copyable, Poolable {
         final float x = v.getX();
         final float y = v.getY();
         final float z = v.getZ();
-        final float scaleSquared = scale + scale;
-        final float scaledX = rotationX * scaleSquared;
-        final float scaledY = rotationY * scaleSquared;
-        final float scaledZ = scaleSquared * rotationZ;
+        final float twiceScale = scale + scale;
+        final float scaledX = rotationX * twiceScale;
+        final float scaledY = rotationY * twiceScale;
+        final float scaledZ = twiceScale * rotationZ;
         final float xSquared = rotationX * scaledX;
         final float ySquared = rotationY * scaledY;
         final float zSquared = rotationZ * scaledZ;
@@ -411,10 +411,10 @@ public final class Transform implements Copyable, Poolable {
         final float otherX = other.translationX;
         final float otherY = other.translationY;
         final float otherZ = other.translationZ;
-        final float scaleSquared = scale + scale;
-        final float x2 = rotationX * scaleSquared;
-        final float y2 = rotationY * scaleSquared;
-        final float z2 = scaleSquared * rotationZ;
+        final float twiceScale = scale + scale;
+        final float x2 = rotationX * twiceScale;
+        final float y2 = rotationY * twiceScale;
+        final float z2 = twiceScale * rotationZ;
         final float xSquared = rotationX * x2;
         final float ySquared = rotationY * y2;
         final float zSquared = rotationZ * z2;
