@@ -6,9 +6,6 @@ import com.dalnovel.logging.Logger;
 
 public final class GlException extends RuntimeException {
   private static final long serialVersionUID = 1L;
-  /**
-   * The Logger used here comes from com.dalnovel.logging, not core.Logger.
-   */
   private static final Logger LOG = Logger.getLogger("GLError");
 
   private GlException(final String message) {
