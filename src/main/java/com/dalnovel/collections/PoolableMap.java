@@ -8,7 +8,7 @@ import com.dalnovel.core.Copyable;
 public interface PoolableMap extends Copyable, ObjectCollection {
     boolean put(Object key, Object value);
 
-    Object get(Object value);
+    Object get(Object key);
 
     boolean remove(Object key);
 

@@ -3,8 +3,8 @@ package com.dalnovel.core;
 public final class FpsCounter extends SampledTimer {
     private float smoothedTime = 0;
 
-    public FpsCounter(final String initial) {
-        super(initial, 60);
+    public FpsCounter(final String name) {
+        super(name, 60);
     }
 
     @Override

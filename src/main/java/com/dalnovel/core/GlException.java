@@ -34,10 +34,10 @@ public final class GlException extends RuntimeException {
   }
 
   /**
-   * This must run on a thread with a current GL context. When assert_message is false, errors are
+   * This must run on a thread with a current GL context. When throwOnError is false, errors are
    * only logged.
    */
-  public static void checkError(final String context, final boolean assert_message) {
+  public static void checkError(final String context, final boolean throwOnError) {
     int errorCode = GLES20.glGetError();
     if (errorCode == GLES20.GL_NO_ERROR) return;
 
@@ -54,7 +54,7 @@ public final class GlException extends RuntimeException {
       sb.append("    ").append(element).append('\n');
     }
     LOG.error("OpenGL errors:\n" + buffer.toString() + "at:\n" + sb);
-    if (assert_message) {
+    if (throwOnError) {
       throw new GlException(buffer.toString());
     }
   }
