@@ -103,10 +103,10 @@ public class BinaryHeap implements Poolable {
             int left = leftChildIndex(index);
             int right = rightChildIndex(index);
             // Set 'min' to the index with minimum value
-            if (left < size && ((Comparable) heap[min]).compareTo((Comparable) heap[left]) > 0) {
+            if (left < size && ((Comparable) heap[min]).compareTo(heap[left]) > 0) {
                 min = left;
             }
-            if (right < size && ((Comparable) heap[min]).compareTo((Comparable) heap[right]) > 0) {
+            if (right < size && ((Comparable) heap[min]).compareTo(heap[right]) > 0) {
                 min = right;
             }
             if (min == index) {

@@ -61,11 +61,10 @@ public final class ByteBufferWriter {
 	 */
 	private void align(final int capacity, final int bytes) {
 		final int pos = buffer.position();
-		final int sizeBytes = capacity;
 		final int rem = pos % bytes;
 		// With position 6 and 4-byte alignment, rem is 2 and remInv is 2, so writing resumes at 8.
 		final int remInv = (bytes - rem) % bytes;
-		final int inc = remInv + sizeBytes;
+		final int inc = remInv + capacity;
 		// Room is checked for the padding plus the payload, so the write that follows cannot
 		// overflow.
 		if (buffer.remaining() < inc) {

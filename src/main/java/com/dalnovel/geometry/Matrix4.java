@@ -203,10 +203,9 @@ public final class Matrix4 extends PooledObject implements Copyable {
 	}
 
 	private boolean isApproxEqual(Matrix4 matrix, float tolerance) {
-		boolean equal = false;
 		for (int i = 0; i < values.length; i++) {
 			float diff = Math.abs(values[i] - matrix.values[i]);
-			if (diff > tolerance) return equal;
+			if (diff > tolerance) return false;
 		}
 		return true;
 	}

@@ -91,8 +91,7 @@ public class Quaternion implements Copyable, Poolable{
 	}
 	
 	private Quaternion snapshot(){
-		Quaternion result = create(this.w,x,y,z);
-		return result;
+		return create(this.w,x,y,z);
 	}
 
 	private static float zeroAngle() {
