@@ -85,7 +85,7 @@ public final class ChainedAnimation extends Node {
     }
 
     @Override
-    public final boolean isVolatile() {
-        return this.secondPhase.isVolatile();
+    public final boolean isConstant() {
+        return this.secondPhase.isConstant();
     }
 }

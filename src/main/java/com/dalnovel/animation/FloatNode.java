@@ -32,8 +32,8 @@ public final class FloatNode extends Node {
 	}
 
 	@Override
-	public boolean isVolatile() {
-		// Volatility follows the source.
-		return source.isVolatile();
+	public boolean isConstant() {
+		// Constant exactly when the source is.
+		return source.isConstant();
 	}
 }

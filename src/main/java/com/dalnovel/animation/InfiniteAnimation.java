@@ -4,7 +4,7 @@ import com.dalnovel.core.Copyable;
 import com.dalnovel.graphics.RenderContext;
 
 /**
- * Animation that is always volatile and whose apply step always reports true.
+ * Animation that is always constant and whose apply step always reports true.
  */
 public final class InfiniteAnimation extends Node {
 
@@ -19,7 +19,7 @@ public final class InfiniteAnimation extends Node {
     }
 
     @Override
-    public final boolean isVolatile() {
+    public final boolean isConstant() {
         return true;
     }
 }

@@ -48,7 +48,7 @@ public final class InputNode extends Node {
 	}
 
 	@Override
-	public boolean isVolatile() {
+	public boolean isConstant() {
 		return false;
 	}
 	

@@ -40,11 +40,11 @@ public abstract class Node {
 	}
 	
 	protected abstract boolean apply(Copyable value);
-	public abstract boolean isVolatile();
+	public abstract boolean isConstant();
 	
 	private final boolean isUpToDate() {
-		// A volatile node counts as current once it has been evaluated at least once.
-		return lastEvaluated >= clock.getTickCount() || isVolatile() && lastEvaluated != UNSET;		
+		// A constant node counts as current once it has been evaluated at least once.
+		return lastEvaluated >= clock.getTickCount() || isConstant() && lastEvaluated != UNSET;		
 	}
 	
 	// evaluates the inputs and reports whether any changed after this node did

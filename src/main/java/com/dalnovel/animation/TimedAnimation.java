@@ -41,8 +41,8 @@ public abstract class TimedAnimation extends BufferedAnimation {
     }
 
     @Override
-    public final boolean isVolatile() {
-        // Never volatile, whatever the play mode.
+    public final boolean isConstant() {
+        // Never constant, whatever the play mode.
         return false;
     }
 

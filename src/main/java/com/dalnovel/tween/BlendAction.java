@@ -27,9 +27,9 @@ public final class BlendAction extends Node {
   }
 
   @Override
-  public final boolean isVolatile() {
-    // Volatile only when both inputs are volatile.
-    return first.isVolatile() && second.isVolatile();
+  public final boolean isConstant() {
+    // Constant only when both inputs are constant.
+    return first.isConstant() && second.isConstant();
   }
 
   @Override

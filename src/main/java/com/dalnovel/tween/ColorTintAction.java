@@ -59,7 +59,7 @@ public abstract class ColorTintAction extends Node {
   }
 
   @Override
-  public final boolean isVolatile() {
+  public final boolean isConstant() {
     return false;
   }
 

@@ -32,9 +32,9 @@ public final class CombineChannelsAction extends Node {
   }
 
   @Override
-  public final boolean isVolatile() {
-    // Volatile only if all three inputs are volatile.
-    return first.isVolatile() && second.isVolatile() && third.isVolatile();
+  public final boolean isConstant() {
+    // Constant only if all three inputs are constant.
+    return first.isConstant() && second.isConstant() && third.isConstant();
   }
 
   @Override

@@ -140,7 +140,7 @@ public final class PathFollowAction extends BufferedAnimation {
   }
 
   @Override
-  public final boolean isVolatile() {
+  public final boolean isConstant() {
     return false;
   }
 

@@ -25,7 +25,7 @@ final class SetTertiaryValueAction extends Node {
     }
 
     @Override
-    public final boolean isVolatile() {
+    public final boolean isConstant() {
         return false;
     }
 

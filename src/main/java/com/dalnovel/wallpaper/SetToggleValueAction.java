@@ -33,7 +33,7 @@ final class SetToggleValueAction extends Node {
     }
 
     @Override
-    public final boolean isVolatile() {
+    public final boolean isConstant() {
         return false;
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Iterates through stack of tranformations to produce a single composite tranformation node. 
- * It looks for runs of volatile transformations. Volatile transformations are packed into 
- * a single matrix. Nodes of the packed matrix are inserted among the nonvolatile transformations. 
+ * It looks for runs of constant transformations. Constant transformations are packed into 
+ * a single matrix. Nodes of the packed matrix are inserted among the changing transformations. 
  *
  */
 public class TransformPackingParser extends CompositeParser {
@@ -33,15 +33,15 @@ public class TransformPackingParser extends CompositeParser {
 	}
 
 	/**
-	 * Walks the stack in order. Each run of consecutive volatile nodes is multiplied into one
-	 * matrix node, and nonvolatile nodes are kept as they are. For example, [V1, V2, S, V3]
-	 * becomes three nodes: one matrix for V1 and V2, then S, then one matrix for V3.
+	 * Walks the stack in order. Each run of consecutive constant nodes is multiplied into one
+	 * matrix node, and changing nodes are kept as they are. For example, [C1, C2, A, C3]
+	 * becomes three nodes: one matrix for C1 and C2, then A, then one matrix for C3.
 	 */
 	private void packTransforms(NodeFactory factory, PoolableStack stack) {
 		boolean isStatic = true;
 		accumulator.setIdentity();
 		for (Node node: (Iterable<Node>) stack) {
-			if (node.isVolatile()) {
+			if (node.isConstant()) {
 				isStatic = false;
 				accumulator.premultiply((Matrix4) node.getValue());
 			} else {
@@ -55,7 +55,7 @@ public class TransformPackingParser extends CompositeParser {
 				packed.add(node);
 			}
 		}
-		// Flushes a volatile run that reaches the end of the stack.
+		// Flushes a constant run that reaches the end of the stack.
 		if (!isStatic)
 			packed.add(factory.constant(accumulator.duplicate()));
 		String.format("Packed %d transforms to %d", stack.size(), packed.size());

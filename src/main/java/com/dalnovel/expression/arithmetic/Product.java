@@ -37,11 +37,11 @@ public final class Product extends Node {
 
 
 	/**
-	 * Volatile only when both operands are volatile.
+	 * Constant only when both operands are constant.
 	 */
 	@Override
-	public final boolean isVolatile() {
-		return left.isVolatile() && right.isVolatile();
+	public final boolean isConstant() {
+		return left.isConstant() && right.isConstant();
 	}
 
 	

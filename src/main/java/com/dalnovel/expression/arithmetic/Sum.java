@@ -37,11 +37,11 @@ public final class Sum extends Node {
 
 
 	/**
-	 * Volatile only when both operands are. One non-volatile operand makes the sum non-volatile.
+	 * Constant only when both operands are. One changing operand makes the sum changing.
 	 */
 	@Override
-	public final boolean isVolatile() {
-		return left.isVolatile() && right.isVolatile();
+	public final boolean isConstant() {
+		return left.isConstant() && right.isConstant();
 	}
 
 	

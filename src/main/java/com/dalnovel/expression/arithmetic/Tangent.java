@@ -33,8 +33,8 @@ public final class Tangent extends Node {
 
 
 	@Override
-	public final boolean isVolatile() {
-		return operand.isVolatile();
+	public final boolean isConstant() {
+		return operand.isConstant();
 	}
 
 

@@ -36,8 +36,8 @@ public final class Zeroing extends Node {
 	 * Follows the single operand.
 	 */
 	@Override
-	public final boolean isVolatile() {
-		return operand.isVolatile();
+	public final boolean isConstant() {
+		return operand.isConstant();
 	}
 
 	

@@ -41,11 +41,11 @@ public final class AssignThree extends Node {
 
 
 	/**
-	 * Volatile only when all three operands are.
+	 * Constant only when all three operands are.
 	 */
 	@Override
-	public final boolean isVolatile() {
-		return left.isVolatile() && right.isVolatile() && other.isVolatile();
+	public final boolean isConstant() {
+		return left.isConstant() && right.isConstant() && other.isConstant();
 	}
 
 	

@@ -36,11 +36,11 @@ public final class Chain extends Node {
 
 
 	/**
-	 * Volatile only when both operands are.
+	 * Constant only when both operands are.
 	 */
 	@Override
-	public final boolean isVolatile() {
-		return left.isVolatile() && right.isVolatile();
+	public final boolean isConstant() {
+		return left.isConstant() && right.isConstant();
 	}
 
 	

@@ -58,8 +58,8 @@ public final class CircularLookup extends Node {
 
 
 	@Override
-	public final boolean isVolatile() {
-		return left.isVolatile() && index.isVolatile();
+	public final boolean isConstant() {
+		return left.isConstant() && index.isConstant();
 	}
 
 

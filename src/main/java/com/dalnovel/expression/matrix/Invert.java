@@ -37,8 +37,8 @@ public final class Invert extends Node {
 	 * Follows the single operand.
 	 */
 	@Override
-	public final boolean isVolatile() {
-		return left.isVolatile();
+	public final boolean isConstant() {
+		return left.isConstant();
 	}
 
 	

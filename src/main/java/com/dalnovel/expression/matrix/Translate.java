@@ -40,8 +40,8 @@ public final class Translate extends Node {
 
 
 	@Override
-	public final boolean isVolatile() {
-		return left.isVolatile() && right.isVolatile();
+	public final boolean isConstant() {
+		return left.isConstant() && right.isConstant();
 	}
 
 	

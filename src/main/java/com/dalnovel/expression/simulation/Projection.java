@@ -40,7 +40,7 @@ public abstract class Projection extends Node {
 	 * Always false, whatever the simulation does.
 	 */
 	@Override
-	public final boolean isVolatile() {
+	public final boolean isConstant() {
 		return false;
 	}
 

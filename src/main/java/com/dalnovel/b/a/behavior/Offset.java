@@ -34,7 +34,7 @@ public final class Offset extends Node {
 	}
 
 	@Override
-	public final boolean isVolatile() {
+	public final boolean isConstant() {
 		return false;
 	}
 

@@ -30,7 +30,7 @@ public final class Interpolate extends Node {
 	}
 
 	@Override
-	public final boolean isVolatile() {
+	public final boolean isConstant() {
 		return false;
 	}
 

@@ -42,7 +42,7 @@ public final class Orbit extends Node {
 	}
 
 	@Override
-	public final boolean isVolatile() {
+	public final boolean isConstant() {
 		return false;
 	}
 	

@@ -68,11 +68,11 @@ public final class Stepper extends Node {
 	}
 
 	/**
-	 * Volatility follows valueSource, because the held value is taken from it.
+	 * Constant exactly when valueSource is, because the held value is taken from it.
 	 */
 	@Override
-	public final boolean isVolatile() {
-		return valueSource.isVolatile();
+	public final boolean isConstant() {
+		return valueSource.isConstant();
 	}
 
 	@Override
