@@ -37,9 +37,7 @@ public class RotateByParser extends NamedParser {
 		if (axis == null) {
 			axis = sctx.getGame().getBatcher().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
-		// NodeFactory.translate builds the rotation node (expression.matrix.Translate rotates by
-		// theta about axis); NodeFactory.rotate builds a translation.
-		node = sctx.getGame().getBatcher().translate(axis, theta);
+		node = sctx.getGame().getBatcher().rotate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -67,9 +65,7 @@ public class RotateByParser extends NamedParser {
 		if (axis == null) {
 			axis = sctx.getGame().getBatcher().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
-		// NodeFactory.translate builds the rotation node (expression.matrix.Translate rotates by
-		// theta about axis); NodeFactory.rotate builds a translation.
-		node = sctx.getGame().getBatcher().translate(axis, theta);
+		node = sctx.getGame().getBatcher().rotate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;

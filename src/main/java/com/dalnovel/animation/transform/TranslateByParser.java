@@ -27,9 +27,7 @@ public class TranslateByParser extends NamedParser {
 		displacement = (Node) ctx.withTarget(sctx)
 			.startWith(ValueGroupLoader.class)
 			.parse();
-		// NodeFactory.rotate builds the translation node (expression.matrix.Rotate translates by
-		// its vector); NodeFactory.translate builds a rotation.
-		node = sctx.getGame().getBatcher().rotate(displacement);
+		node = sctx.getGame().getBatcher().translate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -47,9 +45,7 @@ public class TranslateByParser extends NamedParser {
 		displacement = (Node) ctx.withTarget(sctx)
 			.startWith(ValueGroupLoader.class)
 			.parse();
-		// NodeFactory.rotate builds the translation node (expression.matrix.Rotate translates by
-		// its vector); NodeFactory.translate builds a rotation.
-		node = sctx.getGame().getBatcher().rotate(displacement);
+		node = sctx.getGame().getBatcher().translate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;
