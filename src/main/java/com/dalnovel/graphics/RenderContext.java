@@ -48,7 +48,7 @@ public final class RenderContext
     /** Asset loader */
     private ResourceLoader loader;
 
-    private NodeFactory batcher;
+    private NodeFactory nodeFactory;
 
     /** Root pass */
     private RenderPass root;
@@ -59,7 +59,7 @@ public final class RenderContext
         // This context is passed on before root is assigned, so getRoot returns null during these
         // constructors.
         this.loader = new AndroidAssetProvider(this, application.getAssets());
-        this.batcher = new NodeFactory(this);
+        this.nodeFactory = new NodeFactory(this);
         this.root = root;
 
         // Registered here, before any GlObject built with this context adds its own listener.
@@ -156,9 +156,9 @@ public final class RenderContext
         return loader;
     }
 
-    public final NodeFactory getBatcher()
+    public final NodeFactory getNodeFactory()
     {
-        return batcher;
+        return nodeFactory;
     }
 
     /**

@@ -17,7 +17,7 @@ import com.dalnovel.graphics.RenderContext;
 public class ExpressionNodeTest
 {
 	private final RenderContext context = new RenderContext(RuntimeEnvironment.getApplication(), null);
-	private final NodeFactory factory = context.getBatcher();
+	private final NodeFactory factory = context.getNodeFactory();
 
 	private Node number(final float value)
 	{

@@ -17,7 +17,7 @@ import com.dalnovel.graphics.RenderContext;
 public class SimulationTest
 {
 	private final RenderContext context = new RenderContext(RuntimeEnvironment.getApplication(), null);
-	private final NodeFactory factory = context.getBatcher();
+	private final NodeFactory factory = context.getNodeFactory();
 
 	/** Runs frames for the given time and returns the lowest value read meanwhile. */
 	private float run(final Node node, final float seconds)

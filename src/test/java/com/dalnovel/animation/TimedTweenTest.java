@@ -18,7 +18,7 @@ import com.dalnovel.tween.PathFollowAction;
 public class TimedTweenTest
 {
 	private final RenderContext context = new RenderContext(RuntimeEnvironment.getApplication(), null);
-	private final NodeFactory factory = context.getBatcher();
+	private final NodeFactory factory = context.getNodeFactory();
 
 	/** The lerp runs from 0 to 4 over its duration. */
 	private Node lerp(final PlayMode mode, final Easing easing, final float start)

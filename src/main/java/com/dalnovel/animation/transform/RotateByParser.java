@@ -35,9 +35,9 @@ public class RotateByParser extends NamedParser {
 				.startWith(ValueGroupLoader.class)
 				.parseOptional();
 		if (axis == null) {
-			axis = sctx.getGame().getBatcher().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
+			axis = sctx.getGame().getNodeFactory().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
-		node = sctx.getGame().getBatcher().rotate(axis, theta);
+		node = sctx.getGame().getNodeFactory().rotate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -63,9 +63,9 @@ public class RotateByParser extends NamedParser {
 		// Without an axis child the rotation is about the z axis (0, 0, 1), the same fixed axis
 		// that rotate uses.
 		if (axis == null) {
-			axis = sctx.getGame().getBatcher().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
+			axis = sctx.getGame().getNodeFactory().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
-		node = sctx.getGame().getBatcher().rotate(axis, theta);
+		node = sctx.getGame().getNodeFactory().rotate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;

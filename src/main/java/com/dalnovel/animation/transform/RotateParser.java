@@ -24,7 +24,7 @@ public class RotateParser extends NamedParser {
 		Node node;
 		float angle = atr.requireFloat("angle");
 		node = sctx.getGame()
-			.getBatcher()
+			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					setIdentity().
 					rotate(angle, 0f, 0f, 1f));
@@ -43,7 +43,7 @@ public class RotateParser extends NamedParser {
 		// attributes.
 		angle = atr.requireFloat("angle");
 		node = sctx.getGame()
-			.getBatcher()
+			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					setIdentity().
 					rotate(angle, 0f, 0f, 1f));

@@ -23,7 +23,7 @@ public class ScaleByParser extends NamedParser {
 		Node node = (Node) ctx.withTarget(sctx)
 				.startWith(ValueGroupLoader.class)
 				.parse();
-		node = sctx.getGame().getBatcher().scale(node);
+		node = sctx.getGame().getNodeFactory().scale(node);
 		ctx.expectEnd(NAME);
 		return node;
 	}
@@ -38,7 +38,7 @@ public class ScaleByParser extends NamedParser {
 				.parse();
 		// The returned node is the factory's scale matrix of the parsed value group, not the group
 		// itself.
-		node = sctx.getGame().getBatcher().scale(node);
+		node = sctx.getGame().getNodeFactory().scale(node);
 		ctx.expectEnd(NAME);
 		return node;
 	}

@@ -28,7 +28,7 @@ public class ScaleParser extends NamedParser {
 		y = atr.getFloat("y", 1f);
 		z = atr.getFloat("z", 1f);
 		node = sctx.getGame()
-			.getBatcher()
+			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					setIdentity().
 					scale(x, y, z));
@@ -49,7 +49,7 @@ public class ScaleParser extends NamedParser {
 		y = atr.getFloat("y", 1f);
 		z = atr.getFloat("z", 1f);
 		node = sctx.getGame()
-			.getBatcher()
+			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					setIdentity().
 					scale(x, y, z));

@@ -33,7 +33,7 @@ public class ShearParser extends NamedParser {
 		matrix.getValues()[4] = x;
 		matrix.getValues()[1] = y;
 		node = sctx.getGame()
-			.getBatcher()
+			.getNodeFactory()
 			.constant(matrix);
 
 		ctx.expectEnd(NAME);
@@ -59,7 +59,7 @@ public class ShearParser extends NamedParser {
 		matrix.getValues()[4] = x;
 		matrix.getValues()[1] = y;
 		node = sctx.getGame()
-			.getBatcher()
+			.getNodeFactory()
 			.constant(matrix);
 
 		ctx.expectEnd(NAME);

@@ -65,7 +65,7 @@ public class TransformPackingParser extends CompositeParser {
 	private Node composeTransforms(
 			XmlParsingContext ctx,
 			SceneParserContext sctx) {
-		NodeFactory factory = sctx.getGame().getBatcher();
+		NodeFactory factory = sctx.getGame().getNodeFactory();
 		Node current;
 		PoolableStack stack = ObjectStack.obtain();
 		

@@ -27,7 +27,7 @@ public class TranslateByParser extends NamedParser {
 		displacement = (Node) ctx.withTarget(sctx)
 			.startWith(ValueGroupLoader.class)
 			.parse();
-		node = sctx.getGame().getBatcher().translate(displacement);
+		node = sctx.getGame().getNodeFactory().translate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -45,7 +45,7 @@ public class TranslateByParser extends NamedParser {
 		displacement = (Node) ctx.withTarget(sctx)
 			.startWith(ValueGroupLoader.class)
 			.parse();
-		node = sctx.getGame().getBatcher().translate(displacement);
+		node = sctx.getGame().getNodeFactory().translate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;

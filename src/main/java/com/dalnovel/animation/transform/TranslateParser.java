@@ -28,7 +28,7 @@ public class TranslateParser extends NamedParser {
 		y = atr.getFloat("y", 0f);
 		z = atr.getFloat("z", 0f);
 		node = sctx.getGame()
-			.getBatcher()
+			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					translate(x, y, z));
 		ctx.expectEnd(NAME);
@@ -48,7 +48,7 @@ public class TranslateParser extends NamedParser {
 		y = atr.getFloat("y", 0f);
 		z = atr.getFloat("z", 0f);
 		node = sctx.getGame()
-			.getBatcher()
+			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					translate(x, y, z));
 		ctx.expectEnd(NAME);

@@ -241,7 +241,7 @@ public final class SceneParserContext {
 		result = scene.getSceneGraph().getBindpoint(target, id);
 		if (result == null) {
 			String message = "Add bindpoint: " + id;
-			result = game.getBatcher().input(id, defaultValue);
+			result = game.getNodeFactory().input(id, defaultValue);
 			scene.getSceneGraph().addBindpoint(target, result);
 		} else {
 			String message = "Reuse bindpoint: " + id;

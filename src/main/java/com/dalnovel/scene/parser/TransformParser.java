@@ -36,7 +36,7 @@ public class TransformParser extends NamedParser {
 		Node result;
 		Matrix4 coordinates;
 
-		NodeFactory batcher = sceneContext.getGame().getBatcher();
+		NodeFactory batcher = sceneContext.getGame().getNodeFactory();
 		ctx.expectStart(tagName);
 
 		// parseOptional yields null when the optional transform child is absent.

@@ -49,7 +49,7 @@ public class SpriteLoader extends NamedParser {
             grid = Mesh.createGrid(numChannelsX, numChannelsY);
         }
 
-        NodeFactory f = parent.getGame().getBatcher();
+        NodeFactory f = parent.getGame().getNodeFactory();
         // Nested elements are read in this order: mesh, then coords, then static. Each of coords
         // and static starts from its own fresh identity matrix node, so they never share a matrix.
         Node coords = (Node) context.withTarget(parent).startWith(CoordsParser.class).parseOptional(f.constant(Matrix4.obtain().setIdentity()));
