@@ -14,7 +14,7 @@ import com.dalnovel.timing.FloatMath2;
  * Defines the particle system driving all attached {@link SwarmBehavior}s.
  *
  * This behavior owns the shared system state — bounds, steering strengths, neighbor settings,
- * touch attraction, and the array of all particles (start chain). On its first update it
+ * touch attraction, and the array of all particles. On its first update it
  * spawns the requested number of particles; every update re-targets all particles and
  * schedules the next update after the spawn interval.
  */
@@ -279,12 +279,12 @@ public final class ParticleSystem extends Behavior implements EventTarget {
     // Spawn settings
     private float spawnInterval = 5.0f;
 
-    public final float getActiveChain() {
+    public final float getWidth() {
         // Returns the area width. SwarmBehavior halves it to bound x.
         return width;
     }
 
-    public final float getStopChain() {
+    public final float getHeight() {
         // Returns the area height. SwarmBehavior halves it to bound y.
         return height;
     }
@@ -293,7 +293,7 @@ public final class ParticleSystem extends Behavior implements EventTarget {
         this.height = height;
     }
 
-    public final SceneNode[] getStartChain() {
+    public final SceneNode[] getParticles() {
         // The live array, replaced whenever setParticleCount changes the size.
         return particles;
     }

@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Boid-based flocking behavior driven by a ParticleSystem. Each instance is attached to one
- * particle and manages its own cluster of neighbors from the shared start chain.
+ * particle and manages its own cluster of neighbors from the system's particles.
  */
 public final class SwarmBehavior implements NodeController {
     /**
@@ -145,8 +145,8 @@ public final class SwarmBehavior implements NodeController {
         dy -= system.getCenterPull() * Math.signum(nodeOffset.getY()) * randomFactor();
 
         // Keep particles inside active and spawn areas.
-        float halfActiveX = system.getActiveChain() * 0.5f;
-        float halfSpawnY = system.getStopChain() * 0.5f;
+        float halfActiveX = system.getWidth() * 0.5f;
+        float halfSpawnY = system.getHeight() * 0.5f;
         dx += rangeForce(nodeOffset.getX(), -halfActiveX, halfActiveX);
         dy += rangeForce(nodeOffset.getY(), -halfSpawnY, halfSpawnY);
 
@@ -230,11 +230,11 @@ public final class SwarmBehavior implements NodeController {
     }
 
     /**
-     * Fills every slot with a random node from the start chain other than this node; duplicates
-     * are allowed. The chain must hold at least one other node, or the retry loop never ends.
+     * Fills every slot with a random node from the system's particles other than this node; duplicates
+     * are allowed. The array must hold at least one other node, or the retry loop never ends.
      */
     public final void pickRandomTargets(SceneNode node) {
-        SceneNode[] otherNodes = system.getStartChain();
+        SceneNode[] otherNodes = system.getParticles();
         for (int i = 0; i < neighbours.length; ++i) {
             do {
                 neighbours[i] = otherNodes[random.nextInt(otherNodes.length)];

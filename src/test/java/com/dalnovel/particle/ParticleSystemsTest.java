@@ -184,7 +184,7 @@ public class ParticleSystemsTest
 		frames(1);
 
 		assertSame(newest, tracker.getRoot());
-		assertSame(newest, swarm.getStartChain()[9]);
+		assertSame(newest, swarm.getParticles()[9]);
 		final PooledTouchEvent touch = PooledTouchEvent.obtain();
 		touch.setType(TouchType.DOWN);
 		touch.setPosition(Vector.ofXYZW(1, 1, 0, 1));
