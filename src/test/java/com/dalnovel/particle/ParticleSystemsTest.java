@@ -199,7 +199,7 @@ public class ParticleSystemsTest
 		path.getStack().add(Vector.ofXYZ(0, 0, 0));
 		path.getStack().add(Vector.ofXYZ(10, 0, 0));
 		path.getStack().add(Vector.ofXYZ(20, 0, 0));
-		final ParticleEmitter2 emitter = new ParticleEmitter2(path);
+		final PathEmitter emitter = new PathEmitter(path);
 		emitter.setMinX(100);
 		emitter.setMaxX(100);
 		emitter.setCount(1);

@@ -14,7 +14,7 @@ import java.util.Random;
  * Emits particles that follow paths from the shared StackHolder, and reschedules its own update
  * through the pending event queue after every update.
  */
-public final class ParticleEmitter2
+public final class PathEmitter
 	extends Behavior
 	implements EventTarget
 {
@@ -24,16 +24,16 @@ public final class ParticleEmitter2
 	private float minLifetime;
 	private float maxLifetime;
 	private int emitted = 0;
-	private StackHolder context;
+	private StackHolder path;
 	private int count = 0;
 	private static final Random random = new Random();
 	private boolean burst;
 	private boolean burstDone = false;
 	private static final int ZERO = 0;
 
-	public ParticleEmitter2(StackHolder context)
+	public PathEmitter(StackHolder path)
 	{
-		this.context = context;
+		this.path = path;
 	}
 
 	private void spawn(NodeTracker nodeTracker, boolean max)
@@ -46,18 +46,18 @@ public final class ParticleEmitter2
 		// Only burst spawns pick a random path index; steady emission always uses path 0.
 		// Random.nextInt throws for a bound of zero or less, so a burst needs at least two stack
 		// entries.
-		int pathKey = max ? random.nextInt(context.getStack().size() - 1) : 0;
+		int pathKey = max ? random.nextInt(path.getStack().size() - 1) : 0;
 
-		node.attachController(new PathFollowBehavior(context, xValue, emitY, pathKey));
+		node.attachController(new PathFollowBehavior(path, xValue, emitY, pathKey));
 	}
 
 	/**
-	 * Copies share the same context but start with no emitted particles and an unfinished burst.
+	 * Copies share the same path but start with no emitted particles and an unfinished burst.
 	 */
-	private ParticleEmitter2 getStartChain()
+	private PathEmitter copyEmitter()
 	{
-		ParticleEmitter2 start = (ParticleEmitter2)super.copy();
-		start.context = context;
+		PathEmitter start = (PathEmitter)super.copy();
+		start.path = path;
 		start.emitted = ZERO;
 		start.burstDone = false;
 		return start;
@@ -72,7 +72,7 @@ public final class ParticleEmitter2
 	 * This is the delay before the next update, uniform between minLifetime and maxLifetime. For
 	 * example, 0.5 and 1.5 give 0.5 to 1.5.
 	 */
-	private float getActiveChain()
+	private float nextDelay()
 	{
 		return minLifetime + (random.nextFloat() * (maxLifetime - minLifetime));
 	}
@@ -103,7 +103,7 @@ public final class ParticleEmitter2
 				
 		// Schedules event 0, which onEvent routes back into update, so emission continues until
 		// count is reached.
-		nodeTracker.getPendingEvents().schedule(this, ZERO, FloatMath2.negateClamped(getActiveChain()));
+		nodeTracker.getPendingEvents().schedule(this, ZERO, FloatMath2.negateClamped(nextDelay()));
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public final class ParticleEmitter2
 	@Override
 	public final Behavior copy()
 	{
-		return getStartChain();
+		return copyEmitter();
 	}
 
 	public final void setMaxLifetime(float maxLifetime)
@@ -153,7 +153,7 @@ public final class ParticleEmitter2
 	@Override
 	public final Object clone()
 	{
-		return getStartChain();
+		return copyEmitter();
 	}
 
 	public final void setMaxX(float maxX)
