@@ -65,7 +65,7 @@ public class BufferObject extends GlObject
         this.binding = new BufferBinder(this, target);
     }
 
-    public final RenderStage getTexture()
+    public final RenderStage getBinding()
     {
         return binding;
     }

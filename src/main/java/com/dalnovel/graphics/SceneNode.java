@@ -85,7 +85,7 @@ public abstract class SceneNode
         // Order is buffer bindings, program bindings, material unbind then bind, and finally the
         // pipeline. Every renderable value must be a BufferObject or the cast throws.
         for (final IndexedValue renderable : (Iterable<IndexedValue>) getRenderables()) {
-            final RenderStage t = ((BufferObject) renderable.getValue()).getTexture();
+            final RenderStage t = ((BufferObject) renderable.getValue()).getBinding();
             t.render();
         }
 

@@ -209,10 +209,10 @@ public final class ShaderProgram extends GlObject {
 		fragmentShader.setVersion(appliedVersion);
 		
 		// Linking needs both shaders already compiled, so their ids must be valid here.
-		GLES20.glAttachShader(programId, vertexShader.getTexture());
+		GLES20.glAttachShader(programId, vertexShader.getShaderId());
 		GlException.check("glAttachShader");
 		
-		GLES20.glAttachShader(programId, fragmentShader.getTexture());
+		GLES20.glAttachShader(programId, fragmentShader.getShaderId());
 		GlException.check("glAttachShader");
 		
 		for(Object attribEntry : (Set<Map.Entry>) attribLocations.entrySet()) {

@@ -122,7 +122,7 @@ public final class ShaderSource extends GlObject {
 	}
 
 	
-	public int getTexture() {
+	public int getShaderId() {
 		return shaderId;
 	}
 

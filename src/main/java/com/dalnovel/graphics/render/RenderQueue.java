@@ -114,7 +114,7 @@ public class RenderQueue
 					// sampler.
 					if(state.getSamplerStates().get(sampler) != texture)
 					{
-						commands.add(texture.getTexture());
+						commands.add(texture.getBinding());
 
 						state.getSamplerStates().replace(sampler, texture);						
 					}
@@ -177,7 +177,7 @@ public class RenderQueue
 				BufferObject texture = (BufferObject)entry.getValue();
 				if(state.getSamplerStates().get(sampler) != texture)
 				{
-					commands.add(texture.getTexture());
+					commands.add(texture.getBinding());
 
 					state.getSamplerStates().replace(sampler, texture);						
 				}
@@ -227,7 +227,7 @@ public class RenderQueue
 			BufferObject buffer = (BufferObject)entry.getValue();
 			if(state.getSamplerStates().get(sampler) != buffer)
 			{
-				commands.add(buffer.getTexture());
+				commands.add(buffer.getBinding());
 				
 				state.getSamplerStates().replace(sampler, buffer);
 			}	
