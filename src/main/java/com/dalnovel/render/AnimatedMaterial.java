@@ -57,8 +57,8 @@ public final class AnimatedMaterial extends Material {
 		
 		for(TextureSampler sampler : (Iterable<TextureSampler>) this.frames) {
 			// Each frame's texture coordinates are uploaded with projectionView multiplied by that
-			// frame's border-color matrix.
-			Matrix4 pvm = projectionView.duplicate().multiply(sampler.getSamplerState().getBorderColor());
+			// frame's uv transform.
+			Matrix4 pvm = projectionView.duplicate().multiply(sampler.getSamplerState().getUvTransform());
 			try {
 				samplers[index++] = mesh.uploadTexCoords(writer, pvm);	
 			} finally {

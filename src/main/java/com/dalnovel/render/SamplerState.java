@@ -6,26 +6,26 @@ import com.dalnovel.geometry.Matrix4;
 
 public final class SamplerState {
 	/**
-	 * DEFAULT is a single shared instance, so every user of it shares the same border matrix
+	 * DEFAULT is a single shared instance, so every user of it shares the same uv transform
 	 * object.
 	 */
 	public final static SamplerState DEFAULT = createDefault();
 	private int wrapS;
 	private int wrapT;
-	private Matrix4 borderColor;
+	private Matrix4 uvTransform;
 	private int minFilter;
 	private int magFilter;
 	
-	public SamplerState(int wrapS, int wrapT, Matrix4 borderColor, int minFilter, int magFilter){
+	public SamplerState(int wrapS, int wrapT, Matrix4 uvTransform, int minFilter, int magFilter){
 		this.wrapS = wrapS;
 		this.wrapT = wrapT;
-		this.borderColor = borderColor;
+		this.uvTransform = uvTransform;
 		this.minFilter = minFilter;
 		this.magFilter = magFilter;
 	}
 	
 	public static SamplerState createDefault() {
-		// Repeat wrapping and linear filtering on both axes. The identity border matrix leaves
+		// Repeat wrapping and linear filtering on both axes. The identity uv transform leaves
 		// projectionView unchanged when texture coordinates are uploaded.
 		return new SamplerState(GLES20.GL_REPEAT, GLES20.GL_REPEAT, Matrix4.obtain().setIdentity(), GLES20.GL_LINEAR, GLES20.GL_LINEAR);
 	}
@@ -38,8 +38,8 @@ public final class SamplerState {
 		return this.wrapT;
 	}
 	
-	public final Matrix4 getBorderColor() {
-		return this.borderColor;
+	public final Matrix4 getUvTransform() {
+		return this.uvTransform;
 	}
 	
 	public final int getMinFilter() {

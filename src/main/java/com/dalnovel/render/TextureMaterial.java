@@ -47,8 +47,8 @@ public final class TextureMaterial extends Material {
 	@Override
 	public final TextureSource createSource(ByteBufferWriter writer, Mesh mesh, Matrix4 projectionView) {
 		// The coordinates are uploaded with projectionView multiplied by the sampler's
-		// border-color matrix.
-		Matrix4 pvm = projectionView.duplicate().multiply(this.samplerState.getBorderColor());
+		// uv transform.
+		Matrix4 pvm = projectionView.duplicate().multiply(this.samplerState.getUvTransform());
 		try {
 			int samplerId = mesh.uploadTexCoords(writer, pvm);
 			return new SingleSource(this, samplerId);

@@ -110,7 +110,7 @@ public final class TexturedQuad extends SceneNode {
 
         int materialId = 0;
         for (Material material : (Iterable<Material>) this.model.getMaterials()) {
-            Matrix4 uvMapping = material.getSamplerState().getBorderColor();
+            Matrix4 uvMapping = material.getSamplerState().getUvTransform();
             Vector compute = Vector.zero();
             Vector result = Vector.zero();
             // The unit square corners are mapped in the order (0,0), (0,1), (1,0), (1,1), two
@@ -173,7 +173,7 @@ public final class TexturedQuad extends SceneNode {
      * floats.
      */
     private static void fillTexCoords(float[] texCoords, SamplerState samplerState) {
-        Matrix4 uvMapping = samplerState.getBorderColor();
+        Matrix4 uvMapping = samplerState.getUvTransform();
         Vector compute = Vector.zero();
         Vector result = Vector.zero();
         uvMapping.transform(result, compute.setXY(0.0F, 0.0F));

@@ -44,7 +44,7 @@ public class SubTextureLoader extends NamedParser {
         if (name != null && name.startsWith("@")) {
             atlas = ctx.getSceneContext().getAtlasTexture(name.substring(1));
             name = atlas.getName();
-            params.getBorderColor().copyFrom(atlas.getMapping());
+            params.getUvTransform().copyFrom(atlas.getMapping());
         }
 
         texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : null;
@@ -85,10 +85,10 @@ public class SubTextureLoader extends NamedParser {
         // "@name" refers to an entry of a texture atlas
         if (name != null && name.startsWith("@")) {
             // For "@foo" the atlas entry foo supplies the real texture name, and its mapping is
-            // copied into the border color, replacing any border color given in params.
+            // copied into the uv transform, replacing any uv transform given in params.
             atlas = ctx.getSceneContext().getAtlasTexture(name.substring(1));
             name = atlas.getName();
-            params.getBorderColor().copyFrom(atlas.getMapping());
+            params.getUvTransform().copyFrom(atlas.getMapping());
         }
 
         // The texture is looked up by the resolved name, after any atlas replacement.

@@ -53,7 +53,7 @@ public class TextureLoader extends NamedParser {
         if (name != null && name.startsWith("@")) {
             atlas = ctx.getSceneContext().getAtlasTexture(name.substring(1));
             name = atlas.getName();
-            params.getBorderColor().copyFrom(atlas.getMapping());
+            params.getUvTransform().copyFrom(atlas.getMapping());
         }
 
         texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : texture;
@@ -100,10 +100,10 @@ public class TextureLoader extends NamedParser {
         // "@name" refers to an entry of a texture atlas
         if (name != null && name.startsWith("@")) {
             // For "@foo" the atlas entry foo supplies the real texture name, and its mapping
-            // overwrites the sampler's border color.
+            // overwrites the sampler's uv transform.
             atlas = ctx.getSceneContext().getAtlasTexture(name.substring(1));
             name = atlas.getName();
-            params.getBorderColor().copyFrom(atlas.getMapping());
+            params.getUvTransform().copyFrom(atlas.getMapping());
         }
 
         // Falls back to the null set above when no asset was given.
