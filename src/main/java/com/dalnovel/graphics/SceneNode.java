@@ -82,7 +82,7 @@ public abstract class SceneNode
      */
     public final void draw()
     {
-        // Order is buffer bindings, program bindings, material unbind then bind, and finally the
+        // Order is buffer bindings, program bindings, material texture bind then bind, and finally the
         // pipeline. Every renderable value must be a BufferObject or the cast throws.
         for (final IndexedValue renderable : (Iterable<IndexedValue>) getRenderables()) {
             final RenderStage t = ((BufferObject) renderable.getValue()).getBinding();
@@ -92,8 +92,8 @@ public abstract class SceneNode
         getPipeline().getProgram().getBinder().render();
 
         for (final Material m : (Iterable<Material>) getPipeline().getMaterials()) {
-            // Unbind runs before bind for each material.
-            m.getUnbindAction().render();
+            // The texture bind runs before the bind for each material.
+            m.getTextureBindAction().render();
             m.getBindAction().render();
         }
 

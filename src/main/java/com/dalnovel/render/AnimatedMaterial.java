@@ -22,7 +22,7 @@ public final class AnimatedMaterial extends Material {
 	private final ShaderProgram program;
 	private Node phase;
 	private final RenderStage bindAction;
-	private final RenderStage unbindAction;
+	private final RenderStage textureBindAction;
 	
 	public AnimatedMaterial(String texture, ObjectStack frames, String samplerName, int unit, ShaderProgram program, Node phase) {
 		super(unit);
@@ -32,9 +32,9 @@ public final class AnimatedMaterial extends Material {
 		this.phase = phase;
 		// Must run after samplerName is assigned, because createBindAction reads the field.
 		this.bindAction = this.createBindAction(texture, program);
-		// The unbind stage binds whichever frame is current at render time to this material's
+		// The texture bind stage binds whichever frame is current at render time to this material's
 		// unit.
-		this.unbindAction = new FrameTextureUnbinder(this, unit);
+		this.textureBindAction = new FrameTextureBinder(this, unit);
 	}
 	
 	private RenderStage createBindAction(String texture, ShaderProgram program) {
@@ -71,7 +71,7 @@ public final class AnimatedMaterial extends Material {
 	}
 
 	@Override public final RenderStage getBindAction() { return this.bindAction; }
-	@Override public final RenderStage getUnbindAction() { return this.unbindAction; }
+	@Override public final RenderStage getTextureBindAction() { return this.textureBindAction; }
 	@Override public final Texture getTexture() {
 		// The texture and sampler state follow the current phase, so they can change between
 		// calls.

@@ -57,10 +57,10 @@ public abstract class Material {
 	public abstract RenderStage getBindAction();
 	
 	/**
-	 * Retrieve the {@link com.dalnovel.graphics.render.RenderStage RenderStage} used to unbind this material
-	 * @return the {@link com.dalnovel.graphics.render.RenderStage RenderStage} used to unbind this material
+	 * Retrieve the {@link com.dalnovel.graphics.render.RenderStage RenderStage} that binds this material's texture to its unit
+	 * @return the {@link com.dalnovel.graphics.render.RenderStage RenderStage} that binds this material's texture to its unit
 	 */
-	public abstract RenderStage getUnbindAction();
+	public abstract RenderStage getTextureBindAction();
 	
 	/**
 	 * Retrieve the texture used by this material

@@ -10,7 +10,7 @@ import com.dalnovel.graphics.render.RenderStage;
 
 /**
  * Stores texture information to resolve texture-coordinates
- * and to bind/unbind the texture
+ * and to bind the texture
  * 
  */
 public final class TextureMaterial extends Material {
@@ -20,7 +20,7 @@ public final class TextureMaterial extends Material {
 	private final SamplerState samplerState;
 	private final ShaderProgram program;
 	private final RenderStage bindAction;
-	private final RenderStage unbindAction;
+	private final RenderStage textureBindAction;
 	
 	public TextureMaterial(String textureName, Texture texture, String samplerName, int unit, SamplerState samplerState, ShaderProgram program) {
 		super(unit);
@@ -40,8 +40,8 @@ public final class TextureMaterial extends Material {
 		// own texture unit.
 		this.bindAction = new MaterialSamplerBinder(this, this.program, textureUnit, this.samplerState);
 		
-		// The unbind stage binds this material's texture to its unit.
-		this.unbindAction = new TextureUnbinder(this, this.unit);
+		// The texture bind stage binds this material's texture to its unit.
+		this.textureBindAction = new TextureBinder(this, this.unit);
 	}
 	
 	@Override
@@ -60,7 +60,7 @@ public final class TextureMaterial extends Material {
 	
 	
 	@Override public final RenderStage getBindAction() { return this.bindAction; }
-	@Override public final RenderStage getUnbindAction() { return this.unbindAction; }
+	@Override public final RenderStage getTextureBindAction() { return this.textureBindAction; }
 	@Override public final Texture getTexture() { return this.texture; }
 	@Override public final String getSamplerName() { return this.samplerName; }
 	@Override public final SamplerState getSamplerState() { return this.samplerState; }

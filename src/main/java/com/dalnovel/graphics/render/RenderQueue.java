@@ -52,7 +52,7 @@ public class RenderQueue
 	}
 	
 	/**
-	 * Slots are keyed by GL_TEXTURE0 + unit. The unbind action is emitted only when the slot's
+	 * Slots are keyed by GL_TEXTURE0 + unit. The texture bind action is emitted only when the slot's
 	 * texture changes, but the bind action is always emitted.
 	 */
 	private void applyTexture(RenderState state, Material material)
@@ -65,7 +65,7 @@ public class RenderQueue
 		{
 			state.getTextureSlots().replace(GLES20.GL_TEXTURE0 + sampler,
 								texture);
-			commands.add(material.getUnbindAction());
+			commands.add(material.getTextureBindAction());
 		}	
 
 		commands.add(material.getBindAction());
@@ -138,7 +138,7 @@ public class RenderQueue
 						{
 							state.getTextureSlots().replace(GLES20.GL_TEXTURE0 + sampler,
 												texture);
-							commands.add(material.getUnbindAction());
+							commands.add(material.getTextureBindAction());
 						}	
 
 						commands.add(material.getBindAction());
@@ -201,7 +201,7 @@ public class RenderQueue
 					{
 						state.getTextureSlots().replace(GLES20.GL_TEXTURE0 + sampler,
 											texture);
-						commands.add(material.getUnbindAction());
+						commands.add(material.getTextureBindAction());
 					}	
 
 					commands.add(material.getBindAction());

@@ -2,12 +2,12 @@ package com.dalnovel.render;
 
 import com.dalnovel.graphics.render.RenderStage;
 
-final class FrameTextureUnbinder implements RenderStage {
+final class FrameTextureBinder implements RenderStage {
 
 	final AnimatedMaterial material;
 	final int unit;
 	
-	FrameTextureUnbinder(AnimatedMaterial material, int unit) {
+	FrameTextureBinder(AnimatedMaterial material, int unit) {
 		this.material = material;
 		this.unit = unit;
 	}
