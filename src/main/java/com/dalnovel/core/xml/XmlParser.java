@@ -22,8 +22,7 @@ public final class XmlParser {
             // No input encoding: the parser takes the document's declared encoding, else UTF-8.
             newPullParser.setInput(inputStream, null);
             XmlParsingContext xmlParsingContext = new XmlParsingContext(newPullParser);
-            // Event 0 is START_DOCUMENT and event 1 is END_DOCUMENT.
-            if (newPullParser.getEventType() != 0) {
+            if (newPullParser.getEventType() != XmlPullParser.START_DOCUMENT) {
                 throw new ParseException(String.format("at '%s' expected [START DOCUMENT]", new Object[]{xmlParsingContext.currentPath()}));
             }
             // Moves to the root start tag. nextTag skips whitespace and fails on other text.
@@ -39,7 +38,7 @@ public final class XmlParser {
                 }
                 throw new ParseException(String.format("at '%s' %s", new Object[]{xmlParsingContext.currentPath(), e.getMessage()}), e);
             }
-            if (newPullParser.getEventType() == 1) {
+            if (newPullParser.getEventType() == XmlPullParser.END_DOCUMENT) {
                 return parse;
             }
             throw new ParseException(String.format("at '%s' expected [END DOCUMENT]", new Object[]{xmlParsingContext.currentPath()}));

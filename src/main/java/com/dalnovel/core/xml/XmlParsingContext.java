@@ -113,8 +113,8 @@ public class XmlParsingContext {
     private void handleMeta() {
         try {
             // Advances only when not already on a start or end tag, so repeated calls never skip a
-            // tag. Event 3 is END_TAG.
-            if (!atStartElement() && this.parser.getEventType() != 3) {
+            // tag.
+            if (!atStartElement() && this.parser.getEventType() != XmlPullParser.END_TAG) {
                 this.parser.nextTag();
             }
             while (atStartElement() && this.parser.getNamespace().equals(META_NAMESPACE)) {
@@ -141,7 +141,7 @@ public class XmlParsingContext {
                 sb.append(requireFloat);
                 this.parser.nextTag();
                 // A meta element must be empty: the next tag has to be its own end tag.
-                if (this.parser.getEventType() != 3 || !this.parser.getName().equals(name) || !this.parser.getNamespace().equals(META_NAMESPACE)) {
+                if (this.parser.getEventType() != XmlPullParser.END_TAG || !this.parser.getName().equals(name) || !this.parser.getNamespace().equals(META_NAMESPACE)) {
                     throw new ParseException(String.format("at '%s' expected <{%s}:%s> but got %s", new Object[]{currentPath, META_NAMESPACE, name, describeEvent()}));
                 }
                 this.parser.nextTag();
@@ -154,41 +154,41 @@ public class XmlParsingContext {
     }
 
     private boolean hasMoreContent() throws XmlPullParserException {
-        return atStartElement() || this.parser.getEventType() == 3;
+        return atStartElement() || this.parser.getEventType() == XmlPullParser.END_TAG;
     }
 
     private boolean atStartElement() {
         try {
-            return this.parser.getEventType() == 2;
+            return this.parser.getEventType() == XmlPullParser.START_TAG;
         } catch (XmlPullParserException e) {
             throw new ParseException(String.format("at '%s'", new Object[]{currentPath()}), e);
         }
     }
 
     /**
-     * Codes are XmlPullParser event types. 5, 6 and 8 have no label here.
+     * CDSECT, ENTITY_REF and PROCESSING_INSTRUCTION have no label here.
      */
     private String describeEvent() {
         try {
             switch (this.parser.getEventType()) {
-                case 0:
+                case XmlPullParser.START_DOCUMENT:
                     return "[START DOCUMENT]";
-                case 1:
+                case XmlPullParser.END_DOCUMENT:
                     return "[END DOCUMENT]";
-                case 2:
+                case XmlPullParser.START_TAG:
                     return String.format("<%s>", new Object[]{this.parser.getName()});
-                case 3:
+                case XmlPullParser.END_TAG:
                     return String.format("</%s>", new Object[]{this.parser.getName()});
-                case 4:
+                case XmlPullParser.TEXT:
                     return "[TEXT]";
-                case 5:
-                case 6:
-                case 8:
+                case XmlPullParser.CDSECT:
+                case XmlPullParser.ENTITY_REF:
+                case XmlPullParser.PROCESSING_INSTRUCTION:
                 default:
                     return "??";
-                case 7:
+                case XmlPullParser.IGNORABLE_WHITESPACE:
                     return "[IGNORABLE WHITESPACE]";
-                case 9:
+                case XmlPullParser.COMMENT:
                     return "[COMMENT]";
             }
         } catch (XmlPullParserException e) {
@@ -239,7 +239,7 @@ public class XmlParsingContext {
     public final AttributeReader expectStart(String str) {
         try {
             handleMeta();
-            if (this.parser.getEventType() != 2) {
+            if (this.parser.getEventType() != XmlPullParser.START_TAG) {
                 throw new ParseException(String.format("at '%s' expected <%s> but got %s", new Object[]{currentPath(), str, describeEvent()}));
             }
             // The name is pushed before the check, so a mismatch reports the path of the element
@@ -271,7 +271,7 @@ public class XmlParsingContext {
     public final boolean atElement(String str) {
         try {
             handleMeta();
-            return this.parser.getEventType() == 2 && this.parser.getName().equals(str);
+            return this.parser.getEventType() == XmlPullParser.START_TAG && this.parser.getName().equals(str);
         } catch (XmlPullParserException e) {
             throw new ParseException(String.format("at '%s'", new Object[]{currentPath()}), e);
         }
@@ -285,7 +285,7 @@ public class XmlParsingContext {
             // The scope is popped after handleMeta, so a <set> just before the end tag stays in
             // this element's scope.
             this.metaScopes.pop();
-            if (this.parser.getEventType() != 3) {
+            if (this.parser.getEventType() != XmlPullParser.END_TAG) {
                 throw new ParseException(String.format("at '%s' expected </%s> but got %s", new Object[]{currentPath(), str, describeEvent()}));
             } else if (this.parser.getName().equals(str)) {
                 this.elementStack.pop();
