@@ -1,5 +1,7 @@
 package com.dalnovel.shaders;
 
+import android.opengl.GLES20;
+
 import com.dalnovel.core.xml.AttributeReader;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
@@ -25,8 +27,7 @@ public class FragmentShaderParser extends NamedParser {
         // shader store, and the returned source is used by ProgramParser.
         final String assetName = attributes.requireString("asset");
 
-        // 35632 is GL_FRAGMENT_SHADER
-        final ShaderSource shaderSource = context.getGame().getLoader().loadShader(assetName, 35632);
+        final ShaderSource shaderSource = context.getGame().getLoader().loadShader(assetName, GLES20.GL_FRAGMENT_SHADER);
 
         parsingContext.expectEnd("fragmentshader");
 

@@ -1,5 +1,6 @@
 package com.dalnovel.b.i.b.blending;
 
+import android.opengl.GLES20;
 import com.dalnovel.core.xml.AttributeReader;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
@@ -24,13 +25,13 @@ public class ParamsLoader extends NamedParser {
      */
     private static int wrapMode(String wrapMode) {
         if (wrapMode.compareToIgnoreCase("REPEAT") == 0) {
-            return 10497; // GL_REPEAT
+            return GLES20.GL_REPEAT;
         }
         else if (wrapMode.compareToIgnoreCase("CLAMP_TO_EDGE") == 0) {
-            return 33071; // GL_CLAMP_TO_EDGE
+            return GLES20.GL_CLAMP_TO_EDGE;
         }
 
-        return 10497; // GL_REPEAT
+        return GLES20.GL_REPEAT;
     }
 
     private static SamplerState loadParams(XmlParsingContext xmlParsingContext) {
