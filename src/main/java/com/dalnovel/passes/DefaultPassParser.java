@@ -34,7 +34,7 @@ public class DefaultPassParser extends NamedParser {
             ? new FramebufferTarget(context.getGame())
             : new ScreenRenderTarget();
 
-        final RenderCommand pass = new RenderCommand(renderTarget, context.getAssets());
+        final RenderCommand pass = new RenderCommand(renderTarget, context.getPipeline());
 
         // The pass is registered under its id before its dependencies are parsed, so it is already
         // in the context while its children are read.

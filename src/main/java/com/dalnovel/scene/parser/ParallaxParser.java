@@ -62,7 +62,7 @@ public class ParallaxParser extends NamedParser
 
 		// Reads back the viewport that ViewportParser stored through setScene, so the viewport
 		// must be parsed first. SmootherParser later reads this render config.
-		context.getRenderer().setRenderConfig(new ParallaxOffset(context.getGame().getScene(),  
+		context.getSceneGraph().setRenderConfig(new ParallaxOffset(context.getGame().getScene(),  
 			x0, x1, y0, y1, 
 			snapX, snapY, neutralX, neutralY));
 

@@ -60,7 +60,7 @@ public final class SceneParserContext {
 		return game;
 	}
 
-	public Scene getRenderer() {
+	public Scene getSceneGraph() {
 		return scene.getSceneGraph();
 	}
 
@@ -209,7 +209,7 @@ public final class SceneParserContext {
 	/**
 	 * This is the same node attached to the scene graph in the constructor.
 	 */
-	public SceneNode getNodeMap() {
+	public SceneNode getRootNode() {
 		return nodes;
 	}
 
@@ -250,7 +250,7 @@ public final class SceneParserContext {
 		return result;
 	}
 
-	public RenderPipeline getAssets() {
+	public RenderPipeline getPipeline() {
 		return this.scene.getRenderer();
 	}
 

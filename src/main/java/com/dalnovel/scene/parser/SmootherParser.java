@@ -36,12 +36,12 @@ public class SmootherParser extends NamedParser {
 		theta = reader.requireFloat("theta");
 
 		// Relies on ParallaxParser having set the render config earlier in the scene.
-		parallax = sceneContext.getRenderer().getRenderConfig();
+		parallax = sceneContext.getSceneGraph().getRenderConfig();
 		result = new SmoothCamera(sceneContext.getGame().getStateTracker(),
 				theta, parallax.getSizeX() + 0.5f, parallax.getSizeY() + 0.5f);
 		// The camera is also returned non-null, which keeps SceneParser from installing a drag
 		// camera.
-		sceneContext.getRenderer().setInputHandler(result);
+		sceneContext.getSceneGraph().setInputHandler(result);
 
 		ctx.expectEnd(tagName);
 		return result;

@@ -10,7 +10,7 @@ import com.dalnovel.scene.parser.TransformParser;
 
 /**
  * Builds an AlphaNode from a "layer" element. Unlike the other node loaders it takes no parent
- * attribute and is only added to the node map.
+ * attribute and is only added under the root node.
  */
 public class LayerLoader extends NamedParser
 {
@@ -37,7 +37,7 @@ public class LayerLoader extends NamedParser
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         node = new AlphaNode(depth, dynamic);
-        ctx.getNodeMap().addChild(node);
+        ctx.getRootNode().addChild(node);
 
         if(effect != null)
         {
@@ -78,7 +78,7 @@ public class LayerLoader extends NamedParser
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
         node = new AlphaNode(depth, dynamic);
 
-        ctx.getNodeMap().addChild(node);
+        ctx.getRootNode().addChild(node);
 
         if(effect != null)
         {
