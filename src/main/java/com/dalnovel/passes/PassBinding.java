@@ -8,11 +8,11 @@ import com.dalnovel.scene.parser.SceneParserContext;
  * children.
  */
 public final class PassBinding {
-    public SceneParserContext renderer;
+    public SceneParserContext sceneContext;
     public CommandNode pass;
     
-    public PassBinding(SceneParserContext renderer, CommandNode pass) {
-        this.renderer = renderer;
+    public PassBinding(SceneParserContext sceneContext, CommandNode pass) {
+        this.sceneContext = sceneContext;
         this.pass = pass;
     }
 }

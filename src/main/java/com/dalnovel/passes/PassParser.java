@@ -18,7 +18,7 @@ public class PassParser extends NamedParser {
     @Override
     public final Object parse(XmlParsingContext parsingContext, Object target) {
 
-        final PassBinding context = (PassBinding) target;
+        final PassBinding binding = (PassBinding) target;
 
         AttributeReader attributes = parsingContext.expectStart(NAME);
 
@@ -26,9 +26,9 @@ public class PassParser extends NamedParser {
 
         // Resolves the ref by name through the scene context while parsing. The node found is
         // added as a child of the pass under construction.
-        final CommandNode renderPass = context.renderer.getRenderPass(ref);
+        final CommandNode renderPass = binding.sceneContext.getRenderPass(ref);
 
-        context.pass.addChild(renderPass);
+        binding.pass.addChild(renderPass);
 
         parsingContext.expectEnd(NAME);
 
