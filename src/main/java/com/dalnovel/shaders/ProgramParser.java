@@ -56,13 +56,13 @@ public class ProgramParser extends NamedParser {
         // fails with "Duplicated name".
         final Set<String> names = new HashSet<>();
 
-        final ObjectStack attributes1 = ObjectStack.obtain();
+        final ObjectStack attribPairs = ObjectStack.obtain();
 
         parsingContext.withTarget(context)
-            .startWith(AttribParser.class).parseRepeated(attributes1);
+            .startWith(AttribParser.class).parseRepeated(attribPairs);
 
         // Maps each attribute name to its index.
-        final Map<String, Integer> attribs = collectDefinitions(attributes1, id, "attribute", names);
+        final Map<String, Integer> attribs = collectDefinitions(attribPairs, id, "attribute", names);
 
         final ObjectStack samplers = ObjectStack.obtain();
 
@@ -72,7 +72,7 @@ public class ProgramParser extends NamedParser {
 
         // Samplers arrive as bare strings, so they go through collectNames rather than
         // collectDefinitions.
-        final Set<String> samplers1 = collectNames(samplers, id, "sampler", names);
+        final Set<String> samplerNames = collectNames(samplers, id, "sampler", names);
         
         final ObjectStack uniforms = ObjectStack.obtain();
 
@@ -82,10 +82,10 @@ public class ProgramParser extends NamedParser {
 
         // Maps each uniform name to its type. A repeat within the uniforms, or a clash with an
         // attribute or sampler name, throws.
-        final Map<String, UniformType> uniforms1 = collectDefinitions(uniforms, id, "uniform", names);
+        final Map<String, UniformType> uniformTypes = collectDefinitions(uniforms, id, "uniform", names);
 
         final ShaderProgram program = new ShaderProgram(context.getGame(), id, vertexShader, fragmentShader,
-                attribs, samplers1, uniforms1);
+                attribs, samplerNames, uniformTypes);
 
         context.addShaderProgram(id, program);
 
@@ -107,16 +107,16 @@ public class ProgramParser extends NamedParser {
 
     /** Maps each pair's name to its value, rejecting names already defined. */
     @SuppressWarnings("unchecked")
-    private static Map collectDefinitions(PoolableStack uniforms, String id, String expectType,
+    private static Map collectDefinitions(PoolableStack pairs, String id, String kind,
             Set<String> names) {
-        final Map<String, Object> uniforms1 = new HashMap();
+        final Map<String, Object> definitions = new HashMap();
 
-        for (Object o : uniforms) {
+        for (Object o : pairs) {
             Pair<String, ?> pair = (Pair<String, ?>) o;
 
-            if (uniforms1.put(pair.getFirst(), pair.getSecond()) != null) {
+            if (definitions.put(pair.getFirst(), pair.getSecond()) != null) {
                 throw new ParseException(
-                    "Duplicate definition of " + expectType + " '" + pair.getFirst().toString() + "' in program '" + id + "'");
+                    "Duplicate definition of " + kind + " '" + pair.getFirst().toString() + "' in program '" + id + "'");
             }
 
             // The shared set catches a name already used by another group. Because the per-group
@@ -129,7 +129,7 @@ public class ProgramParser extends NamedParser {
             names.add(pair.getFirst());
         }
 
-        return uniforms1;
+        return definitions;
     }
 
     private static Set parseSamplers(XmlParsingContext parsingContext, SceneParserContext context, String id,
@@ -141,10 +141,10 @@ public class ProgramParser extends NamedParser {
             .startWith(SamplerParser.class)
             .parseRepeated(samplers);
 
-        final Set<String> samplers1 = new HashSet();
+        final Set<String> samplerNames = new HashSet();
 
         for (Object sampler : samplers) {
-            if (!samplers1.add((String) sampler)) {
+            if (!samplerNames.add((String) sampler)) {
                 throw new ParseException("Duplicate definition of sampler '" + sampler + "' in program '" + id + "'");
             }
 
@@ -155,28 +155,28 @@ public class ProgramParser extends NamedParser {
             names.add((String) sampler);
         }
 
-        return samplers1;
+        return samplerNames;
     }
 
     @SuppressWarnings("unchecked")
-    private static Set collectNames(PoolableStack uniforms, String id, String expectType, Set<String> names) {
-        final Set<String> uniforms1 = new HashSet();
+    private static Set collectNames(PoolableStack elements, String id, String kind, Set<String> names) {
+        final Set<String> definedNames = new HashSet();
 
         // This is an unchecked cast, so every element must be a String, as SamplerParser returns.
-        for (String uniform : (Iterable<String>) uniforms) {
-            if (!uniforms1.add(uniform)) {
+        for (String name : (Iterable<String>) elements) {
+            if (!definedNames.add(name)) {
                 throw new ParseException(
-                    "Duplicate definition of " + expectType + " '" + uniform + "' in program '" + id + "'");
+                    "Duplicate definition of " + kind + " '" + name + "' in program '" + id + "'");
             }
 
-            if (!names.add(uniform)) {
-                throw new ParseException("Duplicated name '" + uniform + "' in program '" + id + "'");
+            if (!names.add(name)) {
+                throw new ParseException("Duplicated name '" + name + "' in program '" + id + "'");
             }
 
-            names.add(uniform);
+            names.add(name);
         }
 
-        return uniforms1;
+        return definedNames;
     }
 
     private static Map parseAttributes(XmlParsingContext parsingContext, SceneParserContext context, String id,
