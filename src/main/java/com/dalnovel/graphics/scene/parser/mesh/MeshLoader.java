@@ -50,17 +50,17 @@ public class MeshLoader extends NamedParser
             // Parse vertices
             while(context.atElement(VERTEX_TAG))
             {
-                final AttributeReader vl = context.expectStart(VERTEX_TAG);
+                final AttributeReader attrs = context.expectStart(VERTEX_TAG);
 
-                final float x = vl.requireFloat("x");
-                final float y = vl.requireFloat("y");
-                final float z = vl.getFloat("z", 0f);
+                final float x = attrs.requireFloat("x");
+                final float y = attrs.requireFloat("y");
+                final float z = attrs.getFloat("z", 0f);
 
                 // Missing texture coordinates are derived from position by shifting x by half and
                 // flipping y. For example (-0.5, 0.5) maps to (0, 0) and (0.5, -0.5) maps to (1,
                 // 1).
-                final float u = vl.getFloat("u", x + 0.5f);
-                final float v = vl.getFloat("v", 0.5f - y);
+                final float u = attrs.getFloat("u", x + 0.5f);
+                final float v = attrs.getFloat("v", 0.5f - y);
 
                 vertices.add(new Vertex(x, y, z, u, v));
 
@@ -128,8 +128,8 @@ public class MeshLoader extends NamedParser
 
                 while(context.atElement(INDEX_TAG))
                 {
-                    final AttributeReader il = context.expectStart(INDEX_TAG);
-                    indexes.add(il.requireShort("n"));
+                    final AttributeReader attrs = context.expectStart(INDEX_TAG);
+                    indexes.add(attrs.requireShort("n"));
                     context.expectEnd(INDEX_TAG);
                 }
             }
@@ -171,14 +171,14 @@ public class MeshLoader extends NamedParser
         // Parse vertices
         while(context.atElement(VERTEX_TAG))
         {
-            final AttributeReader vl = context.expectStart(VERTEX_TAG);
+            final AttributeReader attrs = context.expectStart(VERTEX_TAG);
 
-            final float x = vl.requireFloat("x");
-            final float y = vl.requireFloat("y");
-            final float z = vl.getFloat("z", 0f);
+            final float x = attrs.requireFloat("x");
+            final float y = attrs.requireFloat("y");
+            final float z = attrs.getFloat("z", 0f);
 
-            final float u = vl.getFloat("u", x + 0.5f);
-            final float v = vl.getFloat("v", 0.5f - y);
+            final float u = attrs.getFloat("u", x + 0.5f);
+            final float v = attrs.getFloat("v", 0.5f - y);
 
             vertices.add(new Vertex(x, y, z, u, v));
 
@@ -197,8 +197,8 @@ public class MeshLoader extends NamedParser
 
         while(context.atElement(INDEX_TAG))
         {
-            final AttributeReader il = context.expectStart(INDEX_TAG);
-            indexes.add(il.requireShort("n"));
+            final AttributeReader attrs = context.expectStart(INDEX_TAG);
+            indexes.add(attrs.requireShort("n"));
             context.expectEnd(INDEX_TAG);
         }
 
@@ -291,14 +291,14 @@ public class MeshLoader extends NamedParser
             // Parse vertices
             while(context.atElement(VERTEX_TAG))
             {
-                final AttributeReader vl = context.expectStart(VERTEX_TAG);
+                final AttributeReader attrs = context.expectStart(VERTEX_TAG);
 
-                final float x = vl.requireFloat("x");
-                final float y = vl.requireFloat("y");
-                final float z = vl.getFloat("z", 0f);
+                final float x = attrs.requireFloat("x");
+                final float y = attrs.requireFloat("y");
+                final float z = attrs.getFloat("z", 0f);
 
-                final float u = vl.getFloat("u", x + 0.5f);
-                final float v = vl.getFloat("v", 0.5f - y);
+                final float u = attrs.getFloat("u", x + 0.5f);
+                final float v = attrs.getFloat("v", 0.5f - y);
 
                 vertices.add(new Vertex(x, y, z, u, v));
 
@@ -356,8 +356,8 @@ public class MeshLoader extends NamedParser
 
                 while(context.atElement(INDEX_TAG))
                 {
-                    final AttributeReader il = context.expectStart(INDEX_TAG);
-                    indexes.add(il.requireShort("n"));
+                    final AttributeReader attrs = context.expectStart(INDEX_TAG);
+                    indexes.add(attrs.requireShort("n"));
                     context.expectEnd(INDEX_TAG);
                 }
             }

@@ -20,18 +20,18 @@ public final class AreaLoader extends NamedParser
 
     private static Rectangle loadArea(XmlParsingContext context)
     {
-        final AttributeReader al;
+        final AttributeReader attrs;
         final float minX;
         final float maxX;
         final float minY;
         final float maxY;
         final Rectangle bounds;
 
-        al = context.expectStart(AREA_TAG);
-        minX = al.requireFloat("minX");
-        maxX = al.requireFloat("maxX");
-        minY = al.requireFloat("minY");
-        maxY = al.requireFloat("maxY");
+        attrs = context.expectStart(AREA_TAG);
+        minX = attrs.requireFloat("minX");
+        maxX = attrs.requireFloat("maxX");
+        minY = attrs.requireFloat("minY");
+        maxY = attrs.requireFloat("maxY");
 
         // Rectangle takes both x bounds before both y bounds, not corner by corner. The values are
         // passed on as read, without being reordered.
@@ -44,18 +44,18 @@ public final class AreaLoader extends NamedParser
     @Override
     public final Object parse(XmlParsingContext context, Object target)
     {
-        final AttributeReader al;
+        final AttributeReader attrs;
         final float minX;
         final float maxX;
         final float minY;
         final float maxY;
         final Rectangle bounds;
 
-        al = context.expectStart(AREA_TAG);
-        minX = al.requireFloat("minX");
-        maxX = al.requireFloat("maxX");
-        minY = al.requireFloat("minY");
-        maxY = al.requireFloat("maxY");
+        attrs = context.expectStart(AREA_TAG);
+        minX = attrs.requireFloat("minX");
+        maxX = attrs.requireFloat("maxX");
+        minY = attrs.requireFloat("minY");
+        maxY = attrs.requireFloat("maxY");
 
         bounds = new Rectangle(minX, maxX, minY, maxY);
         context.expectEnd(AREA_TAG);

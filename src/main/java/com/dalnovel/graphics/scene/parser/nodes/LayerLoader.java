@@ -24,16 +24,16 @@ public class LayerLoader extends NamedParser
      */
     private static Void loadLayer(XmlParsingContext context, SceneParserContext ctx)
     {
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final float depth;
         final Node effect;
         final AlphaNode node;
 
-        al = context.expectStart("layer");
-        name = al.getString("id", null);
-        depth = al.requireFloat("depth");
-        final boolean dynamic = al.getBoolean("dynamic", false);
+        attrs = context.expectStart("layer");
+        name = attrs.getString("id", null);
+        depth = attrs.requireFloat("depth");
+        final boolean dynamic = attrs.getBoolean("dynamic", false);
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         node = new AlphaNode(depth, dynamic);
@@ -58,7 +58,7 @@ public class LayerLoader extends NamedParser
     public final Object parse(XmlParsingContext context, Object target)
     {
         final SceneParserContext ctx;
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final float depth;
         final Node effect;
@@ -68,10 +68,10 @@ public class LayerLoader extends NamedParser
         // throws ClassCastException.
         ctx = (SceneParserContext)target;
 
-        al = context.expectStart("layer");
-        name = al.getString("id", null);
-        depth = al.requireFloat("depth");
-        final boolean dynamic = al.getBoolean("dynamic", false);
+        attrs = context.expectStart("layer");
+        name = attrs.getString("id", null);
+        depth = attrs.requireFloat("depth");
+        final boolean dynamic = attrs.getBoolean("dynamic", false);
 
         // The transform is a child element, so it is read before the closing tag. parseOptional() yields
         // null when there is none, which leaves the node without an effect.

@@ -25,15 +25,15 @@ public class NodeLoader extends NamedParser
      */
     private static Void loadNode(XmlParsingContext context, SceneParserContext ctx)
     {
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final String parent;
         final Node effect;
         final SceneNode node;
 
-        al = context.expectStart(NODE_TAG);
-        name = al.getString("id", null);
-        parent = al.requireString("parent");
+        attrs = context.expectStart(NODE_TAG);
+        name = attrs.getString("id", null);
+        parent = attrs.requireString("parent");
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         node = new SceneNode();
@@ -58,7 +58,7 @@ public class NodeLoader extends NamedParser
     public final Object parse(XmlParsingContext context, Object target)
     {
         final SceneParserContext ctx;
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final String parent;
         final Node effect;
@@ -66,9 +66,9 @@ public class NodeLoader extends NamedParser
 
         ctx = (SceneParserContext)target;
 
-        al = context.expectStart(NODE_TAG);
-        name = al.getString("id", null);
-        parent = al.requireString("parent");
+        attrs = context.expectStart(NODE_TAG);
+        name = attrs.getString("id", null);
+        parent = attrs.requireString("parent");
 
         // The transform child is optional, and parseOptional() yields null without it.
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();

@@ -26,7 +26,7 @@ public class ParticleSystemLoader extends NamedParser
      */
     private static Void loadParticleSystem(XmlParsingContext context, SceneParserContext ctx)
     {
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final String parent;
         final String visual;
@@ -35,12 +35,12 @@ public class ParticleSystemLoader extends NamedParser
         final Node transform;
         final Scene node;
 
-        al = context.expectStart(PARTICLE_SYSTEM_TAG);
+        attrs = context.expectStart(PARTICLE_SYSTEM_TAG);
 
-        name = al.getString("id", null);
-        parent = al.requireString("parent");
-        visual = al.requireString("visual");
-        effect = al.requireString("effect-ref");
+        name = attrs.getString("id", null);
+        parent = attrs.requireString("parent");
+        visual = attrs.requireString("visual");
+        effect = attrs.requireString("effect-ref");
 
         transform = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
@@ -70,7 +70,7 @@ public class ParticleSystemLoader extends NamedParser
     public final Object parse(XmlParsingContext context, Object target)
     {
         final SceneParserContext ctx;
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final String parent;
         final String visual;
@@ -81,12 +81,12 @@ public class ParticleSystemLoader extends NamedParser
 
         ctx = (SceneParserContext)target;
 
-        al = context.expectStart(PARTICLE_SYSTEM_TAG);
+        attrs = context.expectStart(PARTICLE_SYSTEM_TAG);
 
-        name = al.getString("id", null);
-        parent = al.requireString("parent");
-        visual = al.requireString("visual");
-        effect = al.requireString("effect-ref");
+        name = attrs.getString("id", null);
+        parent = attrs.requireString("parent");
+        visual = attrs.requireString("visual");
+        effect = attrs.requireString("effect-ref");
 
         // The transform child is read before the Scene is built.
         transform = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();

@@ -27,7 +27,7 @@ public class SpriteLoader extends NamedParser
      */
     private static Void loadSprite(XmlParsingContext context, SceneParserContext ctx)
     {
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final String parent;
         final boolean visible;
@@ -35,12 +35,12 @@ public class SpriteLoader extends NamedParser
         final Node effect;
         final SceneNode node;
 
-        al = context.expectStart(SPRITE_TAG);
-        name = al.getString("id", null);
-        parent = al.requireString("parent");
-        visible = al.getBoolean("visible", true);
+        attrs = context.expectStart(SPRITE_TAG);
+        name = attrs.getString("id", null);
+        parent = attrs.requireString("parent");
+        visible = attrs.getBoolean("visible", true);
 
-        sprite = com.dalnovel.scene.visual.SpriteLoader.createSprite(context, ctx, al);
+        sprite = com.dalnovel.scene.visual.SpriteLoader.createSprite(context, ctx, attrs);
 
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
@@ -71,7 +71,7 @@ public class SpriteLoader extends NamedParser
     public final Object parse(XmlParsingContext context, Object target)
     {
         final SceneParserContext ctx;
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final String parent;
         final boolean visible;
@@ -81,15 +81,15 @@ public class SpriteLoader extends NamedParser
 
         ctx = (SceneParserContext)target;
 
-        al = context.expectStart(SPRITE_TAG);
-        name = al.getString("id", null);
-        parent = al.requireString("parent");
+        attrs = context.expectStart(SPRITE_TAG);
+        name = attrs.getString("id", null);
+        parent = attrs.requireString("parent");
         // visible defaults to true, and a hidden sprite is still attached and registered.
-        visible = al.getBoolean("visible", true);
+        visible = attrs.getBoolean("visible", true);
 
         // createSprite gets the same attribute reader and context and runs while the start tag is
         // current, before the transform child is read.
-        sprite = com.dalnovel.scene.visual.SpriteLoader.createSprite(context, ctx, al);
+        sprite = com.dalnovel.scene.visual.SpriteLoader.createSprite(context, ctx, attrs);
 
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 

@@ -28,7 +28,7 @@ public class VisualLoader extends NamedParser
      */
     private static Void loadVisual(XmlParsingContext context, SceneParserContext ctx)
     {
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final String parent;
         final String ref;
@@ -38,11 +38,11 @@ public class VisualLoader extends NamedParser
         final Visual scene;
         final SceneNode node;
 
-        al = context.expectStart(VISUAL_TAG);
-        name = al.getString("id", null);
-        parent = al.requireString("parent");
-        ref = al.requireString("ref");
-        visible = al.getBoolean("visible", true);
+        attrs = context.expectStart(VISUAL_TAG);
+        name = attrs.getString("id", null);
+        parent = attrs.requireString("parent");
+        ref = attrs.requireString("ref");
+        visible = attrs.getBoolean("visible", true);
 
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
@@ -74,7 +74,7 @@ public class VisualLoader extends NamedParser
     public final Object parse(XmlParsingContext context, Object target)
     {
         final SceneParserContext ctx;
-        final AttributeReader al;
+        final AttributeReader attrs;
         final String name;
         final String parent;
         final String ref;
@@ -86,12 +86,12 @@ public class VisualLoader extends NamedParser
 
         ctx = (SceneParserContext)target;
 
-        al = context.expectStart(VISUAL_TAG);
-        name = al.getString("id", null);
-        parent = al.requireString("parent");
-        ref = al.requireString("ref");
+        attrs = context.expectStart(VISUAL_TAG);
+        name = attrs.getString("id", null);
+        parent = attrs.requireString("parent");
+        ref = attrs.requireString("ref");
         // visible defaults to true, and a hidden node is still attached and registered.
-        visible = al.getBoolean("visible", true);
+        visible = attrs.getBoolean("visible", true);
 
         // The transform child is optional, and parseOptional() yields null without it.
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
