@@ -28,17 +28,17 @@ public final class Stepper extends Node {
 	private Listener listener;
 	private IntervalSampler timer= IntervalSampler.create();
 	
-	public Stepper(RenderContext renderContext, FixedStepClock clock, Node intervalSource, Node valuSource) {
+	public Stepper(RenderContext renderContext, FixedStepClock clock, Node intervalSource, Node valueSource) {
 		super(renderContext, clock, MutableFloat.zero());
 		this.intervalSource = intervalSource;
-		this.valueSource = valuSource;
+		this.valueSource = valueSource;
 		
 		listener = new DeltaListener(this);
 		clock.getFrameEvents().add(Events.wrap(listener));
 		// The first value and the first threshold are set here, so the output is defined before
 		// any frame event arrives.
-		current = ((MutableFloat) valuSource.getValue()).getValue();
-		getStoredValue();
+		current = ((MutableFloat) valueSource.getValue()).getValue();
+		advanceThreshold();
 	}
 	
 	private final boolean update(MutableFloat output) {
@@ -49,7 +49,7 @@ public final class Stepper extends Node {
 			if(accumulated >= threshold) {
 				current = ((MutableFloat) valueSource.getValue()).getValue();
 				changed = true;
-				getStoredValue();
+				advanceThreshold();
 			}
 		}
 		output.setValue(current);
@@ -58,7 +58,7 @@ public final class Stepper extends Node {
 	}
 	
 	// Moves the threshold past the accumulated time by sampled intervals.
-	private void getStoredValue() {
+	private void advanceThreshold() {
 		timer.set(((MutableFloat) intervalSource.getValue()).getValue());
 		// Sampled intervals must be positive, or this loop never ends. For example, accumulated
 		// 2.5 with threshold 2 and intervals of 1 gives threshold 3.
@@ -86,7 +86,7 @@ public final class Stepper extends Node {
 			if(accumulated >= threshold) {
 				current = ((MutableFloat) valueSource.getValue()).getValue();
 				changed = true;
-				getStoredValue();
+				advanceThreshold();
 			}
 		}
 		output.setValue(current);
