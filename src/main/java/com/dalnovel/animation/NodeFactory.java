@@ -75,8 +75,8 @@ public final class NodeFactory {
 		return new CircularLookup(context, clock, matrices, indexX, indexZ);
 	}
 	
-	private AngleDriver angleDriver(Node input, float tension, float dampening, float considerAt) {
-		return new AngleDriver(context, clock, input, tension, dampening, considerAt);
+	private AngleDriver angleDriver(Node input, float tension, float drag, float scale) {
+		return new AngleDriver(context, clock, input, tension, drag, scale);
 	}
 	
 	private Wobble wobble(float maxAngle) {

@@ -22,11 +22,11 @@ final class Pendulum implements Stepper {
 	 * Package-private input written by AngleDriver. It acts as a force that lasts for one
 	 * derivative evaluation.
 	 */
-	float angle;
+	float force;
 	
-	public Pendulum(Node source, float length, float drag, float scale) {
+	public Pendulum(Node source, float tension, float drag, float scale) {
 		this.source = source;
-		this.scaledX = length * scale;
+		this.scaledX = tension * scale;
 		this.scaledY = drag * scale;
 		this.scale = scale;
 		// initial angle of about 30 degrees
@@ -38,9 +38,9 @@ final class Pendulum implements Stepper {
 		final float momentum = value.y;
 		
 		derivative.x = value.y;
-		derivative.y = scaledX * (float) Math.sin(θ) + angle * (float) Math.cos(θ) - momentum * scaledY;
+		derivative.y = scaledX * (float) Math.sin(θ) + force * (float) Math.cos(θ) - momentum * scaledY;
 		
-		angle = 0;
+		force = 0;
 	}
 	
 	@Override
@@ -52,12 +52,12 @@ final class Pendulum implements Stepper {
 		final float momentum = value.y;
 		
 		derivative.x = value.y;
-		// angle is applied weighted by cos θ, and scaledY damps momentum.
-		derivative.y = scaledX * (float) Math.sin(θ) + angle * (float) Math.cos(θ) - momentum * scaledY;
+		// force is applied weighted by cos θ, and scaledY damps momentum.
+		derivative.y = scaledX * (float) Math.sin(θ) + force * (float) Math.cos(θ) - momentum * scaledY;
 		
 		// Cleared here, so a step that evaluates several derivatives sees the force only in the
 		// first one.
-		angle = 0;
+		force = 0;
 	}
 
 	private static Vec2 shared() {
