@@ -87,8 +87,8 @@ public final class NodeFactory {
 		return new FloatNode(context, clock, fn, input);
 	}
 	
-	public Lerp lerp(float duration, PlayMode mode, Easing easing, float epsilon) {
-		return new Lerp(context, clock, duration, mode, easing, epsilon);
+	public Lerp lerp(float duration, PlayMode mode, Easing easing, float startFraction) {
+		return new Lerp(context, clock, duration, mode, easing, startFraction);
 	}
 	
 	/**
@@ -113,20 +113,20 @@ public final class NodeFactory {
 		return new InputNode(context, clock, name, defaultValue);
 	}
 
-	public Sawtooth sawtooth(Node timeSource, float transitionA2B) {
-		return new Sawtooth(context, clock, timeSource, transitionA2B);
+	public Sawtooth sawtooth(Node timeSource, float duration) {
+		return new Sawtooth(context, clock, timeSource, duration);
 	}
 	
-	public Offset offset(Scene akScene, float distance, float time) {
-		return new Offset(context, clock, akScene, distance, time);
+	public Offset offset(Scene scene, float xScale, float yScale) {
+		return new Offset(context, clock, scene, xScale, yScale);
 	}
 	
-	public Follower follower(Vector akDifference, Node input) {
-		return new Follower(context, clock, akDifference, input);
+	public Follower follower(Vector rates, Node input) {
+		return new Follower(context, clock, rates, input);
 	}
 
-	public Settle settle(Node input, float ththresholdX, float thresholdZ) {
-		return new Settle(context, clock, input, ththresholdX, thresholdZ);
+	public Settle settle(Node input, float stiffness, float damping) {
+		return new Settle(context, clock, input, stiffness, damping);
 	}
 	
 	public CombineChannelsAction combineChannels(Node x, Node y, Node z) {
@@ -152,8 +152,8 @@ public final class NodeFactory {
 		return new Scale(context, clock, source);
 	}
 	
-	public Orbit orbit(Node speed, Node radius, Node source) {
-		return new Orbit(context, clock, speed, radius, source);
+	public Orbit orbit(Node cosSource, Node baseSource, Node radiusSource) {
+		return new Orbit(context, clock, cosSource, baseSource, radiusSource);
 	}
 	
 	public Tangent tangent(Node source) {
@@ -216,7 +216,7 @@ public final class NodeFactory {
 		return new Stepper(context, clock, a, b);
 	}
 	
-	private PointLerpAction pointLerp(float scalar, Vector base, Vector delta, PlayMode mode, Easing easing, float epsilon, boolean delete) {
-		return new PointLerpAction(context, clock, scalar, base, delta, mode, easing, epsilon, delete);
+	private PointLerpAction pointLerp(float duration, Vector begin, Vector end, PlayMode mode, Easing easing, float startFraction, boolean dispatchEvents) {
+		return new PointLerpAction(context, clock, duration, begin, end, mode, easing, startFraction, dispatchEvents);
 	}
 }

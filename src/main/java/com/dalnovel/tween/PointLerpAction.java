@@ -14,8 +14,8 @@ import com.dalnovel.geometry.Vector;
  */
 public final class PointLerpAction extends TimedAnimation {
   public PointLerpAction(RenderContext renderContext, FixedStepClock clock, float duration, Vector begin,
-                         Vector end, PlayMode mode, Easing easing, float lowerTime, boolean pitstop) {
-    super(renderContext, clock, Vector.zero(), duration, begin, end, mode, easing, lowerTime, pitstop);
+                         Vector end, PlayMode mode, Easing easing, float startFraction, boolean dispatchEvents) {
+    super(renderContext, clock, Vector.zero(), duration, begin, end, mode, easing, startFraction, dispatchEvents);
   }
 
   private boolean interpolate(Vector target) {
