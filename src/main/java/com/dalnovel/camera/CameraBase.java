@@ -32,14 +32,14 @@ public abstract class CameraBase
     private final Matrix4 inverseViewProjection = Matrix4.obtain().setIdentity();
 
     /**
-     * Whether the view-projection matrix is recomputed.
+     * Whether the cached view-projection matrix is current.
      */
-    private boolean combinedDirty;
+    private boolean combinedValid;
 
     /**
      * Whether the inverse view-projection matrix is valid.
      */
-    private boolean inverseDirty;
+    private boolean inverseValid;
 
     /**
      * A listener that refreshes the camera on viewport changes.
@@ -105,15 +105,15 @@ public abstract class CameraBase
      */
     private Matrix4 updateInverse()
     {
-        // inverseDirty set to true means the cached inverse is current; markDirty clears it, so
+        // inverseValid is true while the cached inverse is current; markDirty clears it, so
         // the first call after any change rebuilds it.
-        if (!inverseDirty)
+        if (!inverseValid)
         {
             // Reads through getViewProjectionMatrix so that a stale combined matrix is rebuilt
             // before it is inverted.
             inverseViewProjection.copyFrom(getViewProjectionMatrix());
             inverseViewProjection.invert();
-            inverseDirty = true;
+            inverseValid = true;
         }
 
         return inverseViewProjection;
@@ -126,15 +126,15 @@ public abstract class CameraBase
      */
     public final Matrix4 getViewProjectionMatrix()
     {
-        // combinedDirty set to true means the cached product is current; markDirty resets it after
+        // combinedValid is true while the cached product is current; markDirty resets it after
         // the view or projection matrix changes.
-        if (!combinedDirty)
+        if (!combinedValid)
         {
             // Projection comes first and view is multiplied onto it; swapping the operands gives a
             // different product.
             viewProjectionMatrix.copyFrom(projectionMatrix);
             viewProjectionMatrix.multiply(viewMatrix);
-            combinedDirty = true;
+            combinedValid = true;
         }
 
         return viewProjectionMatrix;
@@ -153,8 +153,8 @@ public abstract class CameraBase
      */
     protected final void markDirty()
     {
-        combinedDirty = false;
-        inverseDirty = false;
+        combinedValid = false;
+        inverseValid = false;
     }
 
     /**
