@@ -39,7 +39,7 @@ public final class PerspectiveCamera extends CameraBase
   /**
    * A rotation listener.
    */
-  private Listener listener2;
+  private Listener listener;
 
   /**
    * Constructs a controller, which tracks the target.
@@ -53,11 +53,11 @@ public final class PerspectiveCamera extends CameraBase
     this.fieldOfView = fieldOfView;
 
     // maxAngle is given in degrees and converted to radians here: 30 becomes about 0.524.
-    listener2 = new RotationListener(this, (float) Math.PI * maxAngle / 180f);
+    listener = new RotationListener(this, (float) Math.PI * maxAngle / 180f);
 
     // Rotation is driven by init events of the render context, whose payload must be a
     // PooledPoint.
-    renderContext.getInitEvents().add(Events.wrap(listener2));
+    renderContext.getInitEvents().add(Events.wrap(listener));
   }
 
   /**
