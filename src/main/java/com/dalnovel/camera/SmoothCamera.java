@@ -13,7 +13,7 @@ public final class SmoothCamera extends InputCamera
   /**
    * Movement precision threshold upon which the movement loop terminates.
    */
-  private static final float SMOOTH_THRESHOLD = 0.002f;
+  static final float SMOOTH_THRESHOLD = 0.002f;
   /**
    * A listener.
    */

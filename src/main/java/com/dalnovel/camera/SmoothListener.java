@@ -62,8 +62,8 @@ final class SmoothListener implements Listener
     if (camera.smoothing || camera.snapping)
     {
       // Move towards the target until it is close enough.
-      if (Math.abs(camera.currentX - targetX) > 0.002f //
-        || Math.abs(camera.currentY - targetY) > 0.002f)
+      if (Math.abs(camera.currentX - targetX) > SmoothCamera.SMOOTH_THRESHOLD //
+        || Math.abs(camera.currentY - targetY) > SmoothCamera.SMOOTH_THRESHOLD)
       {
         final float timeDelta = frameTime.getValue();
 
@@ -125,8 +125,8 @@ final class SmoothListener implements Listener
     if (camera.smoothing || camera.snapping)
     {
       // Move towards the target until it is close enough.
-      if (Math.abs(camera.currentX - targetX) > 0.002f //
-        || Math.abs(camera.currentY - targetY) > 0.002f)
+      if (Math.abs(camera.currentX - targetX) > SmoothCamera.SMOOTH_THRESHOLD //
+        || Math.abs(camera.currentY - targetY) > SmoothCamera.SMOOTH_THRESHOLD)
       {
         final float timeDelta = frameTime.getValue();
 
