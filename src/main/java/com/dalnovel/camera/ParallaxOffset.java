@@ -91,14 +91,14 @@ public final class ParallaxOffset
     {
         // The smaller of the two margins between the background edges and the transformed visible
         // edges.
-        final float maxOffsetX = Math.min(zoomFunction.apply(zoomRectMin) - rectMin, rectMax - zoomFunction.apply(zoomRectMax));
+        final float transformedMargin = Math.min(zoomFunction.apply(zoomRectMin) - rectMin, rectMax - zoomFunction.apply(zoomRectMax));
 
         // The same margin for the visible range without the transformation.
-        final float maxOffsetY = Math.min(rectMax - zoomRectMax, zoomRectMin - rectMin);
+        final float plainMargin = Math.min(rectMax - zoomRectMax, zoomRectMin - rectMin);
 
         // zoomFactor blends the two margins: 1 uses only the transformed margin, 0 only the
         // untransformed one.
-        final float baseOffset = maxOffsetX * zoomFactor + maxOffsetY * (1 - zoomFactor);
+        final float baseOffset = transformedMargin * zoomFactor + plainMargin * (1 - zoomFactor);
 
         final float offset = 2 * baseOffset;
 
