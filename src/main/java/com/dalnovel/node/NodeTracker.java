@@ -11,7 +11,7 @@ import com.dalnovel.timing.EventScheduler;
  */
 public final class NodeTracker {
     private final Scene scene;
-    private final Visual timer;
+    private final Visual visual;
     private final RenderContext context;
     /**
      * A sentinel node: real nodes start at root.next, and root itself has no owner.
@@ -29,10 +29,10 @@ public final class NodeTracker {
     /**
      * Creates node tracker for one scene/behavior pair.
      */
-    public NodeTracker(RenderContext engine, Behavior behavior, Visual root, Scene scene) {
+    public NodeTracker(RenderContext engine, Behavior behavior, Visual visual, Scene scene) {
         this.context = engine;
         this.behavior = behavior;
-        this.timer = root;
+        this.visual = visual;
         this.scene = scene;
     }
 
@@ -94,15 +94,15 @@ public final class NodeTracker {
     /**
      * @return event dispatcher from owning scene
      */
-    public final EventDispatcher getDisplayList() {
-        return scene.getEffect();
+    public final EventDispatcher getTouchEvents() {
+        return scene.getTouchEvents();
     }
 
     /**
      * @return draw batch of this tracker
      */
-    public final Visual getTimer() {
-        return timer;
+    public final Visual getVisual() {
+        return visual;
     }
 
     /**

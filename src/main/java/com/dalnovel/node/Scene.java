@@ -22,7 +22,7 @@ public final class Scene extends SceneNode {
     static final Vector UP_AXIS = Vector.ofXYZ(0, 0, 1);
 
     /**
-     * Reused by Updater for every node on every frame.
+     * Reused by ParticleDrawStage for every node on every frame.
      */
     final Matrix4 worldScratch = Matrix4.obtain();
     final Matrix4 localScratch = Matrix4.obtain();
@@ -31,19 +31,19 @@ public final class Scene extends SceneNode {
     private final RenderContext engine;
     private final Listener updateListener;
     private final Listener renderListener;
-    private final RenderStage updater;
+    private final RenderStage drawStage;
 
     EventDispatcher renderTarget = null;
     PooledTouchEvent pendingCommand = null;
     private Listener transformListener;
 
     /**
-     * Creates scene and mounts listeners/timer.
+     * Creates scene and mounts listeners and the draw stage.
      */
-    public Scene(RenderContext engine, Behavior behavior, Visual timer) {
+    public Scene(RenderContext engine, Behavior behavior, Visual visual) {
         this.engine = engine;
         // The tracker is created before the listeners, which reach it through scene.tracker.
-        this.tracker = new NodeTracker(engine, behavior, timer, this);
+        this.tracker = new NodeTracker(engine, behavior, visual, this);
 
         this.updateListener = new UpdateListener(this);
         // Step events step the node list; frame events tick the scheduler.
@@ -52,12 +52,12 @@ public final class Scene extends SceneNode {
         this.renderListener = new RenderListener(this);
         engine.getStateTracker().getFrameEvents().add(Events.wrap(renderListener));
 
-        // Handed out by detach and not registered here.
-        this.updater = new Updater(this, engine);
+        // Handed out by getDrawStage and not registered here.
+        this.drawStage = new ParticleDrawStage(this, engine);
     }
 
-    public final RenderStage detach() {
-        return updater;
+    public final RenderStage getDrawStage() {
+        return drawStage;
     }
 
     /**
@@ -71,14 +71,14 @@ public final class Scene extends SceneNode {
     /**
      * @return scene node tracker
      */
-    public final NodeTracker getParent() {
+    public final NodeTracker getTracker() {
         return tracker;
     }
 
     /**
      * Creates (or reuses) render dispatcher for this scene output.
      */
-    public final EventDispatcher getEffect() {
+    public final EventDispatcher getTouchEvents() {
         // Lazy: the first call creates the dispatcher and pooled event, then subscribes. Later
         // calls return the same dispatcher.
         if (renderTarget != null) return renderTarget;

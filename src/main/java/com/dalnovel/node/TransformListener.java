@@ -9,7 +9,7 @@ import com.dalnovel.input.PooledTouchEvent;
  */
 final class TransformListener implements Listener {
     /**
-     * Subscribed only from Scene.getEffect, after renderTarget and pendingCommand exist.
+     * Subscribed only from Scene.getTouchEvents, after renderTarget and pendingCommand exist.
      */
     final Scene scene;
 

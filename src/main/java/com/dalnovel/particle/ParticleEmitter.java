@@ -96,7 +96,7 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
 
     private void registerTouchListener(RenderContext world, NodeTracker context) {
         touchListener = new EmitterTouchListener(this, world, context);
-        context.getDisplayList().add(Events.of(touchListener));
+        context.getTouchEvents().add(Events.of(touchListener));
     }
 
     private ParticleEmitter copyEmitter() {
@@ -148,7 +148,7 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
         if (!started) {
             // Registered once per started instance, on its first update.
             touchListener = new EmitterTouchListener(this, world, context);
-            context.getDisplayList().add(Events.of(touchListener));
+            context.getTouchEvents().add(Events.of(touchListener));
 
             // The first burst is capped by particlesPerSpawn. With maxCount 1 and
             // particlesPerSpawn 5 it spawns 1.

@@ -76,9 +76,9 @@ public final class ParticleSystem extends Behavior implements EventTarget {
         if (attractRadius > 0 && falloffExponent != 0) {
             // With falloffExponent 0 no listener is added, so touched never becomes true and
             // attraction never applies.
-            context.getDisplayList().remove(touchListener);
+            context.getTouchEvents().remove(touchListener);
             touchListener = new SystemTouchListener(this);
-            context.getDisplayList().add(Events.of(touchListener));
+            context.getTouchEvents().add(Events.of(touchListener));
         }
     }
 
@@ -142,9 +142,9 @@ public final class ParticleSystem extends Behavior implements EventTarget {
 
             if (attractRadius > 0 && falloffExponent != 0) {
                 // A re-init replaces the listener an earlier init registered.
-                context.getDisplayList().remove(touchListener);
+                context.getTouchEvents().remove(touchListener);
                 touchListener = new SystemTouchListener(this);
-                context.getDisplayList().add(Events.of(touchListener));
+                context.getTouchEvents().add(Events.of(touchListener));
             }
             needsInit = false;
         }

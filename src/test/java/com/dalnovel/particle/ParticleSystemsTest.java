@@ -102,7 +102,7 @@ public class ParticleSystemsTest
 		final ParticleEmitter emitter = emitter(10);
 		emitter.setStartChain(chain(new LerpAction(1, 0, 0.3f, 0.3f), new OnceAction()));
 		final Scene system = system(emitter);
-		final NodeTracker tracker = system.getParent();
+		final NodeTracker tracker = system.getTracker();
 
 		frames(5);
 		final SceneNode particle = tracker.getRoot();
@@ -113,7 +113,7 @@ public class ParticleSystemsTest
 
 		final Matrix4 expected = Matrix4.obtain().copyFrom(context.getRenderer().getViewProjectionMatrix());
 		expected.translate(particle.getOffset()).scale(particle.getScale(), particle.getScale(), 1f);
-		system.detach().render();
+		system.getDrawStage().render();
 		assertArrayEquals(expected.getValues(), lastDrawn.getValues(), 1e-4f);
 
 		frames(10);
@@ -123,19 +123,19 @@ public class ParticleSystemsTest
 	@Test
 	public void particlesLeavingTheWorldOnAnySideOrTappedAreRemoved()
 	{
-		final NodeTracker fast = system(emitter(1000)).getParent();
+		final NodeTracker fast = system(emitter(1000)).getTracker();
 		// the direction angle in degrees: up, left and down
 		final NodeTracker[] others = new NodeTracker[3];
 		for (int i = 0; i < others.length; i++) {
 			final ParticleEmitter emitter = emitter(1000);
 			emitter.setMinX(90 * (i + 1));
 			emitter.setMaxX(90 * (i + 1));
-			others[i] = system(emitter).getParent();
+			others[i] = system(emitter).getTracker();
 		}
 		final ParticleEmitter still = emitter(0);
 		still.setKillRadius(5);
 		still.setLoopChain(chain(new OnceAction()));
-		final NodeTracker tapped = system(still).getParent();
+		final NodeTracker tapped = system(still).getTracker();
 
 		frames(2);
 		assertNotNull(fast.getRoot());
@@ -159,7 +159,7 @@ public class ParticleSystemsTest
 	@Test
 	public void effectStartingAsTheOneBeforeItEndsStartsWithNoTimeSpent()
 	{
-		final NodeTracker tracker = system(emitter(0)).getParent();
+		final NodeTracker tracker = system(emitter(0)).getTracker();
 		frames(1);
 		final SceneNode particle = tracker.getRoot();
 		final Chain delayThenShake = chain(new RandomValueAction(0.4f, 0.4f), new RotateAction(4, 0.3f));
@@ -176,7 +176,7 @@ public class ParticleSystemsTest
 		final ParticleSystem swarm = new ParticleSystem();
 		swarm.setAttractRadius(10);
 		swarm.setFalloffExponent(1);
-		final NodeTracker tracker = system(swarm).getParent();
+		final NodeTracker tracker = system(swarm).getTracker();
 		frames(1);
 		final SceneNode newest = tracker.getRoot();
 		final Scene copied = system(swarm.copy());
@@ -205,7 +205,7 @@ public class ParticleSystemsTest
 		emitter.setCount(1);
 		emitter.setMinLifetime(100);
 		emitter.setMaxLifetime(100);
-		final NodeTracker tracker = system(emitter).getParent();
+		final NodeTracker tracker = system(emitter).getTracker();
 
 		frames(4);
 		assertNotNull(tracker.getRoot());

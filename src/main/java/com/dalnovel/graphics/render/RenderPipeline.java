@@ -75,7 +75,7 @@ public final class RenderPipeline
 					
 					// Batches are added after their group's queue, so particles draw after the
 					// group.
-					renderables.add(batch.detach());
+					renderables.add(batch.getDrawStage());
 				}
 				batches.release();
 			}

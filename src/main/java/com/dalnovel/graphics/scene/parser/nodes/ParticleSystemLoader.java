@@ -47,7 +47,7 @@ public class ParticleSystemLoader extends NamedParser
         node = new Scene(ctx.getGame(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
         if(name != null)
         {
-            ctx.addParticleSystem(name, node.getParent());
+            ctx.addParticleSystem(name, node.getTracker());
         }
         ctx.getNode(parent).addChild(node);
 
@@ -98,7 +98,7 @@ public class ParticleSystemLoader extends NamedParser
         // to its parent.
         if(name != null)
         {
-            ctx.addParticleSystem(name, node.getParent());
+            ctx.addParticleSystem(name, node.getTracker());
         }
 
         ctx.getNode(parent).addChild(node);

@@ -6,11 +6,11 @@ import com.dalnovel.graphics.render.RenderStage;
 /**
  * Applies scene-node local transforms over previous renderer world state.
  */
-final class Updater implements RenderStage {
+final class ParticleDrawStage implements RenderStage {
     final Scene scene;
     final RenderContext engine;
 
-    Updater(Scene scene, RenderContext engine) {
+    ParticleDrawStage(Scene scene, RenderContext engine) {
         this.scene = scene;
         this.engine = engine;
     }
@@ -20,7 +20,7 @@ final class Updater implements RenderStage {
         // Invisible scenes draw nothing and apply no node state.
         if (!scene.isVisible()) return;
 
-        scene.tracker.getTimer().draw();
+        scene.tracker.getVisual().draw();
 
         SceneNode next = scene.tracker.getRoot();
         // An empty node list skips all matrix work.
@@ -46,7 +46,7 @@ final class Updater implements RenderStage {
                 scene.localScratch.scale(next.getScale(), next.getScale(), 1f);
             }
 
-            scene.tracker.getTimer().applyState(scene.localScratch);
+            scene.tracker.getVisual().applyState(scene.localScratch);
 
             next = next.getNext();
         }
