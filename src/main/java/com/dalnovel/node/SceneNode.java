@@ -26,8 +26,8 @@ public final class SceneNode implements EventTarget, Poolable {
 
     private final Vector anchor = Vector.zero();
     private final Vector offset = Vector.zero();
-    private final Vector transform = Vector.zero();
-    private final Vector pivotTransform = Vector.zero();
+    private final Vector velocity = Vector.zero();
+    private final Vector acceleration = Vector.zero();
     private final Vector scratch = Vector.zero();
 
     private float scale = 1f;
@@ -57,7 +57,7 @@ public final class SceneNode implements EventTarget, Poolable {
     }
 
     /**
-     * Pending moves collect in scratch and are folded into transform on the next step that runs
+     * Pending moves collect in scratch and are folded into velocity on the next step that runs
      * without an active behavior.
      */
     private void translateBy(float dx, float dy) {
@@ -89,8 +89,8 @@ public final class SceneNode implements EventTarget, Poolable {
 
     private void reset() {
         offset.setZero();
-        transform.setZero();
-        pivotTransform.setZero();
+        velocity.setZero();
+        acceleration.setZero();
         elapsed = 0f;
         scale = 1f;
         timeScale = 1f;
@@ -251,31 +251,31 @@ public final class SceneNode implements EventTarget, Poolable {
                 // Pending translation is divided by timeScale, which is 1 after reset. For
                 // example, scratch (2,0,0) adds (2,0,0).
                 scratch.scale(1f / timeScale);
-                transform.add(scratch);
+                velocity.add(scratch);
                 scratch.setZero();
                 dirty = false;
             }
 
-            // Euler steps: pivotTransform is the rate for transform, and transform is the rate for
-            // offset. For example, transform (10,0) with dt 0.5 moves offset by 5.
-            transform.addScaled(pivotTransform, dt);
+            // Euler steps: acceleration is the rate for velocity, and velocity is the rate for
+            // offset. For example, velocity (10,0) with dt 0.5 moves offset by 5.
+            velocity.addScaled(acceleration, dt);
 
-            offset.addScaled(transform, dt);
+            offset.addScaled(velocity, dt);
         }
     }
 
     /**
-     * Returns accumulated local transform vector.
+     * Returns the velocity.
      */
-    public final Vector getTransform() {
-        return transform;
+    public final Vector getVelocity() {
+        return velocity;
     }
 
     /**
-     * Returns pivot transform contribution.
+     * Returns the acceleration.
      */
-    public final Vector getPivotTransform() {
-        return pivotTransform;
+    public final Vector getAcceleration() {
+        return acceleration;
     }
 
     /**

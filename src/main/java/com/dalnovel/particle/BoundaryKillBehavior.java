@@ -11,7 +11,7 @@ import com.dalnovel.timing.FloatMath2;
 public final class BoundaryKillBehavior implements NodeController {
     private static final Vector UP_AXIS = Vector.ofXYZ(0, 1, 0);
     /**
-     * Dotting the transform with these axes yields its x and y components.
+     * Dotting the velocity with these axes yields its x and y components.
      */
     private static final Vector RIGHT_AXIS = Vector.ofXYZ(1, 0, 0);
 
@@ -30,12 +30,12 @@ public final class BoundaryKillBehavior implements NodeController {
             }
         }
 
-        // Check for off screen, using the transform's x and y direction.
+        // Check for off screen, using the velocity's x and y direction.
         //
-        // Component of the transform along the up axis.
-        float yy = node.getTransform().dot(UP_AXIS);
-        // Component of the transform along the right axis.
-        float xx = node.getTransform().dot(RIGHT_AXIS);
+        // Component of the velocity along the up axis.
+        float yy = node.getVelocity().dot(UP_AXIS);
+        // Component of the velocity along the right axis.
+        float xx = node.getVelocity().dot(RIGHT_AXIS);
 
         // Half extents of the scene, because offsets are measured from its centre.
         float left = world.getScene().getWorldWidth() * 0.5f;
@@ -43,7 +43,7 @@ public final class BoundaryKillBehavior implements NodeController {
 
         boolean offScreen = false;
 
-        // A +y transform stops above top and a -y one below -top; an axis component of zero is
+        // A +y velocity stops above top and a -y one below -top; an axis component of zero is
         // never tested.
         if (yy > 0) {
             float searchDirection = top;

@@ -90,7 +90,7 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
         Vector direction = Matrix4.obtain().rotate(elapsed, 0, 0, 1).transform(xAxis);
         direction.scale(rotation);
 
-        node.getTransform().set(direction);
+        node.getVelocity().set(direction);
         return node;
     }
 

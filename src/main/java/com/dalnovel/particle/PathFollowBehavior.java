@@ -12,7 +12,7 @@ import com.dalnovel.timing.FloatMath2;
  * Controller that moves a node along the points of a path, segment by segment.
  * The z component of each point gives the node's elapsed value.
  * When the last segment is finished, the node is passed to the behavior.
- * When the rotation factor is not zero, the pivot transform follows the direction of the segment.
+ * When the rotation factor is not zero, the acceleration follows the direction of the segment.
  */
 public final class PathFollowBehavior implements NodeController {
     /**
@@ -78,14 +78,14 @@ public final class PathFollowBehavior implements NodeController {
             segmentLength = vec.length2D();
             // Copy the segment length before normalize kills off the magnitude.
             vec.normalize2D();
-            // Keeps the transform's current speed; only its direction follows the new segment.
-            float mag = node.getTransform().length2D();
-            // Scale to the current speed of the transform.
+            // Keeps the velocity's current speed; only its direction follows the new segment.
+            float mag = node.getVelocity().length2D();
+            // Scale to the current speed of the velocity.
             vec.scaleXY(mag);
             // Clear the z component.
             vec.clearZ();
-            // Set the new direction as the transform.
-            node.getTransform().set(vec);
+            // Set the new direction as the velocity.
+            node.getVelocity().set(vec);
             // Progress restarts at the new start point; the overshoot past the old end is dropped.
             // The elapsed value below interpolates z: current z 0, next z 10, 3 of 6 units gives
             // 5.
@@ -108,16 +108,16 @@ public final class PathFollowBehavior implements NodeController {
 
         float scalar = vec.dot(DOWN);
         scalar *= rotationFactor;
-        // Only segments heading down (negative y) produce a pivot. A straight-down segment with
+        // Only segments heading down (negative y) produce an acceleration. A straight-down segment with
         // factor 0.5 gives 0.5, and any upward segment gives 0.
         scalar = Math.max(scalar, 0);
 
-        Vector clear = Vector.copyOf(node.getTransform());
+        Vector clear = Vector.copyOf(node.getVelocity());
         clear.normalize2D();
         clear.clearZ();
         clear.scaleXY(scalar);
-        // The pivot points along the transform's direction with length scalar.
-        node.getPivotTransform().set(clear);
+        // The acceleration points along the velocity's direction with length scalar.
+        node.getAcceleration().set(clear);
         return FloatMath2.negativeInfinity();
     }
 
@@ -140,6 +140,6 @@ public final class PathFollowBehavior implements NodeController {
         vec.scaleXY(speed);
         // Clear the z component.
         vec.clearZ();
-        node.getTransform().set(vec);
+        node.getVelocity().set(vec);
     }
 }

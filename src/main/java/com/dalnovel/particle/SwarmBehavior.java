@@ -207,14 +207,14 @@ public final class SwarmBehavior implements NodeController {
             }
         }
         if (applyBoundary) {
-            // Applied only when the touch force was not used this update. Reads the transform,
+            // Applied only when the touch force was not used this update. Reads the velocity,
             // while the forces above use the offset.
-            dx += boundaryForce(node.getTransform().getX());
-            dy += boundaryForce(node.getTransform().getY());
+            dx += boundaryForce(node.getVelocity().getX());
+            dy += boundaryForce(node.getVelocity().getY());
         }
 
-        // Replaces the pivot transform each update; nothing is carried over from earlier frames.
-        node.getPivotTransform().setXY(dx, dy);
+        // Replaces the acceleration each update; nothing is carried over from earlier frames.
+        node.getAcceleration().setXY(dx, dy);
 
         return FloatMath2.negativeInfinity();
     }
@@ -226,7 +226,7 @@ public final class SwarmBehavior implements NodeController {
         float y = randomBetween(0, system.getBoundsX());
 
         node.getOffset().setXY(0.0f, 0.0f);
-        node.getTransform().setXY(x, y);
+        node.getVelocity().setXY(x, y);
     }
 
     /**
