@@ -16,27 +16,27 @@ public class BindpointLoader extends NamedParser {
      * Same steps as parse, with the scene context already typed.
      */
     private static Node loadBindpoint(XmlParsingContext context, SceneParserContext parent) {
-        String path = context
+        String id = context
                 .expectStart(SECTION)
                 .requireString("id");
 
-        InputNode ip = parent.getOrAddBindpoint(Vector.class, path, Vector.zero());
+        InputNode bindpoint = parent.getOrAddBindpoint(Vector.class, id, Vector.zero());
         context.expectEnd(SECTION);
-        return ip;
+        return bindpoint;
     }
 
     @Override
     public final Object parse(XmlParsingContext context, Object target) {
         // The element takes a required id and no nested content, so its end tag must follow the
         // start directly.
-        String path = context
+        String id = context
                 .expectStart(SECTION)
                 .requireString("id");
 
         // The target must be a SceneParserContext. The bindpoint is looked up by id as a Vector,
         // and Vector.zero() is passed as its initial value.
-        InputNode ip = ((SceneParserContext)target).getOrAddBindpoint(Vector.class, path, Vector.zero());
+        InputNode bindpoint = ((SceneParserContext)target).getOrAddBindpoint(Vector.class, id, Vector.zero());
         context.expectEnd(SECTION);
-        return ip;
+        return bindpoint;
     }
 }

@@ -30,9 +30,9 @@ public class ViewportLoader extends NamedParser {
         float wy = at.getFloat("wy", 0);
 
         // The nested element is any of the value nodes.
-        Node parent2 = (Node) context.withTarget(parent).startWith(ValueGroupLoader.class).parse();
+        Node value = (Node) context.withTarget(parent).startWith(ValueGroupLoader.class).parse();
 
-        Follower viewport = f.follower(Vector.ofXY(wx, wy), parent2);
+        Follower viewport = f.follower(Vector.ofXY(wx, wy), value);
 
         context.expectEnd(SECTION);
 
@@ -51,10 +51,10 @@ public class ViewportLoader extends NamedParser {
         float wy = at.getFloat("wy", 0);
 
         // The nested element is any of the value nodes.
-        Node parent2 = (Node) context.withTarget(parent).startWith(ValueGroupLoader.class).parse();
+        Node value = (Node) context.withTarget(parent).startWith(ValueGroupLoader.class).parse();
 
         // The follower gets the world position first and the nested value node second.
-        Follower viewport = f.follower(Vector.ofXY(wx, wy), parent2);
+        Follower viewport = f.follower(Vector.ofXY(wx, wy), value);
 
         // Exactly one nested value node is read before the end tag is expected.
         context.expectEnd(SECTION);

@@ -35,7 +35,7 @@ public class VisualLoader extends NamedParser
         final boolean visible;
         final Node effect;
 
-        final Visual scene;
+        final Visual visual;
         final SceneNode node;
 
         attrs = context.expectStart(VISUAL_TAG);
@@ -46,8 +46,8 @@ public class VisualLoader extends NamedParser
 
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
-        scene = ctx.getVisual(ref);
-        node = new VisualNode(scene, ctx.getGame());
+        visual = ctx.getVisual(ref);
+        node = new VisualNode(visual, ctx.getGame());
         node.setVisible(visible);
 
         if(parent != null)
@@ -81,7 +81,7 @@ public class VisualLoader extends NamedParser
         final boolean visible;
         final Node effect;
 
-        final Visual scene;
+        final Visual visual;
         final SceneNode node;
 
         ctx = (SceneParserContext)target;
@@ -97,8 +97,8 @@ public class VisualLoader extends NamedParser
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         // ref is resolved when this element is read, so the visual must already be in ctx.
-        scene = ctx.getVisual(ref);
-        node = new VisualNode(scene, ctx.getGame());
+        visual = ctx.getVisual(ref);
+        node = new VisualNode(visual, ctx.getGame());
         node.setVisible(visible);
 
         if(parent != null)
