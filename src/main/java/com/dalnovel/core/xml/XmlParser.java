@@ -14,22 +14,22 @@ public final class XmlParser {
      * and I/O errors surface as ParseException.
      */
     public static Object parse(InputStream inputStream, Class cls, Object target) {
-        XmlPullParser newPullParser;
+        XmlPullParser pullParser;
         try {
-            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
-            newInstance.setNamespaceAware(true);
-            newPullParser = newInstance.newPullParser();
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            pullParser = factory.newPullParser();
             // No input encoding: the parser takes the document's declared encoding, else UTF-8.
-            newPullParser.setInput(inputStream, null);
-            XmlParsingContext xmlParsingContext = new XmlParsingContext(newPullParser);
-            if (newPullParser.getEventType() != XmlPullParser.START_DOCUMENT) {
+            pullParser.setInput(inputStream, null);
+            XmlParsingContext xmlParsingContext = new XmlParsingContext(pullParser);
+            if (pullParser.getEventType() != XmlPullParser.START_DOCUMENT) {
                 throw new ParseException(String.format("at '%s' expected [START DOCUMENT]", new Object[]{xmlParsingContext.currentPath()}));
             }
             // Moves to the root start tag. nextTag skips whitespace and fails on other text.
-            newPullParser.nextTag();
-            Object parse;
+            pullParser.nextTag();
+            Object result;
             try {
-                parse = xmlParsingContext.withTarget(target).startWith(cls).parse();
+                result = xmlParsingContext.withTarget(target).startWith(cls).parse();
             } catch (RuntimeException e) {
                 // The framework's own messages start with the element path. Other failures, such
                 // as a reference to a name not defined, are reported at the element being read.
@@ -38,8 +38,8 @@ public final class XmlParser {
                 }
                 throw new ParseException(String.format("at '%s' %s", new Object[]{xmlParsingContext.currentPath(), e.getMessage()}), e);
             }
-            if (newPullParser.getEventType() == XmlPullParser.END_DOCUMENT) {
-                return parse;
+            if (pullParser.getEventType() == XmlPullParser.END_DOCUMENT) {
+                return result;
             }
             throw new ParseException(String.format("at '%s' expected [END DOCUMENT]", new Object[]{xmlParsingContext.currentPath()}));
         } catch (XmlPullParserException e) {

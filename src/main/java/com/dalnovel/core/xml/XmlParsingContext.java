@@ -58,17 +58,17 @@ public class XmlParsingContext {
         if (elementParser == null) {
             return fallback;
         }
-        Object parse = elementParser.parse(this, parent);
+        Object result = elementParser.parse(this, parent);
         // Fails if the last begun element left attributes unread.
         this.attributes.finish();
-        return parse;
+        return result;
     }
 
     private static String describeNames(Set set) {
         StringBuilder sb = new StringBuilder();
-        for (String str : (Set<String>) set) {
+        for (String name : (Set<String>) set) {
             sb.append('<');
-            sb.append(str);
+            sb.append(name);
             sb.append("> ");
         }
         return sb.toString();
@@ -79,12 +79,12 @@ public class XmlParsingContext {
             throw new ParseException(String.format("at '%s' unknown meta element <{%s}:%s> but got %s", new Object[]{currentPath(), META_NAMESPACE, name, describeEvent()}));
         }
         String varName = reader.requireString("name");
-        float requireFloat = reader.requireFloat("value");
-        scope.put(varName, new BigDecimal(requireFloat));
+        float value = reader.requireFloat("value");
+        scope.put(varName, new BigDecimal(value));
         StringBuilder sb = new StringBuilder("set ");
         sb.append(varName);
         sb.append('=');
-        sb.append(requireFloat);
+        sb.append(value);
     }
 
     /**
@@ -130,15 +130,15 @@ public class XmlParsingContext {
                 if (!name.equals("set")) {
                     throw new ParseException(String.format("at '%s' unknown meta element <{%s}:%s> but got %s", new Object[]{currentPath(), META_NAMESPACE, name, describeEvent()}));
                 }
-                String requireString = attributeReader.requireString("name");
-                float requireFloat = attributeReader.requireFloat("value");
+                String varName = attributeReader.requireString("name");
+                float value = attributeReader.requireFloat("value");
                 // new BigDecimal on a float stores its exact binary value; 0.1f becomes
                 // 0.100000001490116119384765625.
-                currentScope.put(requireString, new BigDecimal(requireFloat));
+                currentScope.put(varName, new BigDecimal(value));
                 StringBuilder sb = new StringBuilder("set ");
-                sb.append(requireString);
+                sb.append(varName);
                 sb.append('=');
-                sb.append(requireFloat);
+                sb.append(value);
                 this.parser.nextTag();
                 // A meta element must be empty: the next tag has to be its own end tag.
                 if (this.parser.getEventType() != XmlPullParser.END_TAG || !this.parser.getName().equals(name) || !this.parser.getNamespace().equals(META_NAMESPACE)) {
@@ -222,9 +222,9 @@ public class XmlParsingContext {
         if (elementParser == null) {
             throw new ParseException(String.format("at '%s' expected one of %s but got %s", new Object[]{currentPath(), describeNames((Set) map.keySet()), describeEvent()}));
         }
-        Object parse = elementParser.parse(this, parent);
+        Object result = elementParser.parse(this, parent);
         this.attributes.finish();
-        return parse;
+        return result;
     }
 
     public final ParseRoot noTarget() {
@@ -236,11 +236,11 @@ public class XmlParsingContext {
      * Opens the named element. Each call must be paired with expectEnd, which pops the path entry
      * and the scope pushed here.
      */
-    public final AttributeReader expectStart(String str) {
+    public final AttributeReader expectStart(String name) {
         try {
             handleMeta();
             if (this.parser.getEventType() != XmlPullParser.START_TAG) {
-                throw new ParseException(String.format("at '%s' expected <%s> but got %s", new Object[]{currentPath(), str, describeEvent()}));
+                throw new ParseException(String.format("at '%s' expected <%s> but got %s", new Object[]{currentPath(), name, describeEvent()}));
             }
             // The name is pushed before the check, so a mismatch reports the path of the element
             // actually found.
@@ -248,7 +248,7 @@ public class XmlParsingContext {
             // Attributes can only be read while positioned on the start tag, so this must precede
             // nextTag.
             this.attributes.begin(currentPath(), this.parser, currentScope());
-            if (this.parser.getName().equals(str)) {
+            if (this.parser.getName().equals(name)) {
                 // Moves to the first child or the end tag. Non-whitespace text inside the element
                 // fails here.
                 this.parser.nextTag();
@@ -257,7 +257,7 @@ public class XmlParsingContext {
                 pushScope();
                 return this.attributes;
             }
-            throw new ParseException(String.format("at '%s' expected <%s> but got %s", new Object[]{currentPath(), str, describeEvent()}));
+            throw new ParseException(String.format("at '%s' expected <%s> but got %s", new Object[]{currentPath(), name, describeEvent()}));
         } catch (XmlPullParserException e) {
             throw new ParseException(String.format("at '%s'", new Object[]{currentPath()}), e);
         } catch (IOException e) {
@@ -268,33 +268,33 @@ public class XmlParsingContext {
     /**
      * Peeks without consuming the element, although leading meta elements are consumed.
      */
-    public final boolean atElement(String str) {
+    public final boolean atElement(String name) {
         try {
             handleMeta();
-            return this.parser.getEventType() == XmlPullParser.START_TAG && this.parser.getName().equals(str);
+            return this.parser.getEventType() == XmlPullParser.START_TAG && this.parser.getName().equals(name);
         } catch (XmlPullParserException e) {
             throw new ParseException(String.format("at '%s'", new Object[]{currentPath()}), e);
         }
     }
 
-    public final void expectEnd(String str) {
+    public final void expectEnd(String name) {
         try {
             // Checked only when assertions are enabled.
-            assert !this.elementStack.empty() && ((String) this.elementStack.peek()).equals(str);
+            assert !this.elementStack.empty() && ((String) this.elementStack.peek()).equals(name);
             handleMeta();
             // The scope is popped after handleMeta, so a <set> just before the end tag stays in
             // this element's scope.
             this.metaScopes.pop();
             if (this.parser.getEventType() != XmlPullParser.END_TAG) {
-                throw new ParseException(String.format("at '%s' expected </%s> but got %s", new Object[]{currentPath(), str, describeEvent()}));
-            } else if (this.parser.getName().equals(str)) {
+                throw new ParseException(String.format("at '%s' expected </%s> but got %s", new Object[]{currentPath(), name, describeEvent()}));
+            } else if (this.parser.getName().equals(name)) {
                 this.elementStack.pop();
                 // next() rather than nextTag(), so the parser may stop on text; the following
                 // handleMeta skips it.
                 this.parser.next();
                 this.attributes.finish();
             } else {
-                throw new ParseException(String.format("at '%s' expected </%s> but got %s", new Object[]{currentPath(), str, describeEvent()}));
+                throw new ParseException(String.format("at '%s' expected </%s> but got %s", new Object[]{currentPath(), name, describeEvent()}));
             }
         } catch (XmlPullParserException e) {
             throw new ParseException(String.format("at '%s'", new Object[]{currentPath()}), e);
@@ -329,9 +329,9 @@ public class XmlParsingContext {
      * A name already mapped throws, including when the same parser is registered twice.
      */
     final void register(Parser elementParser) {
-        for (String str : (Set<String>) elementParser.getNames()) {
-            if (this.parsersByName.put(str, elementParser) != null) {
-                throw new ParseException("parsers collide on name: " + str);
+        for (String name : (Set<String>) elementParser.getNames()) {
+            if (this.parsersByName.put(name, elementParser) != null) {
+                throw new ParseException("parsers collide on name: " + name);
             }
         }
     }
@@ -344,9 +344,9 @@ public class XmlParsingContext {
         if (elementParser != null) {
             return elementParser;
         }
-        Parser instantiateParser = instantiateParser(cls);
-        this.parserCache.put(cls, instantiateParser);
-        return instantiateParser;
+        Parser created = instantiateParser(cls);
+        this.parserCache.put(cls, created);
+        return created;
     }
 
     /**
@@ -356,9 +356,9 @@ public class XmlParsingContext {
         handleMeta();
         Parser elementParser = atStartElement() ? (Parser) map.get(this.parser.getName()) : null;
         while (elementParser != null) {
-            Object parse = elementParser.parse(this, parent);
+            Object result = elementParser.parse(this, parent);
             if (poolableStack != null) {
-                poolableStack.add(parse);
+                poolableStack.add(result);
             }
             this.attributes.finish();
             handleMeta();
@@ -370,9 +370,9 @@ public class XmlParsingContext {
      * Like parseRepeated, but at least one match is required.
      */
     final void parseThenRepeat(Map map, Object parent, PoolableStack poolableStack) {
-        Object parseElement = parseElement(map, parent);
+        Object first = parseElement(map, parent);
         if (poolableStack != null) {
-            poolableStack.add(parseElement);
+            poolableStack.add(first);
         }
         parseRepeated(map, parent, poolableStack);
     }
