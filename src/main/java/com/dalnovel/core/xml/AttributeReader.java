@@ -35,7 +35,7 @@ public final class AttributeReader {
     }
 
     private Enum getEnum(Class cls, String name, Enum fallback) {
-        String value = getString(name, (String) null);
+        String value = getString(name, null);
         if (value != null) {
             try {
                 fallback = Enum.valueOf(cls, value);
@@ -77,7 +77,7 @@ public final class AttributeReader {
     }
 
     private short getShort(String name, short fallback) {
-        String value = getString(name, (String) null);
+        String value = getString(name, null);
         return value != null ? parseShort(name, value) : fallback;
     }
 
@@ -102,7 +102,7 @@ public final class AttributeReader {
      * throws.
      */
     public final float getFloat(String name, float fallback) {
-        String value = getString(name, (String) null);
+        String value = getString(name, null);
         return value != null ? parseFloat(name, value) : fallback;
     }
 
@@ -151,7 +151,7 @@ public final class AttributeReader {
     }
 
     public final int getInt(String name, int fallback) {
-        String value = getString(name, (String) null);
+        String value = getString(name, null);
         return value != null ? parseInt(name, value) : fallback;
     }
 
@@ -172,12 +172,12 @@ public final class AttributeReader {
     }
 
     public final boolean getBoolean(String name, boolean fallback) {
-        String value = getString(name, (String) null);
+        String value = getString(name, null);
         return value != null ? parseBoolean(name, value) : fallback;
     }
 
     public final String requireString(String name) {
-        String value = getString(name, (String) null);
+        String value = getString(name, null);
         if (value != null) {
             return value;
         }

@@ -43,7 +43,7 @@ final class ParseChainImpl implements ParseChain {
     @Override
     public final Object parseOptional() {
         // Null is returned when no registered element follows.
-        return this.context.parseOptional(new HashMap(this.context.parsersByName), this.context.target, (Object) null);
+        return this.context.parseOptional(new HashMap(this.context.parsersByName), this.context.target, null);
     }
 
     @Override
@@ -53,11 +53,11 @@ final class ParseChainImpl implements ParseChain {
 
     @Override
     public final void parseRepeated() {
-        this.context.parseRepeated(new HashMap(this.context.parsersByName), this.context.target, (PoolableStack) null);
+        this.context.parseRepeated(new HashMap(this.context.parsersByName), this.context.target, null);
     }
 
     @Override
     public final void parseThenRepeat() {
-        this.context.parseThenRepeat(new HashMap(this.context.parsersByName), this.context.target, (PoolableStack) null);
+        this.context.parseThenRepeat(new HashMap(this.context.parsersByName), this.context.target, null);
     }
 }

@@ -99,13 +99,13 @@ public class XmlParsingContext {
                 return (Parser) cls.newInstance();
             }
         } catch (IllegalAccessException e) {
-            throw new ParseException((Throwable) e);
+            throw new ParseException(e);
         } catch (InstantiationException e) {
-            throw new ParseException((Throwable) e);
+            throw new ParseException(e);
         } catch (IllegalArgumentException e) {
-            throw new ParseException((Throwable) e);
+            throw new ParseException(e);
         } catch (InvocationTargetException e) {
-            throw new ParseException((Throwable) e);
+            throw new ParseException(e);
         }
     }
 
@@ -192,7 +192,7 @@ public class XmlParsingContext {
                     return "[COMMENT]";
             }
         } catch (XmlPullParserException e) {
-            throw new ParseException((Throwable) e);
+            throw new ParseException(e);
         }
     }
 
@@ -220,7 +220,7 @@ public class XmlParsingContext {
         handleMeta();
         Parser elementParser = atStartElement() ? (Parser) map.get(this.parser.getName()) : null;
         if (elementParser == null) {
-            throw new ParseException(String.format("at '%s' expected one of %s but got %s", new Object[]{currentPath(), describeNames((Set) map.keySet()), describeEvent()}));
+            throw new ParseException(String.format("at '%s' expected one of %s but got %s", new Object[]{currentPath(), describeNames(map.keySet()), describeEvent()}));
         }
         Object result = elementParser.parse(this, parent);
         this.attributes.finish();

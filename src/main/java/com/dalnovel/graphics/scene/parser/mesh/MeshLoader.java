@@ -45,7 +45,7 @@ public class MeshLoader extends NamedParser
         // otherwise.
         if(context.atElement(VERTEX_TAG))
         {
-            vertices = (ObjectStack) ObjectStack.obtain();
+            vertices = ObjectStack.obtain();
 
             // Parse vertices
             while(context.atElement(VERTEX_TAG))
@@ -69,7 +69,7 @@ public class MeshLoader extends NamedParser
         }
         else
         {
-            vertices = (ObjectStack) ObjectStack.obtain();
+            vertices = ObjectStack.obtain();
             // Entries are whitespace separated, each "x,y[,z][|u,v]", e.g. "0.5,-0.5|1,1".
             // Trimming first keeps leading whitespace from producing an empty first entry. An
             // empty "d" still yields one empty entry, and parseFloat throws on it.
@@ -166,7 +166,7 @@ public class MeshLoader extends NamedParser
     {
         ObjectStack<Vertex> vertices;
 
-        vertices = (ObjectStack) ObjectStack.obtain();
+        vertices = ObjectStack.obtain();
 
         // Parse vertices
         while(context.atElement(VERTEX_TAG))
@@ -220,7 +220,7 @@ public class MeshLoader extends NamedParser
         float u;
         float v;
 
-        vertices = (ObjectStack) ObjectStack.obtain();
+        vertices = ObjectStack.obtain();
         final String[] vs = context.expectStart(VERTEX_STRING_TAG).requireString("d").trim().split("\\s+");
 
         for(String s: vs)
@@ -286,7 +286,7 @@ public class MeshLoader extends NamedParser
 
         if(context.atElement(VERTEX_TAG))
         {
-            vertices = (ObjectStack) ObjectStack.obtain();
+            vertices = ObjectStack.obtain();
 
             // Parse vertices
             while(context.atElement(VERTEX_TAG))
@@ -307,7 +307,7 @@ public class MeshLoader extends NamedParser
         }
         else
         {
-            vertices = (ObjectStack) ObjectStack.obtain();
+            vertices = ObjectStack.obtain();
             final String[] vs = context.expectStart(VERTEX_STRING_TAG).requireString("d").trim().split("\\s+");
 
             String[] c;
