@@ -10,7 +10,7 @@ import com.dalnovel.timing.EventScheduler;
  * Tracks scene root node and schedules pending controller/behavior updates.
  */
 public final class NodeTracker {
-    private final Scene scene;
+    private final ParticleNode scene;
     private final Visual visual;
     private final RenderContext context;
     /**
@@ -29,7 +29,7 @@ public final class NodeTracker {
     /**
      * Creates node tracker for one scene/behavior pair.
      */
-    public NodeTracker(RenderContext engine, Behavior behavior, Visual visual, Scene scene) {
+    public NodeTracker(RenderContext engine, Behavior behavior, Visual visual, ParticleNode scene) {
         this.context = engine;
         this.behavior = behavior;
         this.visual = visual;

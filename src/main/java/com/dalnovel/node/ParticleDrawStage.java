@@ -7,10 +7,10 @@ import com.dalnovel.graphics.render.RenderStage;
  * Applies scene-node local transforms over previous renderer world state.
  */
 final class ParticleDrawStage implements RenderStage {
-    final Scene scene;
+    final ParticleNode scene;
     final RenderContext engine;
 
-    ParticleDrawStage(Scene scene, RenderContext engine) {
+    ParticleDrawStage(ParticleNode scene, RenderContext engine) {
         this.scene = scene;
         this.engine = engine;
     }
@@ -38,7 +38,7 @@ final class ParticleDrawStage implements RenderStage {
 
             // A zero angle and unit scale skip the matrix operations.
             if (next.getElapsed() != 0f) {
-                scene.localScratch.rotateAbout(next.getElapsed(), Scene.UP_AXIS);
+                scene.localScratch.rotateAbout(next.getElapsed(), ParticleNode.UP_AXIS);
             }
 
             if (next.getScale() != 1f) {

@@ -8,9 +8,9 @@ import com.dalnovel.input.PooledValue;
  * Runs node behaviors during render phase.
  */
 final class RenderListener implements Listener {
-    final Scene scene;
+    final ParticleNode scene;
 
-    RenderListener(Scene scene) {
+    RenderListener(ParticleNode scene) {
         this.scene = scene;
     }
 

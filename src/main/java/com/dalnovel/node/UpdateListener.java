@@ -8,9 +8,9 @@ import com.dalnovel.input.PooledValue;
  * Advances node controllers on update phase.
  */
 final class UpdateListener implements Listener {
-    final Scene scene;
+    final ParticleNode scene;
 
-    UpdateListener(Scene scene) {
+    UpdateListener(ParticleNode scene) {
         this.scene = scene;
     }
 

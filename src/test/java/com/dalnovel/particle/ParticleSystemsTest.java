@@ -32,7 +32,7 @@ import com.dalnovel.node.Behavior;
 import com.dalnovel.node.Chain;
 import com.dalnovel.node.FixedPosition;
 import com.dalnovel.node.NodeTracker;
-import com.dalnovel.node.Scene;
+import com.dalnovel.node.ParticleNode;
 import com.dalnovel.node.SceneNode;
 import com.dalnovel.render.RenderPass;
 import com.dalnovel.timing.FloatMath2;
@@ -68,9 +68,9 @@ public class ParticleSystemsTest
 		}
 	}
 
-	private Scene system(final Behavior behavior)
+	private ParticleNode system(final Behavior behavior)
 	{
-		return new Scene(context, behavior, visual);
+		return new ParticleNode(context, behavior, visual);
 	}
 
 	private static ParticleEmitter emitter(final float speed)
@@ -101,7 +101,7 @@ public class ParticleSystemsTest
 	{
 		final ParticleEmitter emitter = emitter(10);
 		emitter.setStartChain(chain(new LerpAction(1, 0, 0.3f, 0.3f), new OnceAction()));
-		final Scene system = system(emitter);
+		final ParticleNode system = system(emitter);
 		final NodeTracker tracker = system.getTracker();
 
 		frames(5);
@@ -179,7 +179,7 @@ public class ParticleSystemsTest
 		final NodeTracker tracker = system(swarm).getTracker();
 		frames(1);
 		final SceneNode newest = tracker.getRoot();
-		final Scene copied = system(swarm.copy());
+		final ParticleNode copied = system(swarm.copy());
 		copied.updateTransform(Matrix4.obtain().setIdentity().translate(50, 0, 0));
 		frames(1);
 

@@ -15,7 +15,7 @@ import com.dalnovel.scene.graph.SceneVisitor;
 /**
  * Renderable/updatable scene node composed of a {@link NodeTracker}.
  */
-public final class Scene extends SceneNode {
+public final class ParticleNode extends SceneNode {
     /**
      * Node angles rotate about the z axis.
      */
@@ -40,7 +40,7 @@ public final class Scene extends SceneNode {
     /**
      * Creates scene and mounts listeners and the draw stage.
      */
-    public Scene(RenderContext engine, Behavior behavior, Visual visual) {
+    public ParticleNode(RenderContext engine, Behavior behavior, Visual visual) {
         this.engine = engine;
         // The tracker is created before the listeners, which reach it through scene.tracker.
         this.tracker = new NodeTracker(engine, behavior, visual, this);
