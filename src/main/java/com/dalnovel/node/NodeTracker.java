@@ -16,7 +16,7 @@ public final class NodeTracker {
     /**
      * A sentinel node: real nodes start at root.next, and root itself has no owner.
      */
-    private final SceneNode root = SceneNode.obtain();
+    private final Particle root = Particle.obtain();
     private final Behavior behavior;
 
     /**
@@ -54,7 +54,7 @@ public final class NodeTracker {
      * Advances all nodes in list.
      */
     final void updateNodes(PooledValue currentTime) {
-        SceneNode current;
+        Particle current;
         for (current = root.next; current != null; current = current.next) {
             // The value of currentTime is used as the step dt.
             current.step(currentTime.getValue());
@@ -64,7 +64,7 @@ public final class NodeTracker {
     /**
      * @return first node in root list
      */
-    public final SceneNode getRoot() {
+    public final Particle getRoot() {
         return root.next;
     }
 
@@ -108,8 +108,8 @@ public final class NodeTracker {
     /**
      * Adds new node and triggers behavior start callback.
      */
-    public final SceneNode addNode() {
-        final SceneNode n = SceneNode.obtain();
+    public final Particle addNode() {
+        final Particle n = Particle.obtain();
         n.owner = this;
 
         // New nodes go right after root, so the list runs newest first.

@@ -22,7 +22,7 @@ final class ParticleDrawStage implements RenderStage {
 
         scene.tracker.getVisual().draw();
 
-        SceneNode next = scene.tracker.getRoot();
+        Particle next = scene.tracker.getRoot();
         // An empty node list skips all matrix work.
         if (next == null) return;
 

@@ -4,7 +4,7 @@ import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.graphics.data.StackHolder;
 import com.dalnovel.node.Behavior;
 import com.dalnovel.node.NodeTracker;
-import com.dalnovel.node.SceneNode;
+import com.dalnovel.node.Particle;
 import com.dalnovel.timing.EventTarget;
 import com.dalnovel.timing.FloatMath2;
 
@@ -38,7 +38,7 @@ public final class PathEmitter
 
 	private void spawn(NodeTracker nodeTracker, boolean max)
 	{
-		SceneNode node = nodeTracker.addNode();
+		Particle node = nodeTracker.addNode();
 		// The x position is uniform in [minX, maxX). For example, minX 10 and maxX 30 give any x
 		// from 10 up to 30.
 		float xValue = (float)(minX + Math.random() * (maxX - minX));
@@ -115,7 +115,7 @@ public final class PathEmitter
 	}
 
 	@Override
-	public final void applyStart(RenderContext context, NodeTracker nodeTracker, SceneNode node)
+	public final void applyStart(RenderContext context, NodeTracker nodeTracker, Particle node)
 	{
 		this.emitted ++;
 

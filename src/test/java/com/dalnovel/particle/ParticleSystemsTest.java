@@ -33,7 +33,7 @@ import com.dalnovel.node.Chain;
 import com.dalnovel.node.FixedPosition;
 import com.dalnovel.node.NodeTracker;
 import com.dalnovel.node.ParticleNode;
-import com.dalnovel.node.SceneNode;
+import com.dalnovel.node.Particle;
 import com.dalnovel.render.RenderPass;
 import com.dalnovel.timing.FloatMath2;
 
@@ -105,7 +105,7 @@ public class ParticleSystemsTest
 		final NodeTracker tracker = system.getTracker();
 
 		frames(5);
-		final SceneNode particle = tracker.getRoot();
+		final Particle particle = tracker.getRoot();
 		assertNotNull(particle);
 		// spawned on the first frame, then four steps of 0.03 at speed 10
 		assertEquals(1.2f, particle.getOffset().getX(), 1e-4f);
@@ -161,7 +161,7 @@ public class ParticleSystemsTest
 	{
 		final NodeTracker tracker = system(emitter(0)).getTracker();
 		frames(1);
-		final SceneNode particle = tracker.getRoot();
+		final Particle particle = tracker.getRoot();
 		final Chain delayThenShake = chain(new RandomValueAction(0.4f, 0.4f), new RotateAction(4, 0.3f));
 
 		assertEquals(-0.4f, delayThenShake.run(particle, 0), 1e-6f);
@@ -178,7 +178,7 @@ public class ParticleSystemsTest
 		swarm.setFalloffExponent(1);
 		final NodeTracker tracker = system(swarm).getTracker();
 		frames(1);
-		final SceneNode newest = tracker.getRoot();
+		final Particle newest = tracker.getRoot();
 		final ParticleNode copied = system(swarm.copy());
 		copied.updateTransform(Matrix4.obtain().setIdentity().translate(50, 0, 0));
 		frames(1);

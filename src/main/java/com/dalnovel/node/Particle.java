@@ -8,9 +8,10 @@ import com.dalnovel.timing.EventTarget;
 import com.dalnovel.timing.FloatMath2;
 
 /**
- * Generic scene tree node with a compact local transform representation.
+ * A pooled particle: offset, velocity, acceleration, angle and scale, driven by a controller
+ * and a behavior chain.
  */
-public final class SceneNode implements EventTarget, Poolable {
+public final class Particle implements EventTarget, Poolable {
     /**
      * Float.MIN_VALUE is the smallest positive float, not a negative one. A delay set to exactly
      * this value reads as unset.
@@ -20,9 +21,9 @@ public final class SceneNode implements EventTarget, Poolable {
     private static final int MODE_BEHAVIOR = 1;
 
     /**
-     * One pool is shared by every SceneNode.
+     * One pool is shared by every Particle.
      */
-    private static final ObjectPool pool = new ObjectPool(SceneNode.class);
+    private static final ObjectPool pool = new ObjectPool(Particle.class);
 
     private final Vector anchor = Vector.zero();
     private final Vector offset = Vector.zero();
@@ -42,8 +43,8 @@ public final class SceneNode implements EventTarget, Poolable {
      * Set by NodeTracker.addNode. A linked node always has a previous node, at least the tracker's
      * root, and release depends on that.
      */
-    SceneNode previous;
-    SceneNode next;
+    Particle previous;
+    Particle next;
 
     private boolean isActive() {
         return behavior != null && behavior.isActive();
@@ -52,7 +53,7 @@ public final class SceneNode implements EventTarget, Poolable {
     /**
      * Fresh and pooled nodes start from the same state.
      */
-    protected SceneNode() {
+    protected Particle() {
         reset();
     }
 
@@ -76,15 +77,15 @@ public final class SceneNode implements EventTarget, Poolable {
     /**
      * Obtains a node from pool.
      */
-    static SceneNode obtain() {
-        SceneNode sceneNode = (SceneNode) pool.obtain();
+    static Particle obtain() {
+        Particle particle = (Particle) pool.obtain();
         // An empty pool yields null, so a new node is built instead.
-        if (sceneNode == null) {
-            sceneNode = new SceneNode();
+        if (particle == null) {
+            particle = new Particle();
         } else {
-            sceneNode.reset();
+            particle.reset();
         }
-        return sceneNode;
+        return particle;
     }
 
     private void reset() {
@@ -108,7 +109,7 @@ public final class SceneNode implements EventTarget, Poolable {
     /**
      * next link in doubly-linked node list.
      */
-    public final SceneNode getNext() {
+    public final Particle getNext() {
         return next;
     }
 
