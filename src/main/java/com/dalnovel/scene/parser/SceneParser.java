@@ -36,13 +36,13 @@ public class SceneParser extends NamedParser {
 	 * The order below fixes the order of children inside <scene>, and later steps read state
 	 * stored by earlier ones.
 	 */
-	private static SceneHolder parseScene(XmlParsingContext ctx, RenderContext batcher) {
+	private static SceneHolder parseScene(XmlParsingContext ctx, RenderContext renderContext) {
 		SceneParserContext sceneContext;
 		SceneHolder result;
 		ctx.expectStart("scene");
 
 		result = new SceneHolder();
-		sceneContext = new SceneParserContext(batcher, result);
+		sceneContext = new SceneParserContext(renderContext, result);
 		
 		// Runs first because ParallaxParser reads this viewport back from the game.
 		ctx.withTarget(sceneContext).startWith(ViewportParser.class).parse();
@@ -84,8 +84,8 @@ public class SceneParser extends NamedParser {
 		// added, it is set to null.
 		result.getSceneGraph().setUpdateCommand(sceneContext.getLastRenderPass());
 		// Only done when the render context already has a root.
-		if (batcher.getRoot() != null)
-			batcher.getRoot().attach(sceneContext);
+		if (renderContext.getRoot() != null)
+			renderContext.getRoot().attach(sceneContext);
 
 		ctx.expectEnd("scene");
 		// This is the same holder created above and passed to the context.

@@ -27,7 +27,7 @@ public class StaticParser extends NamedParser {
 		SceneParserContext sceneContext = (SceneParserContext) target;
 		Node result;
 		Matrix4 coordinates;
-		NodeFactory batcher = sceneContext.getGame().getNodeFactory();
+		NodeFactory nodeFactory = sceneContext.getGame().getNodeFactory();
 		ctx.expectStart(tagName);
 		// parseOptional yields null when no transform child is present, and that case falls to the
 		// identity branch below.
@@ -37,7 +37,7 @@ public class StaticParser extends NamedParser {
 			// An empty <static> element therefore yields a node with the identity matrix, which
 			// applies no transformation.
 			coordinates = Matrix4.obtain().setIdentity();
-			result = batcher.constant(coordinates);
+			result = nodeFactory.constant(coordinates);
 		} else {
 			result = node;
 		}
@@ -55,14 +55,14 @@ public class StaticParser extends NamedParser {
 		Node node;
 		Matrix4 coordinates;
 
-		NodeFactory batcher = sceneContext.getGame().getNodeFactory();
+		NodeFactory nodeFactory = sceneContext.getGame().getNodeFactory();
 		ctx.expectStart(tagName);
 		
 		node = (Node) ctx.withTarget(sceneContext)
 				.startWith(TransformPackingParser.class).parseOptional();
 		if (node == null) {
 			coordinates = Matrix4.obtain().setIdentity();
-			result = batcher.constant(coordinates);
+			result = nodeFactory.constant(coordinates);
 		} else {
 			result = node;
 		}

@@ -36,7 +36,7 @@ public class TransformParser extends NamedParser {
 		Node result;
 		Matrix4 coordinates;
 
-		NodeFactory batcher = sceneContext.getGame().getNodeFactory();
+		NodeFactory nodeFactory = sceneContext.getGame().getNodeFactory();
 		ctx.expectStart(tagName);
 
 		// parseOptional yields null when the optional transform child is absent.
@@ -44,7 +44,7 @@ public class TransformParser extends NamedParser {
 				.startWith(TransformPackingParser.class).parseOptional();
 		if (node == null) {
 			coordinates = Matrix4.obtain().setIdentity();
-			result = batcher.constant(coordinates);
+			result = nodeFactory.constant(coordinates);
 		} else {
 			result = node;
 		}
