@@ -23,20 +23,20 @@ public class AnyEmitterLoader extends NamedParser {
         try {
         // Factory pattern: create a behavior from the class named in the "class" attribute
         AttributeReader emitterParsingContext = context.expectStart(EMITTER_NAME);
-        String runnableName = emitterParsingContext.requireString("class");
+        String className = emitterParsingContext.requireString("class");
         // asSubclass throws ClassCastException when the named class is not a Behavior, so a wrong
         // name fails before any instance is made.
-        Class<? extends Behavior> runnableClass = Class.forName(runnableName).asSubclass(Behavior.class);
+        Class<? extends Behavior> behaviorClass = Class.forName(className).asSubclass(Behavior.class);
         // Needs an accessible no-argument constructor. Reflection failures are rethrown unchecked,
         // so callers handle one exception type.
-        Behavior s = runnableClass.newInstance();
+        Behavior s = behaviorClass.newInstance();
 
         // Children are matched in this order: on-spawn, on-lifespan, on-out-of-area, on-touch.
         // Each is optional and leaves its chain null when absent.
-        s.setStartChain(loadNestedEmitter("on-spawn", context, target));
-        s.setActiveChain(loadNestedEmitter("on-lifespan", context, target));
-        s.setStopChain(loadNestedEmitter("on-out-of-area", context, target));
-        s.setLoopChain(loadNestedEmitter("on-touch", context, target));
+        s.setStartChain(loadChain("on-spawn", context, target));
+        s.setActiveChain(loadChain("on-lifespan", context, target));
+        s.setStopChain(loadChain("on-out-of-area", context, target));
+        s.setLoopChain(loadChain("on-touch", context, target));
         context.expectEnd(EMITTER_NAME);
         return s;
         } catch (InstantiationException e) {
@@ -52,7 +52,7 @@ public class AnyEmitterLoader extends NamedParser {
      * Returns null and consumes nothing when the current element is not the identifier. Otherwise
      * it returns the chain between its tags.
      */
-    private static Chain loadNestedEmitter(String identifier, XmlParsingContext context, SceneParserContext target) {
+    private static Chain loadChain(String identifier, XmlParsingContext context, SceneParserContext target) {
         Chain chain;
         if (!context.atElement(identifier)) {
             return null;

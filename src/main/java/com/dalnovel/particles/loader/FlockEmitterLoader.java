@@ -59,10 +59,10 @@ public class FlockEmitterLoader extends NamedParser {
         s.setWanderAngle(escapeAngleVar);
         // Chains are matched in document order: on-spawn, on-lifespan, on-out-of-area, on-touch. A
         // missing element leaves its chain null.
-        s.setStartChain(loadNestedEmitter("on-spawn", context, target));
-        s.setActiveChain(loadNestedEmitter("on-lifespan", context, target));
-        s.setStopChain(loadNestedEmitter("on-out-of-area", context, target));
-        s.setLoopChain(loadNestedEmitter("on-touch", context, target));
+        s.setStartChain(loadChain("on-spawn", context, target));
+        s.setActiveChain(loadChain("on-lifespan", context, target));
+        s.setStopChain(loadChain("on-out-of-area", context, target));
+        s.setLoopChain(loadChain("on-touch", context, target));
 
 
         context.expectEnd(EMITTER_NAME);
@@ -73,7 +73,7 @@ public class FlockEmitterLoader extends NamedParser {
      * Returns null without consuming anything when the current element is not identifier.
      * Otherwise it reads the modifier sequence between the tags.
      */
-    private static Chain loadNestedEmitter(String identifier, XmlParsingContext context, SceneParserContext target) {
+    private static Chain loadChain(String identifier, XmlParsingContext context, SceneParserContext target) {
         Chain chain;
         if (!context.atElement(identifier)) {
             return null;

@@ -43,10 +43,10 @@ public class PathEmitterLoader extends NamedParser {
         s.setCount(maxParticles);
         // Chains are matched in document order: on-spawn, on-lifespan, on-out-of-area, on-touch. A
         // missing element leaves its chain null.
-        s.setStartChain(loadNestedEmitter("on-spawn", context, target));
-        s.setActiveChain(loadNestedEmitter("on-lifespan", context, target));
-        s.setStopChain(loadNestedEmitter("on-out-of-area", context, target));
-        s.setLoopChain(loadNestedEmitter("on-touch", context, target));
+        s.setStartChain(loadChain("on-spawn", context, target));
+        s.setActiveChain(loadChain("on-lifespan", context, target));
+        s.setStopChain(loadChain("on-out-of-area", context, target));
+        s.setLoopChain(loadChain("on-touch", context, target));
         context.expectEnd(EMITTER_NAME);
         return s;
     }
@@ -55,7 +55,7 @@ public class PathEmitterLoader extends NamedParser {
      * Returns null without consuming anything when the current element is not identifier.
      * Otherwise it returns the chain between its tags.
      */
-    private static Chain loadNestedEmitter(String identifier, XmlParsingContext context, SceneParserContext target) {
+    private static Chain loadChain(String identifier, XmlParsingContext context, SceneParserContext target) {
         Chain chain;
         if (!context.atElement(identifier)) {
             return null;
