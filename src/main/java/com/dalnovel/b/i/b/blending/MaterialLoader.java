@@ -78,7 +78,7 @@ public class MaterialLoader extends NamedParser {
 
         // The blending listener, or the listener that disables blending, is pushed onto the same
         // stack after the uniform listeners.
-        boolean ignoreDepth = bindDefaultTexture(context, data, uniformPasses);
+        boolean ignoreDepth = bindBlending(context, data, uniformPasses);
 
         // Create and return material pass.
         MaterialPass pass = new MaterialPass(data.getShaderProgram(shaderName),
@@ -177,7 +177,7 @@ public class MaterialLoader extends NamedParser {
      * Parses the optional blending element. A null result counts as no blending: blending is then
      * switched off for the pass, and true is returned only when blending was given.
      */
-    private boolean bindDefaultTexture(XmlParsingContext context,
+    private boolean bindBlending(XmlParsingContext context,
                                        SceneParserContext data,
                                        PoolableStack<PassListener> uniformPasses) {
         PassListener blending = (PassListener) context.withTarget(data)
