@@ -13,15 +13,15 @@ final class SortKeyComparator
 {
 	private static int compareDescending(AlphaNode left, AlphaNode right)
 	{
-		return -Float.compare(left.getAlpha(), right.getAlpha());
+		return -Float.compare(left.getDepth(), right.getDepth());
 	}
 	
 	@Override
 	public final int compare(Object lhs, Object rhs)
 	{
 		final float
-			leftValue = ((AlphaNode) lhs).getAlpha(),
-			rightValue = ((AlphaNode) rhs).getAlpha();
+			leftValue = ((AlphaNode) lhs).getDepth(),
+			rightValue = ((AlphaNode) rhs).getDepth();
 		
 		return -Float.compare(leftValue, rightValue);
 	}

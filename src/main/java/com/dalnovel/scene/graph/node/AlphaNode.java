@@ -4,27 +4,27 @@ import com.dalnovel.scene.graph.SceneNode;
 import com.dalnovel.scene.graph.SceneVisitor;
 
 /**
- * Scene node carrying an alpha value
+ * Scene node of a layer, carrying the layer's depth
  */
 public final class AlphaNode extends SceneNode
 {
-  private float alpha;
+  private float depth;
 
-  public AlphaNode(final float alpha,
+  public AlphaNode(final float depth,
                    final boolean layered)
   {
     super(layered);
-    this.alpha = alpha;
+    this.depth = depth;
   }
 
-  private void setAlpha(float alpha)
+  private void setDepth(float depth)
   {
-    this.alpha = alpha;
+    this.depth = depth;
   }
 
-  public final float getAlpha()
+  public final float getDepth()
   {
-    return alpha;
+    return depth;
   }
 
   /**
