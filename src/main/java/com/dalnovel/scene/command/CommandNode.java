@@ -14,12 +14,12 @@ import java.util.List;
  */
 public abstract class CommandNode
 {
-  protected RenderTarget context;
+  protected RenderTarget target;
   protected List children = new ArrayList();
 
-  private RenderTarget getContext()
+  private RenderTarget getTarget()
   {
-    return context;
+    return target;
   }
 
   protected abstract void execute();

@@ -6,20 +6,20 @@ import com.dalnovel.graphics.render.RenderTarget;
 public final class RenderCommand
   extends CommandNode
 {
-  RenderPipeline cleanup;
+  RenderPipeline pipeline;
 
-  public RenderCommand(final RenderTarget context, final RenderPipeline cleanup)
+  public RenderCommand(final RenderTarget target, final RenderPipeline pipeline)
   {
-    this.cleanup = cleanup;
-    // The context field is inherited from CommandNode.
-    this.context = context;
+    this.pipeline = pipeline;
+    // The target field is inherited from CommandNode.
+    this.target = target;
   }
 
   @Override
   protected final void execute()
   {
     // Bound first so the pipeline draws into this target; child commands have already run by now.
-    context.bind();
-    cleanup.renderAll();
+    target.bind();
+    pipeline.renderAll();
   }
 }
