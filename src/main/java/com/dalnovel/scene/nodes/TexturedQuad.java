@@ -79,12 +79,12 @@ public final class TexturedQuad extends SceneNode {
      *
      * @param context the render context the buffers belong to
      * @param model the pipeline state to use
-     * @param victim the node whose transform gives the projection direction
+     * @param direction the node whose transform gives the projection direction
      * @param width the width of this quad
      * @param height the height of this quad
      * @param projection the rectangle the lower edge is projected onto
      */
-    private TexturedQuad(RenderContext context, RenderPass model, Node victim, float width,
+    private TexturedQuad(RenderContext context, RenderPass model, Node direction, float width,
             float height, Rectangle projection) {
         super(context);
         this.model = model;
@@ -96,7 +96,7 @@ public final class TexturedQuad extends SceneNode {
         this.halfHeight = 0.5f * height;
         // The node's transform is applied to the downward vector (0, -1), and the result is
         // normalized. Only the direction is kept, and the top corners are projected along it.
-        position = ((Matrix4) victim.getValue()).transform(Vector.ofXY(0.0F, -1.0F));
+        position = ((Matrix4) direction.getValue()).transform(Vector.ofXY(0.0F, -1.0F));
         position.normalize().makeVector();
 
         ByteBufferWriter bufferBuilder = new ByteBufferWriter(ByteOrder.nativeOrder());

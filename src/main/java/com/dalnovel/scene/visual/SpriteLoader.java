@@ -29,8 +29,8 @@ public class SpriteLoader extends NamedParser {
         // material is required. slices-x and slices-y default to 1, which gives a single-cell
         // grid, and w and h default to 1.
         String material = at.requireString("material");
-        int numChannelsX = at.getInt("slices-x", 1);
-        int numChannelsY = at.getInt("slices-y", 1);
+        int slicesX = at.getInt("slices-x", 1);
+        int slicesY = at.getInt("slices-y", 1);
         float w = at.getFloat("w", 1);
         float h = at.getFloat("h", 1);
 
@@ -46,7 +46,7 @@ public class SpriteLoader extends NamedParser {
         // The grid is used when there is no mesh element and also when the asset lookup returns
         // null. An unknown asset name therefore still draws, just on the default grid.
         if (grid == null) {
-            grid = Mesh.createGrid(numChannelsX, numChannelsY);
+            grid = Mesh.createGrid(slicesX, slicesY);
         }
 
         NodeFactory f = parent.getGame().getNodeFactory();
