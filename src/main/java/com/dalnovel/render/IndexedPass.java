@@ -24,7 +24,7 @@ public final class IndexedPass extends RenderPass {
 	final int selectedIndex() {
 		// The selector value is truncated toward zero and not wrapped, so it must lie in [0,
 		// passes.size()). For example, 1.9 selects pass 1 and -0.5 selects pass 0.
-		float absIndex = (float) ((MutableFloat)selector.getValue()).getValue();
+		float absIndex = ((MutableFloat)selector.getValue()).getValue();
 		
 		return (int)absIndex;
 	}

@@ -52,10 +52,9 @@ public final class LerpAction
 	public final float apply(Particle node, float delta)
 	{
 		float lerpValue;
-		float minVal = startValue;
 		// For example, start 1, end 2, elapsed 0.5 and duration 1 give a scale of 1.5. Math.min
 		// stops the scale, rising or falling, from passing endValue.
-		lerpValue = minVal + ((endValue - startValue) *
+		lerpValue = startValue + ((endValue - startValue) *
 									Math.min(elapsed / duration, 1f));
 		node.setScale(lerpValue);
 		
