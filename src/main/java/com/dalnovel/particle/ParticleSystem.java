@@ -133,7 +133,7 @@ public final class ParticleSystem extends Behavior implements EventTarget {
         if (needsInit) {
             // Create the particles with this controller attached.
             for (int i = 0; i < particles.length; ++i) {
-                // Every slot is filled before the loop at 313, which needs a controller on each
+                // Every slot is filled before the loop below, which needs a controller on each
                 // node.
                 Particle node = context.addNode();
                 node.attachController(new SwarmBehavior(this));
