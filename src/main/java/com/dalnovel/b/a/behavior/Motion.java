@@ -20,7 +20,7 @@ final class Motion implements Vector2 {
 	}
 	
 
-	private Motion copy3() {
+	private Motion duplicate() {
 		try {
 			Motion value_ = (Motion)super.clone();
 			// Object.clone copies shallowly, so the copy gets its own MutableFloat. Otherwise
@@ -64,7 +64,7 @@ final class Motion implements Vector2 {
 
 	@Override
 	public final Copyable copy() {
-		return this.copy3();
+		return this.duplicate();
 	}
 	
 	
@@ -79,7 +79,7 @@ final class Motion implements Vector2 {
 
 	@Override
 	public final Object clone() {
-		return this.copy3();
+		return this.duplicate();
 	}
 
 }

@@ -16,7 +16,7 @@ final class Vec2 implements Vector2 {
 		return this;
 	}
 
-	private Vec2 copy2() {
+	private Vec2 duplicate() {
 		try {
 			Vec2 value_ = (Vec2)super.clone();
 			value_.x = this.x;
@@ -59,7 +59,7 @@ final class Vec2 implements Vector2 {
 	@Override
 	public final Copyable copy() {
 		// Returns a separate Vec2 with the same x and y.
-		return this.copy2();
+		return this.duplicate();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ final class Vec2 implements Vector2 {
 
 	@Override
 	public final Object clone() {
-		return this.copy2();
+		return this.duplicate();
 	}
 
 }
