@@ -21,9 +21,9 @@ public final class Offset extends Node {
 	float x, y;
 	private Listener listener;
 
-	public Offset(RenderContext renderContext, FixedStepClock clock, Scene curve, float xScale, float yScale) {
+	public Offset(RenderContext renderContext, FixedStepClock clock, Scene scene, float xScale, float yScale) {
 		super(renderContext, clock, Matrix4.obtain());
-		listener = new OffsetListener(this, xScale, curve, yScale);
+		listener = new OffsetListener(this, xScale, scene, yScale);
 		renderContext.getInitEvents().add(Events.wrap(listener));
 	}
 
