@@ -9,13 +9,13 @@ import com.dalnovel.graphics.RenderContext;
  * run when dispatchEvents is set.
  */
 public abstract class BufferedAnimation extends Node {
-    protected EventDispatcher buffer = new EventDispatcher();
+    protected EventDispatcher idleEvents = new EventDispatcher();
 
     protected BufferedAnimation(RenderContext context, FixedStepClock clock, Copyable value) {
         super(context, clock, value);
     }
 
-    private EventDispatcher getBuffer() {
-        return this.buffer;
+    private EventDispatcher getIdleEvents() {
+        return this.idleEvents;
     }
 }

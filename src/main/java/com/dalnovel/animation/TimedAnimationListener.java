@@ -53,7 +53,7 @@ final class TimedAnimationListener implements Listener {
 
             // Idle goes out at every end in all modes, including each loop or bounce.
             if(this.owner.dispatchEvents) {
-                this.owner.buffer.dispatch(Idle.INSTANCE);
+                this.owner.idleEvents.dispatch(Idle.INSTANCE);
             }
         }
 
@@ -77,7 +77,7 @@ final class TimedAnimationListener implements Listener {
         }
 
         if(this.owner.dispatchEvents) {
-            this.owner.buffer.dispatch(Idle.INSTANCE);
+            this.owner.idleEvents.dispatch(Idle.INSTANCE);
         }
 
     }
@@ -106,7 +106,7 @@ final class TimedAnimationListener implements Listener {
             }
 
             if(this.owner.dispatchEvents) {
-                this.owner.buffer.dispatch(Idle.INSTANCE);
+                this.owner.idleEvents.dispatch(Idle.INSTANCE);
             }
         }
 
