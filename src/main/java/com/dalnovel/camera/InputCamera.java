@@ -20,9 +20,9 @@ public abstract class InputCamera
      */
     private EventDispatcher pressEvents = new EventDispatcher();
     /**
-     * A dispatcher of release events with {@link BoolFlag} argument.
+     * A dispatcher of press and release events with {@link BoolFlag} argument.
      */
-    private EventDispatcher releaseEvents = new EventDispatcher();
+    private EventDispatcher pressStateEvents = new EventDispatcher();
 
     /**
      * Constructs the camera using the specified context.
@@ -44,11 +44,11 @@ public abstract class InputCamera
     }
 
     /**
-     * @return a dispatcher of release events with {@link BoolFlag} argument.
+     * @return a dispatcher of press and release events with {@link BoolFlag} argument.
      */
-    public final EventDispatcher getReleaseEvents()
+    public final EventDispatcher getPressStateEvents()
     {
-        return releaseEvents;
+        return pressStateEvents;
     }
 
     /**
@@ -59,15 +59,15 @@ public abstract class InputCamera
      */
     protected final void setPressed(final boolean pressFlag)
     {
-        // Both states go to the release dispatcher, and listeners tell them apart by the flag
+        // Both states go to the press-state dispatcher, and listeners tell them apart by the flag
         // value.
         if (pressFlag)
         {
-            releaseEvents.dispatch(BoolFlag.TRUE);
+            pressStateEvents.dispatch(BoolFlag.TRUE);
         }
         else
         {
-            releaseEvents.dispatch(BoolFlag.FALSE);
+            pressStateEvents.dispatch(BoolFlag.FALSE);
         }
     }
 

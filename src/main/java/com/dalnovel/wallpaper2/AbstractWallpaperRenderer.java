@@ -197,7 +197,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             if (fpsWhileScrolling != fpsIdle) {
                 // listener for when user scrolls or comes to a stop
                 Listener scrollListener = new DesktopScrollListener(this, fpsWhileScrolling, fpsIdle);
-                scene.getInputHandler().getReleaseEvents().add(scrollListener);
+                scene.getInputHandler().getPressStateEvents().add(scrollListener);
             }
         }
     }

@@ -50,7 +50,7 @@ public class ScrollTest
 				reported.add(String.format("%.3f", ((PooledPoint) event).getX()));
 			}
 		});
-		camera.getReleaseEvents().add(new Listener() {
+		camera.getPressStateEvents().add(new Listener() {
 			public void onEvent(final EventDispatcher sender, final Object event)
 			{
 				reported.add(((BoolFlag) event).getValue() ? "scrolling" : "idle");
