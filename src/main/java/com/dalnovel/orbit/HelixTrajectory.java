@@ -14,8 +14,8 @@ public final class HelixTrajectory implements Trajectory {
     private final Vector position = Vector.zero();
     private final Vector tangent = Vector.zero();
     private final Vector normal = Vector.zero();
-    private final Vector frame = Vector.zero();
-    private final Vector scratchMatrix = Vector.zero().setZero();
+    private final Vector right = Vector.zero();
+    private final Vector origin = Vector.zero().setZero();
 
     private final float radius;
     private final float rise;
@@ -73,18 +73,18 @@ public final class HelixTrajectory implements Trajectory {
         normal.setXYZW((float) (-c), (float) (-s), 0f, 1f);
 
         // right vector = tangent x normal
-        frame.set(tangent).cross(normal);
+        right.set(tangent).cross(normal);
 
         // build local matrix
-        frameSolver.setColumns(frame, normal, tangent, scratchMatrix);
+        frameMatrix.setColumns(right, normal, tangent, origin);
 
         // apply node placement
-        out.self().multiply(pointFactory.translate(position.getX(), position.getY(), position.getZ()));
+        out.self().multiply(placement.translate(position.getX(), position.getY(), position.getZ()));
     }
 
     /**
      * Also reused per call, like the scratch vectors above.
      */
-    private final Matrix4 frameSolver = Matrix4.obtain();
-    private final Transform pointFactory = Transform.identity();
+    private final Matrix4 frameMatrix = Matrix4.obtain();
+    private final Transform placement = Transform.identity();
 }
