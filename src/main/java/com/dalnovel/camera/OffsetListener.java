@@ -78,7 +78,7 @@ final class OffsetListener implements Listener
             final float givenFactorX, final float anchorX, final float givenMinY, final float givenMaxY, final float givenFactorY,
             final float anchorY)
     {
-        // The anchors arrive as the sizeX and sizeY values of the owning ParallaxOffset.
+        // The anchors arrive as the pivotX and pivotY values of the owning ParallaxOffset.
         offset = givenOffset;
         viewport = givenViewport;
         minX = givenMinX;

@@ -25,11 +25,11 @@ public final class ParallaxOffset
     /**
      * A pivot of the {@code x} offset relative to the center.
      */
-    private final float sizeX;
+    private final float pivotX;
     /**
      * A pivot of the {@code y} offset relative to the center.
      */
-    private final float sizeY;
+    private final float pivotY;
 
     /**
      * Creates parallax offsets and subscribes them to the viewport changes.
@@ -48,20 +48,20 @@ public final class ParallaxOffset
      *            a weight [0; 1] of the transformed bounds in the {@code x} offset
      * @param factorY
      *            a weight [0; 1] of the transformed bounds in the {@code y} offset
-     * @param sizeX
+     * @param pivotX
      *            a pivot of the {@code x} offset relative to the center
-     * @param sizeY
+     * @param pivotY
      *            a pivot of the {@code y} offset relative to the center
      */
     public ParallaxOffset(final Viewport viewport, final float minX, final float maxX, final float minY, final float maxY,
-            final float factorX, final float factorY, final float sizeX, final float sizeY)
+            final float factorX, final float factorY, final float pivotX, final float pivotY)
     {
-        this.sizeX = sizeX;
+        this.pivotX = pivotX;
 
-        this.sizeY = sizeY;
+        this.pivotY = pivotY;
 
-        // sizeX and sizeY are passed on as the zoom anchors of the listener.
-        listener = new OffsetListener(this, viewport, minX, maxX, factorX, sizeX, minY, maxY, factorY, sizeY);
+        // pivotX and pivotY are passed on as the zoom anchors of the listener.
+        listener = new OffsetListener(this, viewport, minX, maxX, factorX, pivotX, minY, maxY, factorY, pivotY);
 
         // Offsets change only on later resize events. Until the first resize they stay IDENTITY.
         viewport.getEvents().add(Events.wrap(listener));
@@ -132,16 +132,16 @@ public final class ParallaxOffset
     /***
      * @return a pivot of the {@code x} offset
      */
-    public float getSizeX()
+    public float getPivotX()
     {
-        return sizeX;
+        return pivotX;
     }
 
     /**
      * @return a pivot of the {@code y} offset
      */
-    public float getSizeY()
+    public float getPivotY()
     {
-        return sizeY;
+        return pivotY;
     }
 }
