@@ -21,18 +21,18 @@ import java.util.Random;
  */
 public final class ParticleEmitter extends Behavior implements EventTarget {
     /**
-     * minX/maxX bound the elapsed value, which is also the direction angle; minY/maxY bound the
-     * delay; minRotation/maxRotation bound the speed.
+     * minAngle/maxAngle bound the elapsed value, which is also the direction angle; minY/maxY bound
+     * the delay; minSpeed/maxSpeed bound the speed.
      */
-    private float minX;
-    private float maxX;
+    private float minAngle;
+    private float maxAngle;
     private float minY;
     private float maxY;
     private int particlesPerSpawn;
     private float minInterval;
     private float maxInterval;
-    private float minRotation;
-    private float maxRotation;
+    private float minSpeed;
+    private float maxSpeed;
     private int maxCount = 1;
     /**
      * Raised in applyStart and lowered in reset; both spawn checks compare against it.
@@ -69,7 +69,7 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
         Vector offset = shape.nextPosition();
 
         // Each range draws uniformly from [min, max).
-        float elapsed = minX + random.nextFloat() * (maxX - minX);
+        float elapsed = minAngle + random.nextFloat() * (maxAngle - minAngle);
         float delay = minY + random.nextFloat() * (maxY - minY);
 
         // Offset by particle emit point.
@@ -81,14 +81,14 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
         node.setDelay(delay);
 
         // Random speed within range.
-        float rotation = minRotation + random.nextFloat() * (maxRotation - minRotation);
+        float speed = minSpeed + random.nextFloat() * (maxSpeed - minSpeed);
 
         // Direction: the x axis rotated about the z axis by the elapsed value.
         Vector xAxis = Vector.ofXYZ(1, 0, 0);
         // Rotates the x axis about z by the elapsed value and then scales it by the speed. At
         // angle 0 with speed 5 the direction is (5, 0, 0).
         Vector direction = Matrix4.obtain().rotate(elapsed, 0, 0, 1).transform(xAxis);
-        direction.scale(rotation);
+        direction.scale(speed);
 
         node.getVelocity().set(direction);
         return node;
@@ -212,13 +212,13 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
     }
 
     /** Minimum elapsed value of new particles; also used as their direction angle. */
-    public final void setMinX(float minSpawnTimeOffset) {
-        this.minX = minSpawnTimeOffset;
+    public final void setMinAngle(float minAngle) {
+        this.minAngle = minAngle;
     }
 
     /** Maximum elapsed value of new particles; also used as their direction angle. */
-    public final void setMaxX(float maxSpawnTimeOffset) {
-        this.maxX = maxSpawnTimeOffset;
+    public final void setMaxAngle(float maxAngle) {
+        this.maxAngle = maxAngle;
     }
 
     /** Minimum delay of new particles. */
@@ -232,13 +232,13 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
     }
 
     /** Minimum speed of new particles. */
-    public final void setMinRotation(float minEmissionAngle) {
-        this.minRotation = minEmissionAngle;
+    public final void setMinSpeed(float minSpeed) {
+        this.minSpeed = minSpeed;
     }
 
     /** Maximum speed of new particles. */
-    public final void setMaxRotation(float maxEmissionAngle) {
-        this.maxRotation = maxEmissionAngle;
+    public final void setMaxSpeed(float maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
     /** Number of particles spawned on the first update, capped by the particles per spawn. */

@@ -77,8 +77,8 @@ public class ParticleSystemsTest
 	{
 		final ParticleEmitter emitter = new ParticleEmitter();
 		emitter.setShape(new FixedPosition());
-		emitter.setMinRotation(speed);
-		emitter.setMaxRotation(speed);
+		emitter.setMinSpeed(speed);
+		emitter.setMaxSpeed(speed);
 		emitter.setMinY(100);
 		emitter.setMaxY(100);
 		emitter.setParticlesPerSpawn(1);
@@ -128,8 +128,8 @@ public class ParticleSystemsTest
 		final NodeTracker[] others = new NodeTracker[3];
 		for (int i = 0; i < others.length; i++) {
 			final ParticleEmitter emitter = emitter(1000);
-			emitter.setMinX(90 * (i + 1));
-			emitter.setMaxX(90 * (i + 1));
+			emitter.setMinAngle(90 * (i + 1));
+			emitter.setMaxAngle(90 * (i + 1));
 			others[i] = system(emitter).getTracker();
 		}
 		final ParticleEmitter still = emitter(0);

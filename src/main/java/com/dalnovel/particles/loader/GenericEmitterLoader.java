@@ -39,10 +39,10 @@ public class GenericEmitterLoader extends NamedParser {
         ParticleEmitter s = new ParticleEmitter();
         s.setMinInterval(spawnIntervalMin);
         s.setMaxInterval(spawnIntervalMax);
-        s.setMinX(minAngle);
-        s.setMaxX(maxAngle);
-        s.setMinRotation(minSpeed);
-        s.setMaxRotation(maxSpeed);
+        s.setMinAngle(minAngle);
+        s.setMaxAngle(maxAngle);
+        s.setMinSpeed(minSpeed);
+        s.setMaxSpeed(maxSpeed);
         s.setMinY(minLifetime);
         s.setMaxY(maxLifetime);
         s.setMaxCount(initialCount);
