@@ -5,7 +5,7 @@ import com.dalnovel.core.event.Listener;
 import com.dalnovel.input.PooledTouchEvent;
 
 /**
- * Transforms touch events through current world transform.
+ * Maps touch events into the node's space through the inverse of its transform.
  */
 final class TransformListener implements Listener {
     /**
@@ -19,7 +19,7 @@ final class TransformListener implements Listener {
 
     private void applyTarget(PooledTouchEvent e) {
         scene.pendingCommand.setType(e.getType());
-        scene.getWorldTransform().transform(scene.pendingCommand.getPosition(), e.getPosition());
+        scene.getInverseTransform().transform(scene.pendingCommand.getPosition(), e.getPosition());
         scene.renderTarget.dispatch(scene.pendingCommand);
     }
 
@@ -27,7 +27,7 @@ final class TransformListener implements Listener {
     public final void onEvent(EventDispatcher sender, Object event) {
         PooledTouchEvent pooledTouchEvent = (PooledTouchEvent) event;
         scene.pendingCommand.setType(pooledTouchEvent.getType());
-        scene.getWorldTransform().transform(scene.pendingCommand.getPosition(), pooledTouchEvent.getPosition());
+        scene.getInverseTransform().transform(scene.pendingCommand.getPosition(), pooledTouchEvent.getPosition());
         scene.renderTarget.dispatch(scene.pendingCommand);
     }
 }

@@ -33,10 +33,10 @@ public class SceneNode
   /**
    * Cached inverse of the local transform, computed on demand
    */
-  private Matrix4 worldTransformCache = null;
+  private Matrix4 inverseCache = null;
 
-  // True while worldTransformCache matches localTransform
-  private boolean transformDirty = false;
+  // True while inverseCache matches localTransform
+  private boolean inverseValid = false;
 
   /**
    * Child nodes
@@ -79,7 +79,7 @@ public class SceneNode
         this.localTransform.multiply( (Matrix4)effect.getValue() );
       }
 
-      transformDirty = false;
+      inverseValid = false;
   }
 
   /**
@@ -117,8 +117,8 @@ public class SceneNode
         this.localTransform.multiply((Matrix4)effect.getValue());
       }
 
-      // Resetting the flag makes the next getWorldTransform recompute its cache.
-      transformDirty = false;
+      // Resetting the flag makes the next getInverseTransform recompute its cache.
+      inverseValid = false;
 
     for(SceneNode child : (Iterable<SceneNode>) children)
     {
@@ -174,19 +174,19 @@ public class SceneNode
    * Inverts localTransform only when the flag is false, then sets it, so later calls return the
    * same cached instance until updateTransform runs again; callers share that matrix.
    */
-  public final Matrix4 getWorldTransform()
+  public final Matrix4 getInverseTransform()
   {
-    if( !transformDirty)
+    if( !inverseValid)
     {
-      if (worldTransformCache == null)
+      if (inverseCache == null)
       {
-        worldTransformCache = Matrix4.obtain();
+        inverseCache = Matrix4.obtain();
       }
-      worldTransformCache.copyFrom(localTransform);
-      worldTransformCache.invert();
-      transformDirty = true;
+      inverseCache.copyFrom(localTransform);
+      inverseCache.invert();
+      inverseValid = true;
     }
-    return worldTransformCache;
+    return inverseCache;
   }
 
   public final boolean isVisible()
