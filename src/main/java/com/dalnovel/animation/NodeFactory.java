@@ -52,8 +52,8 @@ public final class NodeFactory {
 	private InfiniteAnimation identity;
 	
 	public NodeFactory(RenderContext context) {
-		// The context's state tracker serves as the clock.
-		this(context, context.getStateTracker());
+		// The context's clock drives every node.
+		this(context, context.getClock());
 	}
 
 	private NodeFactory(RenderContext context, FixedStepClock clock) {

@@ -17,8 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class RenderContext
 {
-    /** State tracker */
-    private SystemClock stateTracker = new SystemClock();
+    /** Clock advanced once per drawn frame */
+    private SystemClock clock = new SystemClock();
 
     private EventDispatcher initEvents = new EventDispatcher();
 
@@ -72,10 +72,10 @@ public final class RenderContext
         return root;
     }
 
-    /** Returns the state tracker */
-    public final SystemClock getStateTracker()
+    /** Returns the clock */
+    public final SystemClock getClock()
     {
-        return stateTracker;
+        return clock;
     }
 
     public final EventDispatcher getInitEvents()

@@ -47,10 +47,10 @@ public final class ParticleNode extends SceneNode {
 
         this.updateListener = new UpdateListener(this);
         // Step events step the node list; frame events tick the scheduler.
-        engine.getStateTracker().getStepEvents().add(Events.wrap(updateListener));
+        engine.getClock().getStepEvents().add(Events.wrap(updateListener));
 
         this.renderListener = new RenderListener(this);
-        engine.getStateTracker().getFrameEvents().add(Events.wrap(renderListener));
+        engine.getClock().getFrameEvents().add(Events.wrap(renderListener));
 
         // Handed out by getDrawStage and not registered here.
         this.drawStage = new ParticleDrawStage(this, engine);

@@ -246,7 +246,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         restoreEvents.enqueue(Empty.INSTANCE);
         restoreEvents.process();
 
-        renderContext.getStateTracker().update();
+        renderContext.getClock().update();
         Matrix4 world = Matrix4.obtain();
         // The node transforms are updated before the update command draws the passes.
         scene.getRoot().updateTransform(world);
@@ -422,7 +422,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     public final void onPause() {
         super.onPause();
 
-        renderContext.getStateTracker().setRunning(false);
+        renderContext.getClock().setRunning(false);
     }
 
     @Override
@@ -447,7 +447,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             launchLicenseActivity(mReason);
         }
 
-        renderContext.getStateTracker().setRunning(true);
+        renderContext.getClock().setRunning(true);
     }
 
     protected final void setIdleFps() {

@@ -68,9 +68,9 @@ public class ExpressionNodeTest
 		assertEquals(14f, value(doubled), 0f);
 
 		bindpoint.setInput(factory.lerp(1f, PlayMode.LOOP, Easing.LINEAR, 0f));
-		context.getStateTracker().advance(0.5f);
+		context.getClock().advance(0.5f);
 		assertEquals(4f, value(doubled), 1e-5f);
-		context.getStateTracker().advance(0.25f);
+		context.getClock().advance(0.25f);
 		assertEquals(6f, value(doubled), 1e-5f);
 	}
 }

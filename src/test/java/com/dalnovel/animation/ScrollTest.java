@@ -61,7 +61,7 @@ public class ScrollTest
 	private void frames(final int count)
 	{
 		for (int i = 0; i < count; i++) {
-			context.getStateTracker().advance(0.05f);
+			context.getClock().advance(0.05f);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class ScrollTest
 	@Test
 	public void aDragCameraReportsEachPositionAtOnceWithoutScrollState()
 	{
-		final DragCamera camera = new DragCamera(context.getStateTracker());
+		final DragCamera camera = new DragCamera(context.getClock());
 		follow(camera);
 
 		camera.moveTo(0.25f, 0f);
@@ -126,7 +126,7 @@ public class ScrollTest
 		viewport.resize(480, 800);
 		final PerspectiveCamera camera = new PerspectiveCamera(context, 90, 30);
 		camera.setViewport(viewport);
-		final DragCamera scroll = new DragCamera(context.getStateTracker());
+		final DragCamera scroll = new DragCamera(context.getClock());
 		follow(scroll);
 
 		scroll.moveTo(0.5f, 0f);

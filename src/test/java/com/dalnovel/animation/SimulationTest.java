@@ -24,7 +24,7 @@ public class SimulationTest
 	{
 		float lowest = Float.MAX_VALUE;
 		for (float t = 0; t < seconds; t += 0.05f) {
-			context.getStateTracker().advance(0.05f);
+			context.getClock().advance(0.05f);
 			lowest = Math.min(lowest, value(node));
 		}
 		return lowest;
@@ -53,7 +53,7 @@ public class SimulationTest
 	public void aDampedPendulumSwingsThroughAndComesToRest()
 	{
 		// With a negative tension the pendulum hangs at angle 0; it starts at about 30 degrees.
-		final Node pendulum = new AngleDriver(context, context.getStateTracker(), factory.getZero(), -20f, 1f, 1f);
+		final Node pendulum = new AngleDriver(context, context.getClock(), factory.getZero(), -20f, 1f, 1f);
 		assertEquals(30f, value(pendulum), 0.05f);
 
 		assertTrue(run(pendulum, 2f) < -5f);

@@ -28,7 +28,7 @@ public class TimedTweenTest
 
 	private float frame(final float delta, final Node node)
 	{
-		context.getStateTracker().advance(delta);
+		context.getClock().advance(delta);
 		return ((MutableFloat) node.getValue()).getValue();
 	}
 
@@ -79,13 +79,13 @@ public class TimedTweenTest
 		points.add(Vector.ofXYZ(0, 0, 0));
 		points.add(Vector.ofXYZ(1, 0, 0));
 		points.add(Vector.ofXYZ(1, 2, 0));
-		final Node path = new PathFollowAction(context, context.getStateTracker(), Vector.zero(), 1f, points, PlayMode.ONCE);
-		final Node empty = new PathFollowAction(context, context.getStateTracker(), Vector.zero(), 1f, ObjectSet.obtain(), PlayMode.LOOP);
+		final Node path = new PathFollowAction(context, context.getClock(), Vector.zero(), 1f, points, PlayMode.ONCE);
+		final Node empty = new PathFollowAction(context, context.getClock(), Vector.zero(), 1f, ObjectSet.obtain(), PlayMode.LOOP);
 
-		context.getStateTracker().advance(0.9f);
+		context.getClock().advance(0.9f);
 		assertEquals(0.9f, ((Vector) path.getValue()).getX(), 1e-5f);
 		// 0.1 s finishes the first segment; the other 0.2 s go into the second, 2 s long.
-		context.getStateTracker().advance(0.3f);
+		context.getClock().advance(0.3f);
 		assertEquals(0.2f, ((Vector) path.getValue()).getY(), 1e-5f);
 		assertEquals(0f, ((Vector) empty.getValue()).length(), 0f);
 	}

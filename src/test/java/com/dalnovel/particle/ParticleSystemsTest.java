@@ -63,8 +63,8 @@ public class ParticleSystemsTest
 	private void frames(final int count)
 	{
 		for (int i = 0; i < count; i++) {
-			context.getStateTracker().getStepEvents().dispatch(PooledValue.obtain(FixedStepClock.STEP_SIZE));
-			context.getStateTracker().getFrameEvents().dispatch(PooledValue.obtain(FixedStepClock.STEP_SIZE));
+			context.getClock().getStepEvents().dispatch(PooledValue.obtain(FixedStepClock.STEP_SIZE));
+			context.getClock().getFrameEvents().dispatch(PooledValue.obtain(FixedStepClock.STEP_SIZE));
 		}
 	}
 

@@ -57,7 +57,7 @@ public final class WallpaperHarness {
         ReflectionHelpers.setField(engine, "mReportedVisible", visible);
         engine.onVisibilityChanged(visible);
         long end = System.currentTimeMillis() + 5000;
-        while (!visible && renderContext() != null && renderContext().getStateTracker().isRunning()
+        while (!visible && renderContext() != null && renderContext().getClock().isRunning()
                 && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
@@ -79,7 +79,7 @@ public final class WallpaperHarness {
     /** Frames drawn so far: each advances the scene's clock once. */
     public long frames() {
         RenderContext context = renderContext();
-        return context == null ? 0 : context.getStateTracker().getTickCount();
+        return context == null ? 0 : context.getClock().getTickCount();
     }
 
     /** Waits in real time until at least the given number of frames have been drawn. */

@@ -55,7 +55,7 @@ public class SceneParser extends NamedParser {
 		// Without a smoother, fall back to a drag camera.
 		if (ctx.withTarget(sceneContext).startWith(SmootherParser.class).parseOptional() == null)
 		{
-			sceneContext.getSceneGraph().setInputHandler(new DragCamera(sceneContext.getGame().getStateTracker()));
+			sceneContext.getSceneGraph().setInputHandler(new DragCamera(sceneContext.getGame().getClock()));
 		}
 
 		// Atlases
