@@ -7,12 +7,12 @@ import com.dalnovel.core.event.Listener;
 import com.dalnovel.graphics.RenderContext;
 
 /**
- * Holds the second phase's value, resampled only when elapsed time crosses a boundary. Boundaries
- * are spaced by the first phase's value.
+ * Holds valueSource's value, resampled only when elapsed time crosses a boundary. Boundaries are
+ * spaced by intervalSource's value.
  */
 public final class ChainedAnimation extends Node {
-    private Node firstPhase;
-    private Node secondPhase;
+    private Node intervalSource;
+    private Node valueSource;
     /**
      * Package-private so ChainListener can add frame deltas; apply consumes and zeroes it.
      */
@@ -22,15 +22,15 @@ public final class ChainedAnimation extends Node {
     private float nextBoundary;
     private Listener listener;
 
-    public ChainedAnimation(RenderContext context, FixedStepClock clock, Node firstPhase, Node secondPhase) {
+    public ChainedAnimation(RenderContext context, FixedStepClock clock, Node intervalSource, Node valueSource) {
         super(context, clock, MutableFloat.zero());
-        this.firstPhase = firstPhase;
-        this.secondPhase = secondPhase;
+        this.intervalSource = intervalSource;
+        this.valueSource = valueSource;
         this.listener = new ChainListener(this);
         clock.getFrameEvents().add(Events.of(this.listener));
-        // The starting value comes from secondPhase. With elapsed and nextBoundary both 0,
-        // advanceBoundary puts the first boundary at one first-phase length.
-        this.cycleValue = ((MutableFloat)secondPhase.getValue()).getValue();
+        // The starting value comes from valueSource. With elapsed and nextBoundary both 0,
+        // advanceBoundary puts the first boundary at one interval.
+        this.cycleValue = ((MutableFloat)valueSource.getValue()).getValue();
         this.advanceBoundary();
     }
 
@@ -44,7 +44,7 @@ public final class ChainedAnimation extends Node {
             // A frame crossing several boundaries still resamples only once. Example: length 1,
             // elapsed jumps from 0.5 to 3.2, and the boundary moves from 1 to 4.
             if(this.elapsed >= this.nextBoundary) {
-                this.cycleValue = ((MutableFloat)this.secondPhase.getValue()).getValue();
+                this.cycleValue = ((MutableFloat)this.valueSource.getValue()).getValue();
                 crossed = true;
                 this.advanceBoundary();
             }
@@ -63,7 +63,7 @@ public final class ChainedAnimation extends Node {
             this.elapsed += this.pendingDelta;
             this.pendingDelta = 0.0F;
             if(this.elapsed >= this.nextBoundary) {
-                this.cycleValue = ((MutableFloat)this.secondPhase.getValue()).getValue();
+                this.cycleValue = ((MutableFloat)this.valueSource.getValue()).getValue();
                 crossed = true;
                 this.advanceBoundary();
             }
@@ -74,18 +74,18 @@ public final class ChainedAnimation extends Node {
         return crossed;
     }
 
-    // Pushes the boundary forward by the first phase's length until it lies past the elapsed time.
+    // Pushes the boundary forward by the interval until it lies past the elapsed time.
     private void advanceBoundary() {
-        // The first phase's value must be positive, or this loop does not end.
+        // The interval must be positive, or this loop does not end.
         while(this.nextBoundary <= this.elapsed) {
             float boundary = this.nextBoundary;
-            this.nextBoundary = boundary + ((MutableFloat)this.firstPhase.getValue()).getValue();
+            this.nextBoundary = boundary + ((MutableFloat)this.intervalSource.getValue()).getValue();
         }
 
     }
 
     @Override
     public final boolean isConstant() {
-        return this.secondPhase.isConstant();
+        return this.valueSource.isConstant();
     }
 }
