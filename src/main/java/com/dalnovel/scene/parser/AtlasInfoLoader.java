@@ -33,19 +33,17 @@ public class AtlasInfoLoader extends NamedParser {
 	 */
 	private static Void parseAtlasInfo(XmlParsingContext ctx,
 			final SceneParserContext sceneContext) {
-		AttributeReader atlasFormat;
+		AttributeReader attrs;
 		InputStream input;
-		XmlParser parser;
 		String atlasName;
-		atlasFormat = ctx.expectStart(tagName);
-		atlasName = atlasFormat.requireString("asset");
+		attrs = ctx.expectStart(tagName);
+		atlasName = attrs.requireString("asset");
 
-		parser = new XmlParser();
 		// The atlas file is read as a separate XML document with its own parser, outside the scene
 		// stream.
 		input = sceneContext.getGame().getLoader().openStream(atlasName);
 		try {
-			parser.parse(
+			XmlParser.parse(
 					input,
 					AtlasesLoader.class,
 					Pair.obtain(new UnixPath(atlasName).parent(), sceneContext));
