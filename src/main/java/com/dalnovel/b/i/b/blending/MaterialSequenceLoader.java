@@ -27,7 +27,7 @@ public class MaterialSequenceLoader extends NamedParser {
      */
     private static RenderPass loadSequence(XmlParsingContext xmlParsingContext, SceneParserContext ctx) {
         IndexedPass pass;
-        ObjectStack<RenderPass> listeners;
+        ObjectStack<RenderPass> materials;
         Node bindable;
         String id;
 
@@ -36,12 +36,12 @@ public class MaterialSequenceLoader extends NamedParser {
         bindable = (Node) xmlParsingContext
                         .withTarget(ctx).startWith(BindpointLoader.class).parseOptional();
 
-        listeners = ObjectStack.obtain();
+        materials = ObjectStack.obtain();
         xmlParsingContext
                         .withTarget(ctx)
-                            .startWith(MaterialLoader.class).parseRepeated(listeners);
+                            .startWith(MaterialLoader.class).parseRepeated(materials);
 
-        pass = new IndexedPass(listeners, bindable);
+        pass = new IndexedPass(materials, bindable);
 
         ctx.addMaterial(id, pass);
 
@@ -55,7 +55,7 @@ public class MaterialSequenceLoader extends NamedParser {
 
         AttributeReader attrs;
         IndexedPass pass;
-        ObjectStack<RenderPass> listeners;
+        ObjectStack<RenderPass> materials;
         Node bindable;
         String id;
 
@@ -68,14 +68,14 @@ public class MaterialSequenceLoader extends NamedParser {
         bindable = (Node) xmlParsingContext
                         .withTarget(ctx).startWith(BindpointLoader.class).parseOptional();
 
-        listeners = ObjectStack.obtain();
+        materials = ObjectStack.obtain();
         // Each material child becomes a RenderPass, and they are collected in document order
         // into the stack the pass is built from.
         xmlParsingContext
                         .withTarget(ctx)
-                            .startWith(MaterialLoader.class).parseRepeated(listeners);
+                            .startWith(MaterialLoader.class).parseRepeated(materials);
 
-        pass = new IndexedPass(listeners, bindable);
+        pass = new IndexedPass(materials, bindable);
 
         // The pass is registered before the closing tag is checked, so it stays registered even if
         // the end tag is malformed.
