@@ -58,11 +58,11 @@ public final class ShaderSource extends GlObject {
 	 * '#' must be an #include, or this throws. Include paths resolve against the including file's
 	 * directory.
 	 */
-	private void appendSource(StringBuilder builder, String fabricPath) throws IOException {
-		final UnixPath includePath = new UnixPath(fabricPath);
+	private void appendSource(StringBuilder builder, String path) throws IOException {
+		final UnixPath includePath = new UnixPath(path);
 		final UnixPath currentPath = includePath.parent();
 		
-		final BufferedReader reader = new BufferedReader(new InputStreamReader(loader.openStream(fabricPath)));
+		final BufferedReader reader = new BufferedReader(new InputStreamReader(loader.openStream(path)));
 
 		try {
 			String line;
