@@ -187,7 +187,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
 
     protected final void updateFps(int fpsIdle, int fpsWhileScrolling) {
         // tell the surface view about the new framerate
-        dispatchCode(fpsIdle);
+        setFps(fpsIdle);
         LOG.info("Setting FPS to: " + fpsIdle);
 
         if (scene.getInputHandler() != null) {
@@ -452,7 +452,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
 
     protected final void setIdleFps() {
         // Unlike updateFps, this sets a fixed rate of 35 and adds no scroll listener.
-        dispatchCode(35);
+        setFps(35);
         LOG.info("Setting FPS to: " + 35);
         if (scene.getInputHandler() != null) {
             scene.getInputHandler().getPressEvents().add(renderContext.getInitEvents());

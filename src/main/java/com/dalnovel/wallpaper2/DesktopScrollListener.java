@@ -24,10 +24,10 @@ final class DesktopScrollListener implements Listener {
 
     private void onScrollStateChanged(BoolFlag flag) {
         if (flag.getValue()) {
-            wallpaper.dispatchCode(fpsWhileScrolling);
+            wallpaper.setFps(fpsWhileScrolling);
             AbstractWallpaperRenderer.LOG.info("Desktop scroll started. Setting FPS to: " + fpsWhileScrolling);
         } else {
-            wallpaper.dispatchCode(fpsIdle);
+            wallpaper.setFps(fpsIdle);
             AbstractWallpaperRenderer.LOG.info("Desktop scroll finished. Setting FPS to: " + fpsIdle);
         }
     }
@@ -37,10 +37,10 @@ final class DesktopScrollListener implements Listener {
         // Events must be BoolFlag; any other type throws ClassCastException.
         BoolFlag flag = (BoolFlag) e;
         if (flag.getValue()) {
-            wallpaper.dispatchCode(fpsWhileScrolling);
+            wallpaper.setFps(fpsWhileScrolling);
             AbstractWallpaperRenderer.LOG.info("Desktop scroll started. Setting FPS to: " + fpsWhileScrolling);
         } else {
-            wallpaper.dispatchCode(fpsIdle);
+            wallpaper.setFps(fpsIdle);
             AbstractWallpaperRenderer.LOG.info("Desktop scroll finished. Setting FPS to: " + fpsIdle);
         }
     }

@@ -28,7 +28,7 @@ final class WallpaperEngine extends WallpaperService.Engine {
         this.log = Logger.getLogger(String.format("eglwallpaper.engine.%08x", System.identityHashCode(this)));
         this.wallpaper = wallpaper;
         this.renderer = renderer;
-        // Binds the renderer to this engine; its isVisible, isPreview and dispatchCode go through
+        // Binds the renderer to this engine; its isVisible, isPreview and setFps go through
         // here.
         this.renderer.engine = this;
         this.renderer.handler = wallpaper.handler;
@@ -37,8 +37,8 @@ final class WallpaperEngine extends WallpaperService.Engine {
     /**
      * Only valid between onCreate and onDestroy, while renderThread is set.
      */
-    public final void dispatchCode(int code) {
-        renderThread.setFps(code);
+    public final void setFps(int fps) {
+        renderThread.setFps(fps);
     }
 
     @Override

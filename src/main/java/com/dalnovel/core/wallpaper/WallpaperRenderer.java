@@ -28,8 +28,8 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer {
     /**
      * Sets the render thread's rate; needs a bound engine that has a running thread.
      */
-    public final void dispatchCode(int code) {
-        engine.dispatchCode(code);
+    public final void setFps(int fps) {
+        engine.setFps(fps);
     }
 
     public void onTouch(MotionEvent event) {
