@@ -219,7 +219,6 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     private void loadScene() {
         SceneHolder holder;
         try {
-            XmlParser xmlTransformer = new XmlParser();
             // The stream is closed in finally even when parsing throws. IOException is rethrown
             // unchecked.
             InputStream stream = renderContext.getLoader().openStream("/scene.xml");

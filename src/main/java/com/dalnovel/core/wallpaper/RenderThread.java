@@ -221,7 +221,7 @@ public class RenderThread extends Thread {
      * gives 16 ms, not 16.7 ms.
      */
     final public void setFps(final int fps) {
-        frameInterval = (long) (1000 / fps);
+        frameInterval = 1000 / fps;
     }
 
     final public void onSurfaceChanged(int w, int h) {
