@@ -35,7 +35,7 @@ import com.dalnovel.graphics.RenderSettings;
 import com.dalnovel.geometry.Matrix4;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.input.Empty;
-import com.dalnovel.input.GridPosition;
+import com.dalnovel.input.SurfaceSize;
 import com.dalnovel.input.PointerIds;
 import com.dalnovel.input.PooledTouchEvent;
 import com.dalnovel.input.TouchType;
@@ -368,7 +368,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         glViewport(0, 0, width, height);
         renderContext.getScene().resize(width, height);
         // The scene is resized before the size is posted, so listeners see the new dimensions.
-        renderContext.getRenderEvents().post(GridPosition.of(width, height));
+        renderContext.getRenderEvents().post(SurfaceSize.of(width, height));
     }
 
     @Override
