@@ -2,7 +2,7 @@ package com.dalnovel.graphics;
 
 import com.dalnovel.core.event.EventDispatcher;
 import com.dalnovel.core.event.Listener;
-import com.dalnovel.input.PointerIds;
+import com.dalnovel.input.ContextVersion;
 
 final class ContextVersionListener implements Listener
 {
@@ -13,16 +13,16 @@ final class ContextVersionListener implements Listener
         this.context = context;
     }
 
-    private void updateVersion(final PointerIds ids)
+    private void updateVersion(final ContextVersion version)
     {
-        context.contextVersion.set(ids.getCount());
+        context.contextVersion.set(version.getCount());
     }
 
     @Override
     public final void onEvent(final EventDispatcher sender, final Object data)
     {
-        final PointerIds ids = (PointerIds) data;
-        // The payload must be PointerIds; its count becomes the context version.
-        context.contextVersion.set(ids.getCount());
+        final ContextVersion version = (ContextVersion) data;
+        // The payload must be ContextVersion; its count becomes the context version.
+        context.contextVersion.set(version.getCount());
     }
 }

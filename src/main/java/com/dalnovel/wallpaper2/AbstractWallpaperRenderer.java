@@ -36,7 +36,7 @@ import com.dalnovel.geometry.Matrix4;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.input.Empty;
 import com.dalnovel.input.SurfaceSize;
-import com.dalnovel.input.PointerIds;
+import com.dalnovel.input.ContextVersion;
 import com.dalnovel.input.PooledTouchEvent;
 import com.dalnovel.input.TouchType;
 import com.dalnovel.graphics.render.RenderPipeline;
@@ -348,7 +348,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             loadResources();
             surfaceReady = true;
         }
-        renderContext.getUpdateEvents().post(PointerIds.nextId());
+        renderContext.getUpdateEvents().post(ContextVersion.next());
 
         // GL state is set on every surface creation, since a new surface can come with a new GL
         // context. Nodes rely on attribute 0 being enabled here, and only toggle attributes 1 and

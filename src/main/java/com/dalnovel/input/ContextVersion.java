@@ -4,7 +4,7 @@ package com.dalnovel.input;
  * Shared singleton that counts how many times it has been requested
  *
  */
-public final class PointerIds {
+public final class ContextVersion {
 	
 	/**
 	 * Marker value for an invalid id
@@ -14,7 +14,7 @@ public final class PointerIds {
 	/**
 	 * The shared instance of this object
 	 */
-	private final static PointerIds INSTANCE = new PointerIds();
+	private final static ContextVersion INSTANCE = new ContextVersion();
 	
 	/**
 	 * Local variable to track the number of requests
@@ -24,13 +24,13 @@ public final class PointerIds {
 	/**
 	 * Hidden constructor
 	 */
-	private PointerIds() {}
+	private ContextVersion() {}
 	
 	/**
 	 * Increment the shared count and return the shared instance
-	 * @return PointerIds - The shared instance
+	 * @return ContextVersion - The shared instance
 	 */
-	public final static PointerIds nextId() {
+	public final static ContextVersion next() {
 		// Every call increments the one shared counter and returns the same object, so getCount
 		// reflects the calls made by all callers.
 		INSTANCE.count++;
