@@ -1,6 +1,6 @@
 package com.dalnovel.camera;
 
-import com.dalnovel.input.GesturePair;
+import com.dalnovel.input.ViewportMapping;
 import com.dalnovel.core.event.EventDispatcher;
 import com.dalnovel.core.event.Listener;
 
@@ -94,10 +94,10 @@ final class OffsetListener implements Listener
     /**
      * Updates the statics of the offset object.
      * 
-     * @param gesturePair
+     * @param mapping
      *            a pair of X and Y transformations
      */
-    private void updateOffsets(final GesturePair gesturePair)
+    private void updateOffsets(final ViewportMapping mapping)
     {
         // The visible range passed to computeOffset is the world size centred on zero, the same
         // -w/2..w/2 range that Viewport maps from.
@@ -108,18 +108,18 @@ final class OffsetListener implements Listener
         // Each resize assigns a fresh ScaleOffset to the package-private fields rather than
         // changing the old one. getFirst holds the x mapping.
         offset.offsetX = ParallaxOffset.computeOffset(minX, maxX,//
-                -worldWidth / 2, worldWidth / 2, gesturePair.getFirst(), factorX, anchorX);
+                -worldWidth / 2, worldWidth / 2, mapping.getFirst(), factorX, anchorX);
 
         // getSecond holds the y mapping of the pair that Viewport.resize builds.
         offset.offsetY = ParallaxOffset.computeOffset(minY, maxY,//
-                -worldHeight / 2, worldHeight / 2, gesturePair.getSecond(), factorY, anchorY);
+                -worldHeight / 2, worldHeight / 2, mapping.getSecond(), factorY, anchorY);
     }
 
     @Override
     public void onEvent(final EventDispatcher source, final Object event)
     {
-        // The cast assumes the viewport dispatches a GesturePair; any other payload throws
+        // The cast assumes the viewport dispatches a ViewportMapping; any other payload throws
         // ClassCastException.
-        updateOffsets((GesturePair) event);
+        updateOffsets((ViewportMapping) event);
     }
 }

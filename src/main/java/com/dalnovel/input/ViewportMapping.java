@@ -7,12 +7,12 @@ import com.dalnovel.geometry.ScaleOffset;
  * Holds two scale offsets and their viewport; the constructor stores all three references as
  * given.
  */
-public final class GesturePair {
+public final class ViewportMapping {
 	
 	private ScaleOffset first, second;
 	private Viewport owner;
 	
-	public GesturePair(Viewport owner, ScaleOffset first, ScaleOffset second) {
+	public ViewportMapping(Viewport owner, ScaleOffset first, ScaleOffset second) {
 		this.first = first;
 		this.second = second;
 		this.owner = owner;
