@@ -7,18 +7,18 @@ import com.dalnovel.core.MutableFloat;
 import com.dalnovel.graphics.RenderContext;
 
 /**
- * Copies the config's tertiary value into a MutableFloat target on each apply.
+ * Copies the tracker's transition progress into a MutableFloat target on each apply.
  */
-final class SetTertiaryValueAction extends Node {
+final class SetProgressAction extends Node {
 
     final WallpaperRenderer parent;
 
-    SetTertiaryValueAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
+    SetProgressAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
         this.parent = wallpaperRenderer;
         super(renderContext, fixedStepClock, mutableFloat);
     }
 
-    private boolean applyTertiaryValue(final MutableFloat mutableFloat) {
+    private boolean applyProgress(final MutableFloat mutableFloat) {
         mutableFloat.setValue(this.parent.config.getProgress());
         this.markDirty();
         return true;

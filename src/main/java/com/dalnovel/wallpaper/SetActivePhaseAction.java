@@ -7,19 +7,19 @@ import com.dalnovel.core.MutableFloat;
 import com.dalnovel.graphics.RenderContext;
 
 /**
- * Copies the config's secondary value into a MutableFloat target on each apply.
+ * Copies the tracker's active phase into a MutableFloat target on each apply.
  */
-final class SetSecondaryValueAction extends Node {
+final class SetActivePhaseAction extends Node {
 
     final WallpaperRenderer parent;
 
-    SetSecondaryValueAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
+    SetActivePhaseAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
         this.parent = wallpaperRenderer;
         super(renderContext, fixedStepClock, mutableFloat);
     }
 
-    private boolean applySecondaryValue(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.config.getPendingPhase());
+    private boolean applyActivePhase(final MutableFloat mutableFloat) {
+        mutableFloat.setValue(this.parent.config.getActivePhase());
         this.markDirty();
         return true;
     }
@@ -33,7 +33,7 @@ final class SetSecondaryValueAction extends Node {
     protected final boolean apply(final Copyable copyable) {
         // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.config.getPendingPhase());
+        mutableFloat.setValue(this.parent.config.getActivePhase());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;

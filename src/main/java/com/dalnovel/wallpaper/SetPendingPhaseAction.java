@@ -7,19 +7,19 @@ import com.dalnovel.core.MutableFloat;
 import com.dalnovel.graphics.RenderContext;
 
 /**
- * Copies the config's primary value into a MutableFloat target on each apply.
+ * Copies the tracker's pending phase into a MutableFloat target on each apply.
  */
-final class SetPrimaryValueAction extends Node {
+final class SetPendingPhaseAction extends Node {
 
     final WallpaperRenderer parent;
 
-    SetPrimaryValueAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
+    SetPendingPhaseAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
         this.parent = wallpaperRenderer;
         super(renderContext, fixedStepClock, mutableFloat);
     }
 
-    private boolean applyPrimaryValue(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.config.getActivePhase());
+    private boolean applyPendingPhase(final MutableFloat mutableFloat) {
+        mutableFloat.setValue(this.parent.config.getPendingPhase());
         this.markDirty();
         return true;
     }
@@ -33,7 +33,7 @@ final class SetPrimaryValueAction extends Node {
     protected final boolean apply(final Copyable copyable) {
         // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.config.getActivePhase());
+        mutableFloat.setValue(this.parent.config.getPendingPhase());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;
