@@ -13,7 +13,7 @@ final class RefreshCallback implements Listener {
 
     private void refresh() {
         // Every event refreshes the same way, whatever its source or argument.
-        this.parent.config.tick();
+        this.parent.phases.tick();
     }
 
     @Override

@@ -19,7 +19,7 @@ final class SetActivePhaseAction extends Node {
     }
 
     private boolean applyActivePhase(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.config.getActivePhase());
+        mutableFloat.setValue(this.parent.phases.getActivePhase());
         this.markDirty();
         return true;
     }
@@ -33,7 +33,7 @@ final class SetActivePhaseAction extends Node {
     protected final boolean apply(final Copyable copyable) {
         // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.config.getActivePhase());
+        mutableFloat.setValue(this.parent.phases.getActivePhase());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;

@@ -19,7 +19,7 @@ final class SetPendingPhaseAction extends Node {
     }
 
     private boolean applyPendingPhase(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.config.getPendingPhase());
+        mutableFloat.setValue(this.parent.phases.getPendingPhase());
         this.markDirty();
         return true;
     }
@@ -33,7 +33,7 @@ final class SetPendingPhaseAction extends Node {
     protected final boolean apply(final Copyable copyable) {
         // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.config.getPendingPhase());
+        mutableFloat.setValue(this.parent.phases.getPendingPhase());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;

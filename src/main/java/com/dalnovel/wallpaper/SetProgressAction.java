@@ -19,7 +19,7 @@ final class SetProgressAction extends Node {
     }
 
     private boolean applyProgress(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.config.getProgress());
+        mutableFloat.setValue(this.parent.phases.getProgress());
         this.markDirty();
         return true;
     }
@@ -33,7 +33,7 @@ final class SetProgressAction extends Node {
     protected final boolean apply(final Copyable copyable) {
         // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.config.getProgress());
+        mutableFloat.setValue(this.parent.phases.getProgress());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;

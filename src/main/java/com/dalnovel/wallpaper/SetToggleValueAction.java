@@ -7,7 +7,7 @@ import com.dalnovel.core.MutableFloat;
 import com.dalnovel.graphics.RenderContext;
 
 /**
- * Converts the config's toggle flag into an inverted 0/1 float written to a MutableFloat target.
+ * Converts the tracker's transitioning flag into an inverted 0/1 float written to a MutableFloat target.
  */
 final class SetToggleValueAction extends Node {
 
@@ -22,7 +22,7 @@ final class SetToggleValueAction extends Node {
      * Same mapping as apply; keep the two in step if the values change.
      */
     private boolean applyToggleValue(final MutableFloat mutableFloat) {
-        if (this.parent.config.isTransitioning()) {
+        if (this.parent.phases.isTransitioning()) {
             mutableFloat.setValue(0.0f);
         }
         else {
@@ -42,7 +42,7 @@ final class SetToggleValueAction extends Node {
         // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
         // 0 while transitioning, 1 otherwise
-        if (this.parent.config.isTransitioning()) {
+        if (this.parent.phases.isTransitioning()) {
             mutableFloat.setValue(0.0f);
         }
         else {

@@ -24,9 +24,9 @@ final class TimeRangeListener implements PairCallback {
     public final void onResult(final Pair pair) {
         // A null pair leaves the stored range unchanged; both elements must be non-null Calendars.
         if (pair != null) {
-            final Calendar calendar = (Calendar) pair.getFirst();
-            final Calendar calendar2 = (Calendar) pair.getSecond();
-            this.parent.config.setBounds(calendar.getTimeInMillis(), calendar2.getTimeInMillis());
+            final Calendar start = (Calendar) pair.getFirst();
+            final Calendar end = (Calendar) pair.getSecond();
+            this.parent.phases.setBounds(start.getTimeInMillis(), end.getTimeInMillis());
         }
     }
 }

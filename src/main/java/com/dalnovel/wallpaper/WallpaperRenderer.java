@@ -31,7 +31,7 @@ public final class WallpaperRenderer extends AbstractWallpaperRenderer {
     private static final int DAY_END_HOUR = 20;
 
     /** The time-of-day phases. */
-    final PhaseTracker config = new PhaseTracker();
+    final PhaseTracker phases = new PhaseTracker();
 
     public WallpaperRenderer(Context context, String licenseKey) {
         super(context, licenseKey);

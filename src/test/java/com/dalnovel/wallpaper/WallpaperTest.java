@@ -55,10 +55,10 @@ public class WallpaperTest {
         assertTrue("keeps drawing", wallpaper.awaitFrames(frames + 10, 5000));
         wallpaper.setVisible(false);
 
-        assertEquals(wallpaper.renderer.config.getActivePhase(), bindpoint("phase"), 0);
-        assertEquals(wallpaper.renderer.config.getPendingPhase(), bindpoint("next-phase"), 0);
-        assertEquals(wallpaper.renderer.config.getProgress(), bindpoint("progress"), 0);
-        assertEquals(wallpaper.renderer.config.isTransitioning() ? 0 : 1, bindpoint("toggle"), 0);
+        assertEquals(wallpaper.renderer.phases.getActivePhase(), bindpoint("phase"), 0);
+        assertEquals(wallpaper.renderer.phases.getPendingPhase(), bindpoint("next-phase"), 0);
+        assertEquals(wallpaper.renderer.phases.getProgress(), bindpoint("progress"), 0);
+        assertEquals(wallpaper.renderer.phases.isTransitioning() ? 0 : 1, bindpoint("toggle"), 0);
     }
 
     @Test
