@@ -78,8 +78,7 @@ public final class ChainedAnimation extends Node {
     private void advanceBoundary() {
         // The interval must be positive, or this loop does not end.
         while(this.nextBoundary <= this.elapsed) {
-            float boundary = this.nextBoundary;
-            this.nextBoundary = boundary + ((MutableFloat)this.intervalSource.getValue()).getValue();
+            this.nextBoundary += ((MutableFloat)this.intervalSource.getValue()).getValue();
         }
 
     }
