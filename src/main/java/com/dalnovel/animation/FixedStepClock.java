@@ -47,7 +47,7 @@ public abstract class FixedStepClock {
                         this.stepEvents.dispatch(STEP_FRAME);
                     }
                 } else {
-                    this.stepPosition += (float)steps * STEP_SIZE;
+                    this.stepPosition += steps * STEP_SIZE;
                 }
             }
 

@@ -33,7 +33,7 @@ public final class SystemClock extends FixedStepClock {
             long now = System.nanoTime();
             long elapsedNanos = now - this.lastNanos;
             this.lastNanos = now;
-            float delta = (float) elapsedNanos / NANOS_PER_SECOND;
+            float delta = elapsedNanos / NANOS_PER_SECOND;
             // Averages the new delta and the previous smoothed delta equally: 0.02 old and 0.04
             // new give 0.03.
             this.smoothedDelta = delta + SMOOTHING * (this.smoothedDelta - delta);
@@ -49,7 +49,7 @@ public final class SystemClock extends FixedStepClock {
         long now = System.nanoTime();
         long elapsedNanos = now - this.lastNanos;
         this.lastNanos = now;
-        return (float)elapsedNanos / NANOS_PER_SECOND;
+        return elapsedNanos / NANOS_PER_SECOND;
     }
 
     private void resetTiming() {

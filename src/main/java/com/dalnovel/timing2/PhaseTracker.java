@@ -60,7 +60,7 @@ public final class PhaseTracker {
         this.endTime = end;
         // The outer quarters of the window hold phases 0 and 2. For start 0 and end 8000 the
         // margin is 2000, so phase 1 covers 2000 to 6000.
-        long margin = (long) (((float) (this.endTime - this.startTime)) * 0.25f);
+        long margin = (long) ((this.endTime - this.startTime) * 0.25f);
         this.zoneStart = this.startTime + margin;
         this.zoneEnd = this.endTime - margin;
         // Reconfiguring settles any running transition at its target at once.
@@ -103,7 +103,7 @@ public final class PhaseTracker {
                 this.transitioning = false;
                 this.currPhase = this.targetPhase;
             }
-            this.progress = ((float) elapsed) / this.transTime;
+            this.progress = elapsed / this.transTime;
         } else if (currentTimeMillis >= this.checkBound) {
             advance(currentTimeMillis);
         }
