@@ -144,8 +144,8 @@ public final class NodeFactory {
 		return new Rotate(context, clock, axis, angle);
 	}
 
-	public ChainedAnimation chainedAnimation(Node a, Node b) {
-		return new ChainedAnimation(context, clock, a, b);
+	public ChainedAnimation chainedAnimation(Node intervalSource, Node valueSource) {
+		return new ChainedAnimation(context, clock, intervalSource, valueSource);
 	}
 	
 	public Scale scale(Node source) {
@@ -212,8 +212,8 @@ public final class NodeFactory {
 		return new Interpolate(context, clock, a, b);
 	}
 		
-	private Stepper stepper(Node a, Node b) {
-		return new Stepper(context, clock, a, b);
+	private Stepper stepper(Node intervalSource, Node valueSource) {
+		return new Stepper(context, clock, intervalSource, valueSource);
 	}
 	
 	private PointLerpAction pointLerp(float duration, Vector begin, Vector end, PlayMode mode, Easing easing, float startFraction, boolean dispatchEvents) {
