@@ -42,7 +42,7 @@ public final class EglConfig {
     public static final EglConfig choose(EglDisplay display, int cr, int cg, int cb, int ca) {
         int[] possibleAttributes = new int[]{
                 EGL10.EGL_DEPTH_SIZE, 16,
-                EGL10.EGL_SURFACE_TYPE, EglConstants.windowBit,
+                EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT,
                 EGL10.EGL_RENDERABLE_TYPE, 4, // opengl es 2.0
                 EGL10.EGL_NONE
         };

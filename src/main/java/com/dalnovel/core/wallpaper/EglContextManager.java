@@ -136,7 +136,7 @@ public final class EglContextManager {
 			EGL10 egl = eglDisplay.getEgl();
 			// Asks for client version 2. The list must end with EGL_NONE.
 			final int contextAttrs[] = {
-				EglConstants.contextVersionAttribute, 2,
+				EglConstants.EGL_CONTEXT_CLIENT_VERSION, 2,
 				EGL10.EGL_NONE,
 			};
 

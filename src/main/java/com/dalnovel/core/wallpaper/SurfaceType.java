@@ -9,11 +9,11 @@ enum SurfaceType implements Valued {
 	 * declaration order. For example, 0x0404 gives "EGL_WINDOW_BIT |
 	 * EGL_SWAP_BEHAVIOR_PRESERVED_BIT | 0".
 	 */
-	EGL_WINDOW_BIT(EglConstants.windowBit), EGL_PIXMAP_BIT(EglConstants.pixmapBit),
-	EGL_PBUFFER_BIT(EglConstants.pbufferBit), EGL_VG_COLORSPACE_LINEAR_BIT(EglConstants.colorspaceLinearBit),
-	EGL_VG_ALPHA_FORMAT_PRE_BIT(EglConstants.alphaFormatPreBit),
-	EGL_MULTISAMPLE_RESOLVE_BOX_BIT(EglConstants.multisampleResolveBoxBit),
-	EGL_SWAP_BEHAVIOR_PRESERVED_BIT(EglConstants.swapBehaviorPreservedBit);
+	EGL_WINDOW_BIT(EglConstants.EGL_WINDOW_BIT), EGL_PIXMAP_BIT(EglConstants.EGL_PIXMAP_BIT),
+	EGL_PBUFFER_BIT(EglConstants.EGL_PBUFFER_BIT), EGL_VG_COLORSPACE_LINEAR_BIT(EglConstants.EGL_VG_COLORSPACE_LINEAR_BIT),
+	EGL_VG_ALPHA_FORMAT_PRE_BIT(EglConstants.EGL_VG_ALPHA_FORMAT_PRE_BIT),
+	EGL_MULTISAMPLE_RESOLVE_BOX_BIT(EglConstants.EGL_MULTISAMPLE_RESOLVE_BOX_BIT),
+	EGL_SWAP_BEHAVIOR_PRESERVED_BIT(EglConstants.EGL_SWAP_BEHAVIOR_PRESERVED_BIT);
 
 	private int value;
 
