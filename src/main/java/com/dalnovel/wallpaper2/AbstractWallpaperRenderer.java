@@ -120,7 +120,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     protected Scene scene;
 
     /** The render pipeline of the loaded scene. */
-    protected RenderPipeline rootNode;
+    protected RenderPipeline pipeline;
 
     /** Input interface to re-use. */
     private final PooledTouchEvent inputMapper =
@@ -233,7 +233,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             throw new RuntimeException(e);
         }
         this.scene = holder.getSceneGraph();
-        this.rootNode = holder.getRenderer();
+        this.pipeline = holder.getRenderer();
     }
 
     private void drawFrame() {
@@ -337,7 +337,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         // loader.
         this.renderContext = new RenderContext(context, model);
         this.loadScene();
-        rootNode.render();
+        pipeline.render();
     }
 
     @Override
