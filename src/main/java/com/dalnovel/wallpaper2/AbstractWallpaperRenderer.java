@@ -122,8 +122,8 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     /** The render pipeline of the loaded scene. */
     protected RenderPipeline pipeline;
 
-    /** Input interface to re-use. */
-    private final PooledTouchEvent inputMapper =
+    /** Touch event to re-use. */
+    private final PooledTouchEvent touchEvent =
         PooledTouchEvent.obtain();
 
     /** Callback receiving license check results. */
@@ -262,13 +262,13 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     @Override
     public final void onTap(int x, int y) {
         // The same PooledTouchEvent is filled and posted for every tap and touch.
-        inputMapper.setType(TouchType.TAP);
-        Vector position = inputMapper.getPosition();
+        touchEvent.setType(TouchType.TAP);
+        Vector position = touchEvent.getPosition();
         position.setXY(x, y);
         // Screen coordinates are unprojected to scene coordinates before the event is posted.
         position = renderContext.getRenderer().projectPoint(position);
-        inputMapper.setPosition(position);
-        renderContext.getDisposeEvents().post(inputMapper);
+        touchEvent.setPosition(position);
+        renderContext.getDisposeEvents().post(touchEvent);
     }
 
     @Override
@@ -304,8 +304,8 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         }
 
         TouchType type = TouchType.fromCode(actionCode);
-        inputMapper.setType(type);
-        Vector position = inputMapper.getPosition();
+        touchEvent.setType(type);
+        Vector position = touchEvent.getPosition();
         // getX and getY can throw IllegalArgumentException for a bad index; the event is then
         // dropped.
         try {
@@ -317,8 +317,8 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             return;
         }
         position = renderContext.getRenderer().projectPoint(position);
-        inputMapper.setPosition(position);
-        renderContext.getDisposeEvents().post(inputMapper);
+        touchEvent.setPosition(position);
+        renderContext.getDisposeEvents().post(touchEvent);
     }
 
     /**
