@@ -233,7 +233,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             throw new RuntimeException(e);
         }
         this.scene = holder.getSceneGraph();
-        this.pipeline = holder.getRenderer();
+        this.pipeline = holder.getPipeline();
     }
 
     private void drawFrame() {

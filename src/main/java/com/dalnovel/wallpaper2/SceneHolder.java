@@ -9,13 +9,13 @@ import com.dalnovel.scene.graph.Scene;
  */
 public final class SceneHolder {
     private Scene sceneGraph = new Scene();
-    private RenderPipeline renderer = new RenderPipeline(sceneGraph);
+    private RenderPipeline pipeline = new RenderPipeline(sceneGraph);
 
     public final Scene getSceneGraph() {
         return sceneGraph;
     }
 
-    public final RenderPipeline getRenderer() {
-        return renderer;
+    public final RenderPipeline getPipeline() {
+        return pipeline;
     }
 }

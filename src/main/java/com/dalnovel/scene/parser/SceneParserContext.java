@@ -251,7 +251,7 @@ public final class SceneParserContext {
 	}
 
 	public RenderPipeline getPipeline() {
-		return this.scene.getRenderer();
+		return this.scene.getPipeline();
 	}
 
 }
