@@ -176,24 +176,17 @@ public class RenderThread extends Thread {
     }
 
     private void dumpState() {
-        final String s1 = "  native state    = " + state.toString() + "\n";
-        final String s2 = "  egl has ctx     = " + hasContext + "\n";
-        final String s3 = "  egl has surface = " + hasSurface + "\n";
-        final String s4 = "  exit            = " + exitRequested + "\n";
-        final String s5 = "  width           = " + width + "\n";
-        final String s6 = "  height          = " + height + "\n";
-
         log.debug("\n" +
                 "-----------------\n" +
                 "STATES AND FLAGS:\n" +
-                s1 +
-                s2 +
-                s3 +
+                "  native state    = " + state.toString() + "\n" +
+                "  egl has ctx     = " + hasContext + "\n" +
+                "  egl has surface = " + hasSurface + "\n" +
                 "\n" +
-                s4 +
+                "  exit            = " + exitRequested + "\n" +
                 "\n" +
-                s5 +
-                s6 +
+                "  width           = " + width + "\n" +
+                "  height          = " + height + "\n" +
                 "-----------------\n");
     }
 
