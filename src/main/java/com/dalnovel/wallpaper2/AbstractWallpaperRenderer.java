@@ -107,7 +107,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     private Context context;
 
     /** Whether resources were loaded on a created surface. */
-    private boolean surfaceReady = false;
+    private boolean resourcesLoaded = false;
 
     LicenseConfig scrollTracker;
 
@@ -324,8 +324,8 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     /**
      * Whether {@link #loadResources()} has run on a created surface.
      */
-    protected final boolean isSurfaceReady() {
-        return surfaceReady;
+    protected final boolean areResourcesLoaded() {
+        return resourcesLoaded;
     }
 
     /**
@@ -343,10 +343,10 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         LOG.info("Surface created");
-        // surfaceReady is never reset, so loadResources runs only on the first surface creation.
-        if (!surfaceReady) {
+        // resourcesLoaded is never reset, so loadResources runs only on the first surface creation.
+        if (!resourcesLoaded) {
             loadResources();
-            surfaceReady = true;
+            resourcesLoaded = true;
         }
         renderContext.getUpdateEvents().post(ContextVersion.next());
 
