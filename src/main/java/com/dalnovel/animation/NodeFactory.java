@@ -19,8 +19,8 @@ import com.dalnovel.b.a.behavior.Wobble;
 import com.dalnovel.expression.matrix.AssignThree;
 import com.dalnovel.expression.matrix.Chain;
 import com.dalnovel.expression.matrix.CircularLookup;
+import com.dalnovel.expression.matrix.Invert;
 import com.dalnovel.expression.matrix.Rotate;
-import com.dalnovel.expression.matrix.Scale;
 import com.dalnovel.expression.matrix.SetElements;
 import com.dalnovel.expression.matrix.Translate;
 import com.dalnovel.b.a.motion.Combine;
@@ -102,8 +102,8 @@ public final class NodeFactory {
 		return new Chain(context, clock, a, b);
 	}
 
-	public Translate translate(Node source) {
-		return new Translate(context, clock, source);
+	public Rotate rotate(Node source) {
+		return new Rotate(context, clock, source);
 	}
 	
 	/**
@@ -140,16 +140,16 @@ public final class NodeFactory {
 		return zero;
 	}
 	
-	public Rotate rotate(Node axis, Node angle) {
-		return new Rotate(context, clock, axis, angle);
+	public Translate translate(Node a, Node b) {
+		return new Translate(context, clock, a, b);
 	}
 
 	public ChainedAnimation chainedAnimation(Node intervalSource, Node valueSource) {
 		return new ChainedAnimation(context, clock, intervalSource, valueSource);
 	}
 	
-	public Scale scale(Node source) {
-		return new Scale(context, clock, source);
+	public Invert invert(Node source) {
+		return new Invert(context, clock, source);
 	}
 	
 	public Orbit orbit(Node cosSource, Node baseSource, Node radiusSource) {
@@ -196,7 +196,7 @@ public final class NodeFactory {
 		return new BlendAction(context, clock, a, b);
 	}
 	
-	private ScaleAction scaleVector(Node a, Node b) {
+	private ScaleAction scale(Node a, Node b) {
 		return new ScaleAction(context, clock, a, b);
 	}
 

@@ -45,13 +45,14 @@ public class ExpressionNodeTest
 	@Test
 	public void matrixNodesBuildTheirTransforms()
 	{
-		final Node turned = factory.rotate(factory.constant(Vector.ofXYZ(0, 0, 1)), number(90));
-		final Node shifted = factory.translate(factory.constant(Vector.ofXYZ(3, 4, 0)));
+		// rotate(displacement) builds the translation and translate(axis, degrees) the rotation.
+		final Node turned = factory.translate(factory.constant(Vector.ofXYZ(0, 0, 1)), number(90));
+		final Node shifted = factory.rotate(factory.constant(Vector.ofXYZ(3, 4, 0)));
 		final Vector chained = moved(factory.chain(shifted, turned), 1, 0);
 		assertEquals(3f, chained.getX(), 1e-5f);
 		assertEquals(5f, chained.getY(), 1e-5f);
 
-		final Vector scaled = moved(factory.scale(factory.constant(Vector.ofXYZ(2, 3, 1))), 1, 1);
+		final Vector scaled = moved(factory.invert(factory.constant(Vector.ofXYZ(2, 3, 1))), 1, 1);
 		assertEquals(2f, scaled.getX(), 1e-6f);
 		assertEquals(3f, scaled.getY(), 1e-6f);
 

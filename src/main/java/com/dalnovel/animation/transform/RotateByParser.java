@@ -37,7 +37,9 @@ public class RotateByParser extends NamedParser {
 		if (axis == null) {
 			axis = sctx.getGame().getNodeFactory().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
-		node = sctx.getGame().getNodeFactory().rotate(axis, theta);
+		// NodeFactory.translate builds the rotation node (expression.matrix.Translate rotates by
+		// theta about axis); NodeFactory.rotate builds a translation.
+		node = sctx.getGame().getNodeFactory().translate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -65,7 +67,9 @@ public class RotateByParser extends NamedParser {
 		if (axis == null) {
 			axis = sctx.getGame().getNodeFactory().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
-		node = sctx.getGame().getNodeFactory().rotate(axis, theta);
+		// NodeFactory.translate builds the rotation node (expression.matrix.Translate rotates by
+		// theta about axis); NodeFactory.rotate builds a translation.
+		node = sctx.getGame().getNodeFactory().translate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;

@@ -23,7 +23,7 @@ public class ScaleByParser extends NamedParser {
 		Node node = (Node) ctx.withTarget(sctx)
 				.startWith(ValueGroupLoader.class)
 				.parse();
-		node = sctx.getGame().getNodeFactory().scale(node);
+		node = sctx.getGame().getNodeFactory().invert(node);
 		ctx.expectEnd(NAME);
 		return node;
 	}
@@ -36,9 +36,9 @@ public class ScaleByParser extends NamedParser {
 		node = (Node) ctx.withTarget(sctx)
 				.startWith(ValueGroupLoader.class)
 				.parse();
-		// The returned node is the factory's scale matrix of the parsed value group, not the group
+		// The returned node is the factory's invert of the parsed value group, not the group
 		// itself.
-		node = sctx.getGame().getNodeFactory().scale(node);
+		node = sctx.getGame().getNodeFactory().invert(node);
 		ctx.expectEnd(NAME);
 		return node;
 	}

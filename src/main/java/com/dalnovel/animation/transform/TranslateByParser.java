@@ -27,7 +27,9 @@ public class TranslateByParser extends NamedParser {
 		displacement = (Node) ctx.withTarget(sctx)
 			.startWith(ValueGroupLoader.class)
 			.parse();
-		node = sctx.getGame().getNodeFactory().translate(displacement);
+		// NodeFactory.rotate builds the translation node (expression.matrix.Rotate translates by
+		// its vector); NodeFactory.translate builds a rotation.
+		node = sctx.getGame().getNodeFactory().rotate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -45,7 +47,9 @@ public class TranslateByParser extends NamedParser {
 		displacement = (Node) ctx.withTarget(sctx)
 			.startWith(ValueGroupLoader.class)
 			.parse();
-		node = sctx.getGame().getNodeFactory().translate(displacement);
+		// NodeFactory.rotate builds the translation node (expression.matrix.Rotate translates by
+		// its vector); NodeFactory.translate builds a rotation.
+		node = sctx.getGame().getNodeFactory().rotate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;

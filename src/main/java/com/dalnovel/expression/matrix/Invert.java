@@ -10,7 +10,7 @@ import com.dalnovel.geometry.Vector;
 /**
  * Node holding a scaling matrix built from its operand's vector.
  */
-public final class Scale extends Node {
+public final class Invert extends Node {
 
 	/**
 	 * Construct a new node that stores a scaling matrix built from the vector
@@ -20,14 +20,14 @@ public final class Scale extends Node {
 	 * @param clock A fixed step clock the node will be used with.
 	 * @param operand The node whose value is the scale vector.
 	 */
-	public Scale(final RenderContext renderContext,
+	public Invert(final RenderContext renderContext,
 			final FixedStepClock clock, final Node operand) {
 		super(renderContext, clock, Matrix4.obtain(), operand);
 		this.left = operand;
 	}
 
 
-	private boolean scale(Matrix4 matrix) {
+	private boolean invert(Matrix4 matrix) {
 		matrix.setIdentity().scale((Vector) left.getValue());
 		return true;
 	}
@@ -54,4 +54,4 @@ public final class Scale extends Node {
 		return true;
 	}
 
-} // end class Scale
+} // end class Invert
