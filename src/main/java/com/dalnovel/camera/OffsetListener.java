@@ -1,6 +1,6 @@
 package com.dalnovel.camera;
 
-import com.dalnovel.input.ViewportMapping;
+import com.dalnovel.input.GesturePair;
 import com.dalnovel.core.event.EventDispatcher;
 import com.dalnovel.core.event.Listener;
 
@@ -97,7 +97,7 @@ final class OffsetListener implements Listener
      * @param mapping
      *            a pair of X and Y transformations
      */
-    private void updateOffsets(final ViewportMapping mapping)
+    private void updateOffsets(final GesturePair mapping)
     {
         // The visible range passed to computeOffset is the world size centred on zero, the same
         // -w/2..w/2 range that Viewport maps from.
@@ -118,8 +118,8 @@ final class OffsetListener implements Listener
     @Override
     public void onEvent(final EventDispatcher source, final Object event)
     {
-        // The cast assumes the viewport dispatches a ViewportMapping; any other payload throws
+        // The cast assumes the viewport dispatches a GesturePair; any other payload throws
         // ClassCastException.
-        updateOffsets((ViewportMapping) event);
+        updateOffsets((GesturePair) event);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalnovel.camera;
 
-import com.dalnovel.input.ViewportMapping;
+import com.dalnovel.input.GesturePair;
 import com.dalnovel.geometry.ScaleOffset;
 import com.dalnovel.core.event.EventDispatcher;
 
@@ -225,7 +225,7 @@ public final class Viewport
                 -h / 2, h / 2, bottom, top);
 
         // Notify about the change in viewport parameters.
-        events.dispatch(new ViewportMapping(this, transformX, transformY));
+        events.dispatch(new GesturePair(this, transformX, transformY));
     }
 
     /**

@@ -8,10 +8,10 @@ import java.util.NoSuchElementException;
  * -1 whenever remove() and set() are not allowed.
  */
 final class LinkedIterator implements ListIterator {
-    final DoublyLinkedList owner;
+    final LinkedSet owner;
     private int lastReturned, cursor;
 
-    LinkedIterator(DoublyLinkedList owner) {
+    LinkedIterator(LinkedSet owner) {
         this.owner = owner;
     }
 

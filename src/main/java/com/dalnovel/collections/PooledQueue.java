@@ -8,14 +8,14 @@ import java.util.ListIterator;
 public class PooledQueue implements ObjectCollection {
     private static final ObjectPool POOL = new ObjectPool(PooledQueue.class);
 
-    private DoublyLinkedList queue;
+    private LinkedSet queue;
 
     private PooledQueue() {
 
     }
 
     /**
-     * A fresh list is attached on every obtain because recycle hands the previous one back to
+     * A fresh LinkedSet is attached on every obtain because recycle hands the previous one back to
      * its own pool.
      */
     public static PooledQueue obtain() {
@@ -23,7 +23,7 @@ public class PooledQueue implements ObjectCollection {
         if (result == null) {
             result = new PooledQueue();
         }
-        result.queue = DoublyLinkedList.obtain();
+        result.queue = LinkedSet.obtain();
         return result;
     }
 
@@ -46,7 +46,7 @@ public class PooledQueue implements ObjectCollection {
     }
 
     /**
-     * Removes and returns whatever the list iterator yields first.
+     * Removes and returns whatever the LinkedSet iterator yields first.
      */
     public final Object poll() {
         final ListIterator iter = queue.listIterator();

@@ -2,7 +2,7 @@ package com.dalnovel.graphics;
 
 import com.dalnovel.core.event.EventDispatcher;
 import com.dalnovel.core.event.Listener;
-import com.dalnovel.input.ContextVersion;
+import com.dalnovel.input.PointerIds;
 
 final class ContextVersionListener implements Listener
 {
@@ -13,7 +13,7 @@ final class ContextVersionListener implements Listener
         this.context = context;
     }
 
-    private void updateVersion(final ContextVersion version)
+    private void updateVersion(final PointerIds version)
     {
         context.contextVersion.set(version.getCount());
     }
@@ -21,8 +21,8 @@ final class ContextVersionListener implements Listener
     @Override
     public final void onEvent(final EventDispatcher sender, final Object data)
     {
-        final ContextVersion version = (ContextVersion) data;
-        // The payload must be ContextVersion; its count becomes the context version.
+        final PointerIds version = (PointerIds) data;
+        // The payload must be PointerIds; its count becomes the context version.
         context.contextVersion.set(version.getCount());
     }
 }

@@ -2,7 +2,7 @@ package com.dalnovel.graphics;
 
 import com.dalnovel.core.event.EventDispatcher;
 import com.dalnovel.core.event.Listener;
-import com.dalnovel.input.ContextVersion;
+import com.dalnovel.input.PointerIds;
 
 final class VersionListener implements Listener
 {
@@ -13,7 +13,7 @@ final class VersionListener implements Listener
         this.owner = owner;
     }
 
-    private void applyVersion(final ContextVersion params)
+    private void applyVersion(final PointerIds params)
     {
         try {
             owner.setVersion(params.getCount());
@@ -25,7 +25,7 @@ final class VersionListener implements Listener
     @Override
     public final void onEvent(final EventDispatcher sender, final Object data)
     {
-        final ContextVersion params = (ContextVersion) data;
+        final PointerIds params = (PointerIds) data;
 
         try {
             // Every exception, including unchecked ones, is wrapped in another RuntimeException.

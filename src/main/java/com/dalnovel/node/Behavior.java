@@ -7,7 +7,7 @@ import com.dalnovel.graphics.RenderContext;
  */
 public abstract class Behavior implements Cloneable {
     /**
-     * These chains are templates; Particle.attachBehavior copies them, so nodes never advance
+     * These chains are templates; SceneNode.attachBehavior copies them, so nodes never advance
      * them directly.
      */
     protected Chain startChain;
@@ -46,7 +46,7 @@ public abstract class Behavior implements Cloneable {
     /**
      * Applies active chain to node, or releases when absent.
      */
-    public final void applyActive(Particle node) {
+    public final void applyActive(SceneNode node) {
         // Without an active chain the node is released at once and returned to the pool.
         if (activeChain != null) {
             node.attachBehavior(activeChain);
@@ -71,7 +71,7 @@ public abstract class Behavior implements Cloneable {
     /**
      * Applies start chain to node when defined.
      */
-    public void applyStart(RenderContext engine, NodeTracker nodes, Particle node) {
+    public void applyStart(RenderContext engine, NodeTracker nodes, SceneNode node) {
         // Without a start chain the node gets no behavior until another chain is attached.
         if (startChain != null) {
             node.attachBehavior(startChain);
@@ -94,7 +94,7 @@ public abstract class Behavior implements Cloneable {
     /**
      * Applies stop chain to node, or releases when absent.
      */
-    public final void applyStop(Particle node) {
+    public final void applyStop(SceneNode node) {
         if (stopChain != null) {
             node.attachBehavior(stopChain);
         } else {
@@ -114,7 +114,7 @@ public abstract class Behavior implements Cloneable {
     /**
      * Replays loop chain when defined.
      */
-    public final void applyLoop(Particle node) {
+    public final void applyLoop(SceneNode node) {
         // Without a loop chain the node keeps its current behavior.
         if (loopChain != null) {
             node.attachBehavior(loopChain);

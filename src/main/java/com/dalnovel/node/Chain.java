@@ -35,7 +35,7 @@ public final class Chain implements Cloneable {
     /**
      * Executes effects from the current one on until one returns a wait time.
      */
-    public final float run(Particle node, float dt) {
+    public final float run(SceneNode node, float dt) {
         float returnValue;
 
         if (this.effects != null) {

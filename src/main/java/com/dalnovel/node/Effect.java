@@ -8,7 +8,7 @@ public interface Effect extends Cloneable {
      * Returns the wait before the next run, or positiveInfinity when done so the chain moves to
      * the next effect.
      */
-    float apply(Particle node, float dt);
+    float apply(SceneNode node, float dt);
     Effect copy();
     void reset();
 }

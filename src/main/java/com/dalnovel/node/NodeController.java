@@ -6,6 +6,6 @@ import com.dalnovel.graphics.RenderContext;
  * update returns the wait before this node's next controller event.
  */
 public interface NodeController {
-    float update(RenderContext engine, NodeTracker nodes, Particle node, float dt);
-    void attach(Particle node);
+    float update(RenderContext engine, NodeTracker nodes, SceneNode node, float dt);
+    void attach(SceneNode node);
 }

@@ -10,13 +10,13 @@ import com.dalnovel.timing.EventScheduler;
  * Tracks scene root node and schedules pending controller/behavior updates.
  */
 public final class NodeTracker {
-    private final ParticleNode scene;
+    private final Scene scene;
     private final Visual visual;
     private final RenderContext context;
     /**
      * A sentinel node: real nodes start at root.next, and root itself has no owner.
      */
-    private final Particle root = Particle.obtain();
+    private final SceneNode root = SceneNode.obtain();
     private final Behavior behavior;
 
     /**
@@ -29,7 +29,7 @@ public final class NodeTracker {
     /**
      * Creates node tracker for one scene/behavior pair.
      */
-    public NodeTracker(RenderContext engine, Behavior behavior, Visual visual, ParticleNode scene) {
+    public NodeTracker(RenderContext engine, Behavior behavior, Visual visual, Scene scene) {
         this.context = engine;
         this.behavior = behavior;
         this.visual = visual;
@@ -54,7 +54,7 @@ public final class NodeTracker {
      * Advances all nodes in list.
      */
     final void updateNodes(PooledValue currentTime) {
-        Particle current;
+        SceneNode current;
         for (current = root.next; current != null; current = current.next) {
             // The value of currentTime is used as the step dt.
             current.step(currentTime.getValue());
@@ -64,7 +64,7 @@ public final class NodeTracker {
     /**
      * @return first node in root list
      */
-    public final Particle getRoot() {
+    public final SceneNode getRoot() {
         return root.next;
     }
 
@@ -108,8 +108,8 @@ public final class NodeTracker {
     /**
      * Adds new node and triggers behavior start callback.
      */
-    public final Particle addNode() {
-        final Particle n = Particle.obtain();
+    public final SceneNode addNode() {
+        final SceneNode n = SceneNode.obtain();
         n.owner = this;
 
         // New nodes go right after root, so the list runs newest first.

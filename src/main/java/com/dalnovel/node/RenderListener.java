@@ -8,9 +8,9 @@ import com.dalnovel.input.PooledValue;
  * Runs node behaviors during render phase.
  */
 final class RenderListener implements Listener {
-    final ParticleNode scene;
+    final Scene scene;
 
-    RenderListener(ParticleNode scene) {
+    RenderListener(Scene scene) {
         this.scene = scene;
     }
 

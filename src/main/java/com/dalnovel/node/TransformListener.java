@@ -9,11 +9,11 @@ import com.dalnovel.input.PooledTouchEvent;
  */
 final class TransformListener implements Listener {
     /**
-     * Subscribed only from ParticleNode.getTouchEvents, after renderTarget and pendingCommand exist.
+     * Subscribed only from Scene.getTouchEvents, after renderTarget and pendingCommand exist.
      */
-    final ParticleNode scene;
+    final Scene scene;
 
-    TransformListener(ParticleNode scene) {
+    TransformListener(Scene scene) {
         this.scene = scene;
     }
 

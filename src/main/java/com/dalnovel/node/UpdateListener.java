@@ -8,9 +8,9 @@ import com.dalnovel.input.PooledValue;
  * Advances node controllers on update phase.
  */
 final class UpdateListener implements Listener {
-    final ParticleNode scene;
+    final Scene scene;
 
-    UpdateListener(ParticleNode scene) {
+    UpdateListener(Scene scene) {
         this.scene = scene;
     }
 

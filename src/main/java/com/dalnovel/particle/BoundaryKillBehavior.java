@@ -4,7 +4,7 @@ import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.node.NodeController;
 import com.dalnovel.node.NodeTracker;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.FloatMath2;
 
 /** Controller that counts down a node's delay and stops the node when it goes offscreen. */
@@ -16,7 +16,7 @@ public final class BoundaryKillBehavior implements NodeController {
     private static final Vector RIGHT_AXIS = Vector.ofXYZ(1, 0, 0);
 
     @Override
-    public final float update(RenderContext world, NodeTracker context, Particle node, float timeDelta) {
+    public final float update(RenderContext world, NodeTracker context, SceneNode node, float timeDelta) {
         // Count down the node's delay while it is set.
         if (!node.isUnset()) {
             // While the node's delay is set it only counts down. Reaching zero hands the node to
@@ -78,7 +78,7 @@ public final class BoundaryKillBehavior implements NodeController {
     }
 
     @Override
-    public final void attach(Particle node) {
+    public final void attach(SceneNode node) {
         // Nothing to set up.
     }
 }

@@ -8,7 +8,7 @@ import com.dalnovel.geometry.Vector;
 import com.dalnovel.node.Behavior;
 import com.dalnovel.node.NodeTracker;
 import com.dalnovel.node.PositionSource;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.EventTarget;
 import com.dalnovel.timing.FloatMath2;
 
@@ -61,8 +61,8 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
     /**
      * Requires a shape to be set first, since the field starts as null.
      */
-    private Particle spawnParticle(NodeTracker context) {
-        Particle node = context.addNode();
+    private SceneNode spawnParticle(NodeTracker context) {
+        SceneNode node = context.addNode();
         node.attachController(new BoundaryKillBehavior());
 
         // Get a starting position from the shape source.
@@ -126,9 +126,9 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
             return;
         }
         float radiusSq = killRadius * killRadius;
-        Particle next = context.getRoot();
+        SceneNode next = context.getRoot();
         while (next != null) {
-            Particle toKill = next;
+            SceneNode toKill = next;
             // The next node is read before release so the walk can continue after the current node
             // is removed. Every node reachable from the root is tested, whichever behavior created
             // it.
@@ -189,7 +189,7 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
     }
 
     @Override
-    public final void applyStart(RenderContext world, NodeTracker context, Particle node) {
+    public final void applyStart(RenderContext world, NodeTracker context, SceneNode node) {
         super.applyStart(world, context, node);
         // Counted after the base start so that every started node is included.
         ++activeCount;

@@ -6,7 +6,7 @@ import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.node.Behavior;
 import com.dalnovel.node.NodeTracker;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.EventTarget;
 import com.dalnovel.timing.FloatMath2;
 
@@ -35,7 +35,7 @@ public final class ParticleSystem extends Behavior implements EventTarget {
      */
     boolean touched = false;
     private Listener touchListener;
-    private Particle[] particles;
+    private SceneNode[] particles;
     private boolean needsInit = true;
     private float attractStrength = 1f;
     // Properties of particles area.
@@ -60,13 +60,13 @@ public final class ParticleSystem extends Behavior implements EventTarget {
 
     public ParticleSystem() {
         // Ten particles unless setParticleCount is called.
-        particles = new Particle[10];
+        particles = new SceneNode[10];
     }
 
     private void initParticles(RenderContext world, NodeTracker context) {
         // Create the particles with this controller attached.
         for (int i = 0; i < particles.length; ++i) {
-            Particle node = context.addNode();
+            SceneNode node = context.addNode();
             node.attachController(new SwarmBehavior(this));
             context.getBehavior().applyStart(world, context, node);
             particles[i] = node;
@@ -82,8 +82,8 @@ public final class ParticleSystem extends Behavior implements EventTarget {
         }
     }
 
-    private Particle spawnParticle(RenderContext world, NodeTracker context) {
-        Particle node = context.addNode();
+    private SceneNode spawnParticle(RenderContext world, NodeTracker context) {
+        SceneNode node = context.addNode();
         node.attachController(new SwarmBehavior(this));
         context.getBehavior().applyStart(world, context, node);
         return node;
@@ -95,14 +95,14 @@ public final class ParticleSystem extends Behavior implements EventTarget {
         ParticleSystem copy = (ParticleSystem) super.copy();
         // Its own array and touch point, so the copy neither recycles nor overwrites this
         // system's particles and touch state.
-        copy.particles = new Particle[particles.length];
+        copy.particles = new SceneNode[particles.length];
         copy.touchPoint = Vector.zero();
         copy.setParticleCount(particles.length);
         return copy;
     }
 
     private void resetParticles() {
-        for (Particle next : particles) {
+        for (SceneNode next : particles) {
             ((SwarmBehavior) next.getController()).pickRandomTargets(next);
         }
     }
@@ -117,13 +117,13 @@ public final class ParticleSystem extends Behavior implements EventTarget {
      * NegativeArraySizeException when it differs.
      */
     public final void setParticleCount(int particleCount) {
-        for (Particle node : particles) {
+        for (SceneNode node : particles) {
             if (node != null) {
                 node.recycle();
             }
         }
         if (particleCount != particles.length) {
-            particles = new Particle[particleCount];
+            particles = new SceneNode[particleCount];
         }
         needsInit = true;
     }
@@ -135,7 +135,7 @@ public final class ParticleSystem extends Behavior implements EventTarget {
             for (int i = 0; i < particles.length; ++i) {
                 // Every slot is filled before the loop below, which needs a controller on each
                 // node.
-                Particle node = context.addNode();
+                SceneNode node = context.addNode();
                 node.attachController(new SwarmBehavior(this));
                 particles[i] = node;
             }
@@ -150,7 +150,7 @@ public final class ParticleSystem extends Behavior implements EventTarget {
         }
         // Targets are re-picked randomly on every update. linkNearestNeighbour then refines them
         // on each particle's own update.
-        for (Particle next : particles) {
+        for (SceneNode next : particles) {
             SwarmBehavior calculator = (SwarmBehavior) next.getController();
             calculator.pickRandomTargets(next);
         }
@@ -293,7 +293,7 @@ public final class ParticleSystem extends Behavior implements EventTarget {
         this.height = height;
     }
 
-    public final Particle[] getParticles() {
+    public final SceneNode[] getParticles() {
         // The live array, replaced whenever setParticleCount changes the size.
         return particles;
     }

@@ -5,7 +5,7 @@ import com.dalnovel.geometry.Vector;
 import com.dalnovel.graphics.data.StackHolder;
 import com.dalnovel.node.NodeController;
 import com.dalnovel.node.NodeTracker;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.FloatMath2;
 
 /**
@@ -48,7 +48,7 @@ public final class PathFollowBehavior implements NodeController {
     }
 
     @Override
-    public final float update(RenderContext world, NodeTracker context, Particle node, float timeDelta) {
+    public final float update(RenderContext world, NodeTracker context, SceneNode node, float timeDelta) {
         Vector current = path.getStack().get(currentIndex);
         Vector next = path.getStack().get(nextIndex);
 
@@ -122,7 +122,7 @@ public final class PathFollowBehavior implements NodeController {
     }
 
     @Override
-    public final void attach(Particle node) {
+    public final void attach(SceneNode node) {
         Vector current = path.getStack().get(currentIndex);
         Vector next = path.getStack().get(nextIndex);
 

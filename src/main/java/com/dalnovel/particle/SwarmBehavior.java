@@ -4,7 +4,7 @@ import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.node.NodeController;
 import com.dalnovel.node.NodeTracker;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.FloatMath2;
 
 import java.util.Random;
@@ -21,13 +21,13 @@ public final class SwarmBehavior implements NodeController {
     private static final Random random = new Random();
 
     private ParticleSystem system;
-    private Particle[] neighbours;
+    private SceneNode[] neighbours;
 
     public SwarmBehavior(ParticleSystem system) {
         this.system = system;
         // The array length is fixed here, so a new neighbour count reaches only controllers
         // created afterwards.
-        this.neighbours = new Particle[system.getNeighbourCount()];
+        this.neighbours = new SceneNode[system.getNeighbourCount()];
     }
 
     /**
@@ -74,15 +74,15 @@ public final class SwarmBehavior implements NodeController {
      * SwarmBehavior. The distance > 0 test keeps this node itself, and any node at the same spot,
      * out of its own list.
      */
-    private void linkNearestNeighbour(Particle node) {
+    private void linkNearestNeighbour(SceneNode node) {
         Vector nodeOffset = node.getOffset();
         // Find the nearest node to each of our neighbors.
         for (int i = 0; i < neighbours.length; ++i) {
             // Starting from the current neighbour's distance means a slot only changes for a
             // strictly closer node.
             float bestDistance = nodeOffset.distanceSquared2D(neighbours[i].getOffset());
-            Particle[] checked = ((SwarmBehavior) neighbours[i].getController()).neighbours;
-            for (Particle checkedNeighbour : checked) {
+            SceneNode[] checked = ((SwarmBehavior) neighbours[i].getController()).neighbours;
+            for (SceneNode checkedNeighbour : checked) {
                 float newDistance = nodeOffset.distanceSquared2D(checkedNeighbour.getOffset());
                 if (newDistance > 0 && newDistance < bestDistance) {
                     neighbours[i] = checkedNeighbour;
@@ -93,7 +93,7 @@ public final class SwarmBehavior implements NodeController {
     }
 
     @Override
-    public final float update(RenderContext world, NodeTracker context, Particle node, float timeDelta) {
+    public final float update(RenderContext world, NodeTracker context, SceneNode node, float timeDelta) {
         Vector nodeOffset = node.getOffset();
 
         // Find the nearest node to each of our neighbors.
@@ -101,14 +101,14 @@ public final class SwarmBehavior implements NodeController {
 
         // Squared, so it is compared directly with the squared distances below.
         float cohesionRadius = system.getNeighbourRadiusSq();
-        Particle[] close = neighbours;
+        SceneNode[] close = neighbours;
 
         float dx = 0;
         float dy = 0;
 
         // Each neighbour adds about ±steerStrength per axis whatever its distance, so the total
         // scales with the neighbour count.
-        for (Particle next : close) {
+        for (SceneNode next : close) {
             // Both stay 0 when the neighbour sits exactly on this node, so coincident nodes exert
             // no steering.
             float xx = 0;
@@ -220,7 +220,7 @@ public final class SwarmBehavior implements NodeController {
     }
 
     @Override
-    public final void attach(Particle node) {
+    public final void attach(SceneNode node) {
         // Both coordinates start in [0, boundsX).
         float x = randomBetween(0, system.getBoundsX());
         float y = randomBetween(0, system.getBoundsX());
@@ -233,8 +233,8 @@ public final class SwarmBehavior implements NodeController {
      * Fills every slot with a random node from the system's particles other than this node; duplicates
      * are allowed. The array must hold at least one other node, or the retry loop never ends.
      */
-    public final void pickRandomTargets(Particle node) {
-        Particle[] otherNodes = system.getParticles();
+    public final void pickRandomTargets(SceneNode node) {
+        SceneNode[] otherNodes = system.getParticles();
         for (int i = 0; i < neighbours.length; ++i) {
             do {
                 neighbours[i] = otherNodes[random.nextInt(otherNodes.length)];

@@ -34,7 +34,7 @@ public final class AnimatedMaterial extends Material {
 		this.bindAction = this.createBindAction(texture, program);
 		// The texture bind stage binds whichever frame is current at render time to this material's
 		// unit.
-		this.textureBindAction = new FrameTextureBinder(this, unit);
+		this.textureBindAction = new FrameTextureUnbinder(this, unit);
 	}
 	
 	private RenderStage createBindAction(String texture, ShaderProgram program) {

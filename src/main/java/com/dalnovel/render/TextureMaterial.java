@@ -41,7 +41,7 @@ public final class TextureMaterial extends Material {
 		this.bindAction = new MaterialSamplerBinder(this, this.program, textureUnit, this.samplerState);
 		
 		// The texture bind stage binds this material's texture to its unit.
-		this.textureBindAction = new TextureBinder(this, this.unit);
+		this.textureBindAction = new TextureUnbinder(this, this.unit);
 	}
 	
 	@Override

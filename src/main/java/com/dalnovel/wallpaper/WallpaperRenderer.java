@@ -44,9 +44,9 @@ public final class WallpaperRenderer extends AbstractWallpaperRenderer {
         // The time range comes first, so the tracker has its bounds before the first tick.
         new TimeRangeListener(this, (byte) 0).onResult(new Pair(todayAt(DAY_START_HOUR), todayAt(DAY_END_HOUR)));
 
-        scene.bind(MutableFloat.class, "phase", new SetActivePhaseAction(this, renderContext, renderContext.getClock(), MutableFloat.zero()));
-        scene.bind(MutableFloat.class, "next-phase", new SetPendingPhaseAction(this, renderContext, renderContext.getClock(), MutableFloat.zero()));
-        scene.bind(MutableFloat.class, "progress", new SetProgressAction(this, renderContext, renderContext.getClock(), MutableFloat.zero()));
+        scene.bind(MutableFloat.class, "phase", new SetPrimaryValueAction(this, renderContext, renderContext.getClock(), MutableFloat.zero()));
+        scene.bind(MutableFloat.class, "next-phase", new SetSecondaryValueAction(this, renderContext, renderContext.getClock(), MutableFloat.zero()));
+        scene.bind(MutableFloat.class, "progress", new SetTertiaryValueAction(this, renderContext, renderContext.getClock(), MutableFloat.zero()));
         scene.bind(MutableFloat.class, "toggle", new SetToggleValueAction(this, renderContext, renderContext.getClock(), MutableFloat.zero()));
         renderContext.getClock().getFrameEvents().add(Events.wrap(new RefreshCallback(this)));
 

@@ -35,8 +35,8 @@ import com.dalnovel.graphics.RenderSettings;
 import com.dalnovel.geometry.Matrix4;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.input.Empty;
-import com.dalnovel.input.SurfaceSize;
-import com.dalnovel.input.ContextVersion;
+import com.dalnovel.input.GridPosition;
+import com.dalnovel.input.PointerIds;
 import com.dalnovel.input.PooledTouchEvent;
 import com.dalnovel.input.TouchType;
 import com.dalnovel.graphics.render.RenderPipeline;
@@ -348,7 +348,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             loadResources();
             resourcesLoaded = true;
         }
-        renderContext.getUpdateEvents().post(ContextVersion.next());
+        renderContext.getUpdateEvents().post(PointerIds.next());
 
         // GL state is set on every surface creation, since a new surface can come with a new GL
         // context. Nodes rely on attribute 0 being enabled here, and only toggle attributes 1 and
@@ -368,7 +368,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         glViewport(0, 0, width, height);
         renderContext.getScene().resize(width, height);
         // The scene is resized before the size is posted, so listeners see the new dimensions.
-        renderContext.getRenderEvents().post(SurfaceSize.of(width, height));
+        renderContext.getRenderEvents().post(GridPosition.of(width, height));
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.opengl.GLES20;
 import com.dalnovel.camera.Viewport;
 import com.dalnovel.input.Empty;
 import com.dalnovel.graphics.render.FramebufferTarget;
-import com.dalnovel.input.ContextVersion;
+import com.dalnovel.input.PointerIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlObjectReloadTest
@@ -28,7 +28,7 @@ public class GlObjectReloadTest
 	/** What the renderer does for a new GL context: a new version, then the restore flush of the next frame. */
 	private void newContext()
 	{
-		context.getUpdateEvents().post(ContextVersion.next());
+		context.getUpdateEvents().post(PointerIds.next());
 		context.getContextRestoreEvents().enqueue(Empty.INSTANCE);
 		context.getContextRestoreEvents().process();
 	}

@@ -32,8 +32,8 @@ import com.dalnovel.node.Behavior;
 import com.dalnovel.node.Chain;
 import com.dalnovel.node.FixedPosition;
 import com.dalnovel.node.NodeTracker;
-import com.dalnovel.node.ParticleNode;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.Scene;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.render.RenderPass;
 import com.dalnovel.timing.FloatMath2;
 
@@ -68,9 +68,9 @@ public class ParticleSystemsTest
 		}
 	}
 
-	private ParticleNode system(final Behavior behavior)
+	private Scene system(final Behavior behavior)
 	{
-		return new ParticleNode(context, behavior, visual);
+		return new Scene(context, behavior, visual);
 	}
 
 	private static ParticleEmitter emitter(final float speed)
@@ -101,11 +101,11 @@ public class ParticleSystemsTest
 	{
 		final ParticleEmitter emitter = emitter(10);
 		emitter.setStartChain(chain(new LerpAction(1, 0, 0.3f, 0.3f), new OnceAction()));
-		final ParticleNode system = system(emitter);
+		final Scene system = system(emitter);
 		final NodeTracker tracker = system.getTracker();
 
 		frames(5);
-		final Particle particle = tracker.getRoot();
+		final SceneNode particle = tracker.getRoot();
 		assertNotNull(particle);
 		// spawned on the first frame, then four steps of 0.03 at speed 10
 		assertEquals(1.2f, particle.getOffset().getX(), 1e-4f);
@@ -161,7 +161,7 @@ public class ParticleSystemsTest
 	{
 		final NodeTracker tracker = system(emitter(0)).getTracker();
 		frames(1);
-		final Particle particle = tracker.getRoot();
+		final SceneNode particle = tracker.getRoot();
 		final Chain delayThenShake = chain(new RandomValueAction(0.4f, 0.4f), new RotateAction(4, 0.3f));
 
 		assertEquals(-0.4f, delayThenShake.run(particle, 0), 1e-6f);
@@ -178,8 +178,8 @@ public class ParticleSystemsTest
 		swarm.setFalloffExponent(1);
 		final NodeTracker tracker = system(swarm).getTracker();
 		frames(1);
-		final Particle newest = tracker.getRoot();
-		final ParticleNode copied = system(swarm.copy());
+		final SceneNode newest = tracker.getRoot();
+		final Scene copied = system(swarm.copy());
 		copied.updateTransform(Matrix4.obtain().setIdentity().translate(50, 0, 0));
 		frames(1);
 
@@ -199,7 +199,7 @@ public class ParticleSystemsTest
 		path.getStack().add(Vector.ofXYZ(0, 0, 0));
 		path.getStack().add(Vector.ofXYZ(10, 0, 0));
 		path.getStack().add(Vector.ofXYZ(20, 0, 0));
-		final PathEmitter emitter = new PathEmitter(path);
+		final ParticleEmitter2 emitter = new ParticleEmitter2(path);
 		emitter.setMinX(100);
 		emitter.setMaxX(100);
 		emitter.setCount(1);

@@ -71,7 +71,7 @@ public final class RenderPipeline
 				
 				for(Iterator t = batches.iterator(); t.hasNext(); )
 				{
-					com.dalnovel.node.ParticleNode batch = (com.dalnovel.node.ParticleNode)t.next();
+					com.dalnovel.node.Scene batch = (com.dalnovel.node.Scene)t.next();
 					
 					// Batches are added after their group's queue, so particles draw after the
 					// group.

@@ -5,12 +5,12 @@ import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
 import com.dalnovel.node.Behavior;
 import com.dalnovel.node.Chain;
-import com.dalnovel.particle.PathEmitter;
+import com.dalnovel.particle.ParticleEmitter2;
 import com.dalnovel.scene.parser.SceneParserContext;
 import com.dalnovel.effects.ModifierSequenceParser;
 
 /**
- * Parses a "path-emitter" element into a PathEmitter built on the path named by "path-ref".
+ * Parses a "path-emitter" element into a ParticleEmitter2 built on the path named by "path-ref".
  */
 public class PathEmitterLoader extends NamedParser {
     public PathEmitterLoader() {
@@ -33,7 +33,7 @@ public class PathEmitterLoader extends NamedParser {
         float gravityAccel = emitterParsingContext.getFloat("gravity-accel", 0);
         boolean fillOnInit = emitterParsingContext.requireBoolean("fillOnInit");
         int maxParticles = emitterParsingContext.requireInt("maxParticles");
-        PathEmitter s = new PathEmitter(target.getPath(pathRef));
+        ParticleEmitter2 s = new ParticleEmitter2(target.getPath(pathRef));
         s.setMinLifetime(spawnIntervalMin);
         s.setMaxLifetime(spawnIntervalMax);
         s.setMinX(minSpeed);

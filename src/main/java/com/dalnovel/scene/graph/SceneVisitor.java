@@ -5,7 +5,7 @@ import com.dalnovel.scene.graph.node.VisualNode;
 
 public interface SceneVisitor
 {
-  void visit(final com.dalnovel.node.ParticleNode node);
+  void visit(final com.dalnovel.node.Scene node);
 
   void visit(final AlphaNode node);
 

@@ -6,7 +6,7 @@ import com.dalnovel.scene.graph.node.VisualNode;
 public class SceneVisitorBase implements SceneVisitor
 {
   @Override
-  public void visit(com.dalnovel.node.ParticleNode node)
+  public void visit(com.dalnovel.node.Scene node)
   {
     // Each typed overload falls back to the generic one, so subclasses override only the node
     // types they handle and the rest simply recurse.

@@ -23,7 +23,7 @@ final class ParticleSceneVisitor extends SceneVisitorBase
     this();
   }
 
-  @Override public final void visit(final com.dalnovel.node.ParticleNode node)
+  @Override public final void visit(final com.dalnovel.node.Scene node)
   {
     // Pushed before its children, so descendants end up above it in the stack; non-particle nodes
     // still recurse through the base class.

@@ -58,7 +58,7 @@ public class RenderPipelineTest
 		layer(root, 1, "near");
 		layer(root, 3, "far");
 		final AlphaNode mid = layer(root, 2, "mid");
-		mid.addChild(new com.dalnovel.node.ParticleNode(context, new ParticleEmitter(), visual("sparks")));
+		mid.addChild(new com.dalnovel.node.Scene(context, new ParticleEmitter(), visual("sparks")));
 		final SceneNode hidden = layer(root, 4, "hidden");
 		hidden.setVisible(false);
 

@@ -2,11 +2,11 @@ package com.dalnovel.b.a.behavior;
 
 import com.dalnovel.core.event.EventDispatcher;
 import com.dalnovel.core.event.Listener;
-import com.dalnovel.input.ViewportMapping;
+import com.dalnovel.input.GesturePair;
 
 /**
  * The pair's first value sets the red rate and its second sets the green rate. Events must be
- * ViewportMapping.
+ * GesturePair.
  */
 final class FollowerListener implements Listener {
 
@@ -16,7 +16,7 @@ final class FollowerListener implements Listener {
 		this.owner = owner;
 	}
 	
-	private void onEvent(ViewportMapping pair) {
+	private void onEvent(GesturePair pair) {
 		this.owner.setRedRate(pair.getFirst());
 		this.owner.setGreenRate(pair.getSecond());
 	}
@@ -24,6 +24,6 @@ final class FollowerListener implements Listener {
 
 	@Override
 	public final void onEvent(EventDispatcher dispatcher, Object e) {
-		onEvent((ViewportMapping) e);
+		onEvent((GesturePair) e);
 	}
 }

@@ -1,7 +1,7 @@
 package com.dalnovel.graphics.particle.effect;
 
 import com.dalnovel.node.Effect;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.FloatMath2;
 
 import java.util.Random;
@@ -49,7 +49,7 @@ public final class LerpAction
 	}
 	
 	@Override
-	public final float apply(Particle node, float delta)
+	public final float apply(SceneNode node, float delta)
 	{
 		float lerpValue;
 		// For example, start 1, end 2, elapsed 0.5 and duration 1 give a scale of 1.5. Math.min

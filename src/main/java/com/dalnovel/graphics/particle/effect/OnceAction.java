@@ -1,7 +1,7 @@
 package com.dalnovel.graphics.particle.effect;
 
 import com.dalnovel.node.Effect;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.FloatMath2;
 
 /**
@@ -30,7 +30,7 @@ public final class OnceAction
 	}
 	
 	@Override
-	public final float apply(Particle node, float delta)
+	public final float apply(SceneNode node, float delta)
 	{
 		if( !fired)
 		{

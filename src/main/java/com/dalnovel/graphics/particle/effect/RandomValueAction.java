@@ -1,7 +1,7 @@
 package com.dalnovel.graphics.particle.effect;
 
 import com.dalnovel.node.Effect;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.FloatMath2;
 
 import java.util.Random;
@@ -48,7 +48,7 @@ public final class RandomValueAction
 	}
 	
 	@Override
-	public final float apply(Particle node, float delta)
+	public final float apply(SceneNode node, float delta)
 	{
 		float result;
 		

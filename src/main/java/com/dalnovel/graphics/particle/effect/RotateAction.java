@@ -3,7 +3,7 @@ package com.dalnovel.graphics.particle.effect;
 import com.dalnovel.geometry.Matrix4;
 import com.dalnovel.geometry.Vector;
 import com.dalnovel.node.Effect;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.FloatMath2;
 
 /**
@@ -48,7 +48,7 @@ public final class RotateAction
 	}
 	
 	@Override
-	public final float apply(Particle node, float delta)
+	public final float apply(SceneNode node, float delta)
 	{
 		// Remove the previous random offset before applying a new one
 		node.offsetBy(node.getOffset().getX() - offset.getX(),

@@ -4,12 +4,12 @@ import com.dalnovel.core.xml.AttributeReader;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
 import com.dalnovel.animation.Node;
-import com.dalnovel.node.ParticleNode;
+import com.dalnovel.node.Scene;
 import com.dalnovel.scene.parser.SceneParserContext;
 import com.dalnovel.scene.parser.TransformParser;
 
 /**
- * Builds a ParticleNode for a "particle-system" element from a named effect and a named visual, and
+ * Builds a Scene for a "particle-system" element from a named effect and a named visual, and
  * attaches it under the required parent.
  */
 public class ParticleSystemLoader extends NamedParser
@@ -33,7 +33,7 @@ public class ParticleSystemLoader extends NamedParser
         final String effect;
 
         final Node transform;
-        final ParticleNode node;
+        final Scene node;
 
         attrs = context.expectStart(PARTICLE_SYSTEM_TAG);
 
@@ -44,7 +44,7 @@ public class ParticleSystemLoader extends NamedParser
 
         transform = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
-        node = new ParticleNode(ctx.getGame(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
+        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
         if(name != null)
         {
             ctx.addParticleSystem(name, node.getTracker());
@@ -77,7 +77,7 @@ public class ParticleSystemLoader extends NamedParser
         final String effect;
 
         final Node transform;
-        final ParticleNode node;
+        final Scene node;
 
         ctx = (SceneParserContext)target;
 
@@ -88,11 +88,11 @@ public class ParticleSystemLoader extends NamedParser
         visual = attrs.requireString("visual");
         effect = attrs.requireString("effect-ref");
 
-        // The transform child is read before the ParticleNode is built.
+        // The transform child is read before the Scene is built.
         transform = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
         // effect-ref and visual are looked up by name in ctx, so both must be defined before this
-        // element is read. The ParticleNode takes the effect's behavior.
-        node = new ParticleNode(ctx.getGame(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
+        // element is read. The Scene takes the effect's behavior.
+        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
 
         // Like the node registration below, this needs an id; it runs before the node is attached
         // to its parent.

@@ -7,12 +7,12 @@ import com.dalnovel.geometry.ScaleOffset;
  * Holds two scale offsets and their viewport; the constructor stores all three references as
  * given.
  */
-public final class ViewportMapping {
+public final class GesturePair {
 	
 	private ScaleOffset first, second;
 	private Viewport owner;
 	
-	public ViewportMapping(Viewport owner, ScaleOffset first, ScaleOffset second) {
+	public GesturePair(Viewport owner, ScaleOffset first, ScaleOffset second) {
 		this.first = first;
 		this.second = second;
 		this.owner = owner;

@@ -1,11 +1,11 @@
 package com.dalnovel.input;
 
-public final class SurfaceSize {
-	private final static SurfaceSize SHARED = new SurfaceSize();
+public final class GridPosition {
+	private final static GridPosition SHARED = new GridPosition();
 	private int width;
 	private int height;
 	
-	private SurfaceSize() {
+	private GridPosition() {
 		
 	}
 	
@@ -17,7 +17,7 @@ public final class SurfaceSize {
 	 * Every call returns the same shared instance, so each call overwrites the result of the
 	 * previous one.
 	 */
-	public static SurfaceSize of(int width, int height) {
+	public static GridPosition of(int width, int height) {
 		SHARED.width = width;
 		SHARED.height = height;
 		return SHARED;

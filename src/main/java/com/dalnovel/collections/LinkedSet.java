@@ -10,8 +10,8 @@ import java.util.ListIterator;
  * Doubly linked list stored in parallel arrays; slot 0 is the sentinel head,
  * unused slots are chained through {@code next} starting at {@code freeHead}.
  */
-public class DoublyLinkedList implements ObjectCollection {
-    private static final ObjectPool pool = new ObjectPool(DoublyLinkedList.class);
+public class LinkedSet implements ObjectCollection {
+    private static final ObjectPool pool = new ObjectPool(LinkedSet.class);
     private static final int INITIAL_CAPACITY = 32;
     private static final int NO_INDEX = -1;
     private static final int HEAD_INDEX = 0;
@@ -23,7 +23,7 @@ public class DoublyLinkedList implements ObjectCollection {
     int count;
     private LinkedIterator iterator;
 
-    private DoublyLinkedList() {
+    private LinkedSet() {
         values = new Object[INITIAL_CAPACITY];
         next = new int[INITIAL_CAPACITY];
         previous = new int[INITIAL_CAPACITY];
@@ -68,11 +68,11 @@ public class DoublyLinkedList implements ObjectCollection {
         return newIndex;
     }
 
-    public static DoublyLinkedList obtain() {
-        DoublyLinkedList list = (DoublyLinkedList) pool.obtain();
-        if (list == null)
-            list = new DoublyLinkedList();
-        return list;
+    public static LinkedSet obtain() {
+        LinkedSet linkedSet = (LinkedSet) pool.obtain();
+        if (linkedSet == null)
+            linkedSet = new LinkedSet();
+        return linkedSet;
     }
 
     /**

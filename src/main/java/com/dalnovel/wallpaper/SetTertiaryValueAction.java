@@ -7,19 +7,19 @@ import com.dalnovel.core.MutableFloat;
 import com.dalnovel.graphics.RenderContext;
 
 /**
- * Copies the tracker's pending phase into a MutableFloat target on each apply.
+ * Copies the tracker's transition progress into a MutableFloat target on each apply.
  */
-final class SetPendingPhaseAction extends Node {
+final class SetTertiaryValueAction extends Node {
 
     final WallpaperRenderer parent;
 
-    SetPendingPhaseAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
+    SetTertiaryValueAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
         this.parent = wallpaperRenderer;
         super(renderContext, fixedStepClock, mutableFloat);
     }
 
-    private boolean applyPendingPhase(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.phases.getPendingPhase());
+    private boolean applyProgress(final MutableFloat mutableFloat) {
+        mutableFloat.setValue(this.parent.phases.getProgress());
         this.markDirty();
         return true;
     }
@@ -33,7 +33,7 @@ final class SetPendingPhaseAction extends Node {
     protected final boolean apply(final Copyable copyable) {
         // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.phases.getPendingPhase());
+        mutableFloat.setValue(this.parent.phases.getProgress());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;

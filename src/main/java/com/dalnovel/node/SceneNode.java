@@ -11,7 +11,7 @@ import com.dalnovel.timing.FloatMath2;
  * A pooled particle: offset, velocity, acceleration, angle and scale, driven by a controller
  * and a behavior chain.
  */
-public final class Particle implements EventTarget, Poolable {
+public final class SceneNode implements EventTarget, Poolable {
     /**
      * Float.MIN_VALUE is the smallest positive float, not a negative one. A delay set to exactly
      * this value reads as unset.
@@ -21,9 +21,9 @@ public final class Particle implements EventTarget, Poolable {
     private static final int MODE_BEHAVIOR = 1;
 
     /**
-     * One pool is shared by every Particle.
+     * One pool is shared by every SceneNode.
      */
-    private static final ObjectPool pool = new ObjectPool(Particle.class);
+    private static final ObjectPool pool = new ObjectPool(SceneNode.class);
 
     private final Vector anchor = Vector.zero();
     private final Vector offset = Vector.zero();
@@ -43,8 +43,8 @@ public final class Particle implements EventTarget, Poolable {
      * Set by NodeTracker.addNode. A linked node always has a previous node, at least the tracker's
      * root, and release depends on that.
      */
-    Particle previous;
-    Particle next;
+    SceneNode previous;
+    SceneNode next;
 
     private boolean isActive() {
         return behavior != null && behavior.isActive();
@@ -53,7 +53,7 @@ public final class Particle implements EventTarget, Poolable {
     /**
      * Fresh and pooled nodes start from the same state.
      */
-    protected Particle() {
+    protected SceneNode() {
         reset();
     }
 
@@ -77,15 +77,15 @@ public final class Particle implements EventTarget, Poolable {
     /**
      * Obtains a node from pool.
      */
-    static Particle obtain() {
-        Particle particle = (Particle) pool.obtain();
+    static SceneNode obtain() {
+        SceneNode sceneNode = (SceneNode) pool.obtain();
         // An empty pool yields null, so a new node is built instead.
-        if (particle == null) {
-            particle = new Particle();
+        if (sceneNode == null) {
+            sceneNode = new SceneNode();
         } else {
-            particle.reset();
+            sceneNode.reset();
         }
-        return particle;
+        return sceneNode;
     }
 
     private void reset() {
@@ -109,7 +109,7 @@ public final class Particle implements EventTarget, Poolable {
     /**
      * next link in doubly-linked node list.
      */
-    public final Particle getNext() {
+    public final SceneNode getNext() {
         return next;
     }
 

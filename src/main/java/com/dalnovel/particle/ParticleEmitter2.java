@@ -4,7 +4,7 @@ import com.dalnovel.graphics.RenderContext;
 import com.dalnovel.graphics.data.StackHolder;
 import com.dalnovel.node.Behavior;
 import com.dalnovel.node.NodeTracker;
-import com.dalnovel.node.Particle;
+import com.dalnovel.node.SceneNode;
 import com.dalnovel.timing.EventTarget;
 import com.dalnovel.timing.FloatMath2;
 
@@ -14,7 +14,7 @@ import java.util.Random;
  * Emits particles that follow paths from the shared StackHolder, and reschedules its own update
  * through the pending event queue after every update.
  */
-public final class PathEmitter
+public final class ParticleEmitter2
 	extends Behavior
 	implements EventTarget
 {
@@ -31,14 +31,14 @@ public final class PathEmitter
 	private boolean burstDone = false;
 	private static final int ZERO = 0;
 
-	public PathEmitter(StackHolder path)
+	public ParticleEmitter2(StackHolder path)
 	{
 		this.path = path;
 	}
 
 	private void spawn(NodeTracker nodeTracker, boolean max)
 	{
-		Particle node = nodeTracker.addNode();
+		SceneNode node = nodeTracker.addNode();
 		// The x position is uniform in [minX, maxX). For example, minX 10 and maxX 30 give any x
 		// from 10 up to 30.
 		float xValue = (float)(minX + Math.random() * (maxX - minX));
@@ -54,9 +54,9 @@ public final class PathEmitter
 	/**
 	 * Copies share the same path but start with no emitted particles and an unfinished burst.
 	 */
-	private PathEmitter copyEmitter()
+	private ParticleEmitter2 copyEmitter()
 	{
-		PathEmitter start = (PathEmitter)super.copy();
+		ParticleEmitter2 start = (ParticleEmitter2)super.copy();
 		start.path = path;
 		start.emitted = ZERO;
 		start.burstDone = false;
@@ -115,7 +115,7 @@ public final class PathEmitter
 	}
 
 	@Override
-	public final void applyStart(RenderContext context, NodeTracker nodeTracker, Particle node)
+	public final void applyStart(RenderContext context, NodeTracker nodeTracker, SceneNode node)
 	{
 		this.emitted ++;
 

@@ -15,14 +15,14 @@ import com.dalnovel.scene.graph.SceneVisitor;
 /**
  * Renderable/updatable scene node composed of a {@link NodeTracker}.
  */
-public final class ParticleNode extends SceneNode {
+public final class Scene extends SceneNode {
     /**
      * Node angles rotate about the z axis.
      */
     static final Vector UP_AXIS = Vector.ofXYZ(0, 0, 1);
 
     /**
-     * Reused by ParticleDrawStage for every node on every frame.
+     * Reused by Updater for every node on every frame.
      */
     final Matrix4 worldScratch = Matrix4.obtain();
     final Matrix4 localScratch = Matrix4.obtain();
@@ -40,7 +40,7 @@ public final class ParticleNode extends SceneNode {
     /**
      * Creates scene and mounts listeners and the draw stage.
      */
-    public ParticleNode(RenderContext engine, Behavior behavior, Visual visual) {
+    public Scene(RenderContext engine, Behavior behavior, Visual visual) {
         this.engine = engine;
         // The tracker is created before the listeners, which reach it through scene.tracker.
         this.tracker = new NodeTracker(engine, behavior, visual, this);
@@ -53,7 +53,7 @@ public final class ParticleNode extends SceneNode {
         engine.getClock().getFrameEvents().add(Events.wrap(renderListener));
 
         // Handed out by getDrawStage and not registered here.
-        this.drawStage = new ParticleDrawStage(this, engine);
+        this.drawStage = new Updater(this, engine);
     }
 
     public final RenderStage getDrawStage() {

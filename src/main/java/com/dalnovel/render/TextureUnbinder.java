@@ -2,12 +2,12 @@ package com.dalnovel.render;
 
 import com.dalnovel.graphics.render.RenderStage;
 
-final class TextureBinder implements RenderStage {
+final class TextureUnbinder implements RenderStage {
 
 	final TextureMaterial material;
 	final int unit;
 	
-	TextureBinder(TextureMaterial material, int unit) {
+	TextureUnbinder(TextureMaterial material, int unit) {
 		this.material = material;
 		this.unit = unit;
 	}

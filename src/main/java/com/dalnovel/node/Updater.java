@@ -6,11 +6,11 @@ import com.dalnovel.graphics.render.RenderStage;
 /**
  * Applies scene-node local transforms over previous renderer world state.
  */
-final class ParticleDrawStage implements RenderStage {
-    final ParticleNode scene;
+final class Updater implements RenderStage {
+    final Scene scene;
     final RenderContext engine;
 
-    ParticleDrawStage(ParticleNode scene, RenderContext engine) {
+    Updater(Scene scene, RenderContext engine) {
         this.scene = scene;
         this.engine = engine;
     }
@@ -22,7 +22,7 @@ final class ParticleDrawStage implements RenderStage {
 
         scene.tracker.getVisual().draw();
 
-        Particle next = scene.tracker.getRoot();
+        SceneNode next = scene.tracker.getRoot();
         // An empty node list skips all matrix work.
         if (next == null) return;
 
@@ -38,7 +38,7 @@ final class ParticleDrawStage implements RenderStage {
 
             // A zero angle and unit scale skip the matrix operations.
             if (next.getElapsed() != 0f) {
-                scene.localScratch.rotateAbout(next.getElapsed(), ParticleNode.UP_AXIS);
+                scene.localScratch.rotateAbout(next.getElapsed(), Scene.UP_AXIS);
             }
 
             if (next.getScale() != 1f) {

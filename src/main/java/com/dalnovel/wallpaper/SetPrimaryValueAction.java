@@ -7,19 +7,19 @@ import com.dalnovel.core.MutableFloat;
 import com.dalnovel.graphics.RenderContext;
 
 /**
- * Copies the tracker's transition progress into a MutableFloat target on each apply.
+ * Copies the tracker's active phase into a MutableFloat target on each apply.
  */
-final class SetProgressAction extends Node {
+final class SetPrimaryValueAction extends Node {
 
     final WallpaperRenderer parent;
 
-    SetProgressAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
+    SetPrimaryValueAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
         this.parent = wallpaperRenderer;
         super(renderContext, fixedStepClock, mutableFloat);
     }
 
-    private boolean applyProgress(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.phases.getProgress());
+    private boolean applyActivePhase(final MutableFloat mutableFloat) {
+        mutableFloat.setValue(this.parent.phases.getActivePhase());
         this.markDirty();
         return true;
     }
@@ -33,7 +33,7 @@ final class SetProgressAction extends Node {
     protected final boolean apply(final Copyable copyable) {
         // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.phases.getProgress());
+        mutableFloat.setValue(this.parent.phases.getActivePhase());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;

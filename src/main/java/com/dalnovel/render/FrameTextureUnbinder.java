@@ -2,12 +2,12 @@ package com.dalnovel.render;
 
 import com.dalnovel.graphics.render.RenderStage;
 
-final class FrameTextureBinder implements RenderStage {
+final class FrameTextureUnbinder implements RenderStage {
 
 	final AnimatedMaterial material;
 	final int unit;
 	
-	FrameTextureBinder(AnimatedMaterial material, int unit) {
+	FrameTextureUnbinder(AnimatedMaterial material, int unit) {
 		this.material = material;
 		this.unit = unit;
 	}

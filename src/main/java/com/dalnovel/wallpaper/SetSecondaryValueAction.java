@@ -7,19 +7,19 @@ import com.dalnovel.core.MutableFloat;
 import com.dalnovel.graphics.RenderContext;
 
 /**
- * Copies the tracker's active phase into a MutableFloat target on each apply.
+ * Copies the tracker's pending phase into a MutableFloat target on each apply.
  */
-final class SetActivePhaseAction extends Node {
+final class SetSecondaryValueAction extends Node {
 
     final WallpaperRenderer parent;
 
-    SetActivePhaseAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
+    SetSecondaryValueAction(final WallpaperRenderer wallpaperRenderer, final RenderContext renderContext, final FixedStepClock fixedStepClock, final MutableFloat mutableFloat) {
         this.parent = wallpaperRenderer;
         super(renderContext, fixedStepClock, mutableFloat);
     }
 
-    private boolean applyActivePhase(final MutableFloat mutableFloat) {
-        mutableFloat.setValue(this.parent.phases.getActivePhase());
+    private boolean applyPendingPhase(final MutableFloat mutableFloat) {
+        mutableFloat.setValue(this.parent.phases.getPendingPhase());
         this.markDirty();
         return true;
     }
@@ -33,7 +33,7 @@ final class SetActivePhaseAction extends Node {
     protected final boolean apply(final Copyable copyable) {
         // Target must be a MutableFloat.
         final MutableFloat mutableFloat = (MutableFloat) copyable;
-        mutableFloat.setValue(this.parent.phases.getActivePhase());
+        mutableFloat.setValue(this.parent.phases.getPendingPhase());
         // Dirty on every write, even if unchanged.
         this.markDirty();
         return true;

@@ -4,7 +4,7 @@ package com.dalnovel.input;
  * Shared singleton that counts how many times it has been requested
  *
  */
-public final class ContextVersion {
+public final class PointerIds {
 	
 	/**
 	 * Marker value for an invalid id
@@ -14,7 +14,7 @@ public final class ContextVersion {
 	/**
 	 * The shared instance of this object
 	 */
-	private final static ContextVersion INSTANCE = new ContextVersion();
+	private final static PointerIds INSTANCE = new PointerIds();
 	
 	/**
 	 * Local variable to track the number of requests
@@ -24,13 +24,13 @@ public final class ContextVersion {
 	/**
 	 * Hidden constructor
 	 */
-	private ContextVersion() {}
+	private PointerIds() {}
 	
 	/**
 	 * Increment the shared count and return the shared instance
-	 * @return ContextVersion - The shared instance
+	 * @return PointerIds - The shared instance
 	 */
-	public final static ContextVersion next() {
+	public final static PointerIds next() {
 		// Every call increments the one shared counter and returns the same object, so getCount
 		// reflects the calls made by all callers.
 		INSTANCE.count++;
