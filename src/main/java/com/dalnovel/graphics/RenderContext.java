@@ -36,14 +36,14 @@ public final class RenderContext
     private EventDispatcher disposeEvents = new EventDispatcher();
 
     /** Current viewport */
-    private Viewport scene;
+    private Viewport viewport;
 
     /**
      * -1 means no version has arrived yet; GlObject's appliedVersion also starts at -1.
      */
     AtomicInteger contextVersion = new AtomicInteger(-1);
 
-    private CameraBase renderer = new OrthographicCamera();
+    private CameraBase camera = new OrthographicCamera();
 
     /** Asset loader */
     private ResourceLoader loader;
@@ -103,42 +103,42 @@ public final class RenderContext
         return disposeEvents;
     }
 
-    public final void setRenderer(final CameraBase renderer)
+    public final void setCamera(final CameraBase camera)
     {
-        // The old renderer is detached from the viewport first. A null renderer throws at
+        // The old camera is detached from the viewport first. A null camera throws at
         // setViewport below.
-        if (this.renderer != null) {
-            this.renderer.setViewport(null);
+        if (this.camera != null) {
+            this.camera.setViewport(null);
         }
 
-        this.renderer = renderer;
-        this.renderer.setViewport(scene);
+        this.camera = camera;
+        this.camera.setViewport(viewport);
     }
 
-    public final void setScene(final Viewport scene)
+    public final void setViewport(final Viewport viewport)
     {
-        if (this.scene != null) {
-            // The loss dispatcher moves from the old viewport to the new one. A null scene throws
+        if (this.viewport != null) {
+            // The loss dispatcher moves from the old viewport to the new one. A null viewport throws
             // on the line that follows.
-            this.scene.getEvents().remove(contextLossEvents);
+            this.viewport.getEvents().remove(contextLossEvents);
         }
 
-        this.scene = scene;
-        this.scene.getEvents().add(contextLossEvents);
+        this.viewport = viewport;
+        this.viewport.getEvents().add(contextLossEvents);
 
-        if (renderer != null) {
-            renderer.setViewport(scene);
+        if (camera != null) {
+            camera.setViewport(viewport);
         }
     }
 
-    public final Viewport getScene()
+    public final Viewport getViewport()
     {
-        return scene;
+        return viewport;
     }
 
-    public final CameraBase getRenderer()
+    public final CameraBase getCamera()
     {
-        return renderer;
+        return camera;
     }
 
     public final EventDispatcher getContextLossEvents()

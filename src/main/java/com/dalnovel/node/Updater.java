@@ -26,7 +26,7 @@ final class Updater implements RenderStage {
         // An empty node list skips all matrix work.
         if (next == null) return;
 
-        scene.worldScratch.copyFrom(engine.getRenderer().getViewProjectionMatrix());
+        scene.worldScratch.copyFrom(engine.getCamera().getViewProjectionMatrix());
         scene.worldScratch.multiply(scene.getLocalTransform());
 
         while (next != null) {

@@ -38,8 +38,8 @@ public final class BoundaryKillBehavior implements NodeController {
         float xx = node.getVelocity().dot(RIGHT_AXIS);
 
         // Half extents of the scene, because offsets are measured from its centre.
-        float left = world.getScene().getWorldWidth() * 0.5f;
-        float top = world.getScene().getWorldHeight() * 0.5f;
+        float left = world.getViewport().getWorldWidth() * 0.5f;
+        float top = world.getViewport().getWorldHeight() * 0.5f;
 
         boolean offScreen = false;
 

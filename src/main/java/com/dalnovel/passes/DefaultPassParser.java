@@ -31,7 +31,7 @@ public class DefaultPassParser extends NamedParser {
         // Renders to a FramebufferTarget only when framebuffer is true. When the attribute is
         // absent or false, the pass draws to the screen.
         final RenderTarget renderTarget = attributes.getBoolean("framebuffer", false)
-            ? new FramebufferTarget(context.getGame())
+            ? new FramebufferTarget(context.getRenderContext())
             : new ScreenRenderTarget();
 
         final RenderCommand pass = new RenderCommand(renderTarget, context.getPipeline());

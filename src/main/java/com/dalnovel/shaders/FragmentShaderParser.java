@@ -23,11 +23,11 @@ public class FragmentShaderParser extends NamedParser {
 
         AttributeReader attributes = parsingContext.expectStart("fragmentshader");
 
-        // The asset attribute is required. The shader is loaded at parse time through the game's
+        // The asset attribute is required. The shader is loaded at parse time through the render context's
         // shader store, and the returned source is used by ProgramParser.
         final String assetName = attributes.requireString("asset");
 
-        final ShaderSource shaderSource = context.getGame().getLoader().loadShader(assetName, GLES20.GL_FRAGMENT_SHADER);
+        final ShaderSource shaderSource = context.getRenderContext().getLoader().loadShader(assetName, GLES20.GL_FRAGMENT_SHADER);
 
         parsingContext.expectEnd("fragmentshader");
 

@@ -84,7 +84,7 @@ public class ProgramParser extends NamedParser {
         // attribute or sampler name, throws.
         final Map<String, UniformType> uniformTypes = collectDefinitions(uniforms, id, "uniform", names);
 
-        final ShaderProgram program = new ShaderProgram(context.getGame(), id, vertexShader, fragmentShader,
+        final ShaderProgram program = new ShaderProgram(context.getRenderContext(), id, vertexShader, fragmentShader,
                 attribs, samplerNames, uniformTypes);
 
         context.addShaderProgram(id, program);

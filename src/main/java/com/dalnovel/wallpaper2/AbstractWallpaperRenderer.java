@@ -266,7 +266,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
         Vector position = touchEvent.getPosition();
         position.setXY(x, y);
         // Screen coordinates are unprojected to scene coordinates before the event is posted.
-        position = renderContext.getRenderer().projectPoint(position);
+        position = renderContext.getCamera().projectPoint(position);
         touchEvent.setPosition(position);
         renderContext.getDisposeEvents().post(touchEvent);
     }
@@ -316,7 +316,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
             LOG.warn("Ignoring wierd exception from MotionEvent", e);
             return;
         }
-        position = renderContext.getRenderer().projectPoint(position);
+        position = renderContext.getCamera().projectPoint(position);
         touchEvent.setPosition(position);
         renderContext.getDisposeEvents().post(touchEvent);
     }
@@ -366,7 +366,7 @@ public abstract class AbstractWallpaperRenderer extends WallpaperRenderer
     @Override
     public synchronized void onSurfaceChanged(GL10 gl, int width, int height) {
         glViewport(0, 0, width, height);
-        renderContext.getScene().resize(width, height);
+        renderContext.getViewport().resize(width, height);
         // The scene is resized before the size is posted, so listeners see the new dimensions.
         renderContext.getRenderEvents().post(GridPosition.of(width, height));
     }

@@ -78,7 +78,7 @@ public class ScrollTest
 		final Scene scene = ((SceneHolder) XmlParser.parse(context.getLoader().openStream("/scene.xml"),
 				SceneParser.class, context)).getSceneGraph();
 		// A screen narrower than the world leaves margins for the layers to move in.
-		context.getScene().resize(1080, 2340);
+		context.getViewport().resize(1080, 2340);
 		follow(scene.getInputHandler());
 		final SceneNode far = scene.getNode("far");
 		final SceneNode mid = scene.getNode("mid");

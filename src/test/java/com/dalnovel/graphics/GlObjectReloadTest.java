@@ -37,7 +37,7 @@ public class GlObjectReloadTest
 	public void programsAndFramebuffersTakeNewNamesInEachNewContext()
 	{
 		final Viewport viewport = new Viewport(100, 100, 0, 0, 1, 1);
-		context.setScene(viewport);
+		context.setViewport(viewport);
 		viewport.resize(300, 200);
 		final Map attributes = new HashMap();
 		attributes.put("position", 0);

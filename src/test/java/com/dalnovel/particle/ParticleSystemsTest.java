@@ -55,7 +55,7 @@ public class ParticleSystemsTest
 	public ParticleSystemsTest()
 	{
 		final Viewport viewport = new Viewport(100, 100, 0, 0, 1, 1);
-		context.setScene(viewport);
+		context.setViewport(viewport);
 		viewport.resize(100, 100);
 	}
 
@@ -111,7 +111,7 @@ public class ParticleSystemsTest
 		assertEquals(1.2f, particle.getOffset().getX(), 1e-4f);
 		assertTrue(particle.getScale() > 0f && particle.getScale() < 1f);
 
-		final Matrix4 expected = Matrix4.obtain().copyFrom(context.getRenderer().getViewProjectionMatrix());
+		final Matrix4 expected = Matrix4.obtain().copyFrom(context.getCamera().getViewProjectionMatrix());
 		expected.translate(particle.getOffset()).scale(particle.getScale(), particle.getScale(), 1f);
 		system.getDrawStage().render();
 		assertArrayEquals(expected.getValues(), lastDrawn.getValues(), 1e-4f);

@@ -117,7 +117,7 @@ public class SceneLoadingTest
 		assertNotNull(scene.getBindpoint(MutableFloat.class, "phase"));
 		assertTrue(scene.getInputHandler() instanceof SmoothCamera);
 		assertNotNull(scene.getUpdateCommand());
-		assertEquals(480f, renderer.renderContext().getScene().getWorldWidth(), 0f);
+		assertEquals(480f, renderer.renderContext().getViewport().getWorldWidth(), 0f);
 	}
 
 	@Test
@@ -142,8 +142,8 @@ public class SceneLoadingTest
 				+ "<layer id='outer' depth='2'><transform><translate x='w'/></transform></layer>"
 				+ "</nodes>");
 
-		assertEquals(201f, context.getScene().getWorldWidth(), 0f);
-		assertEquals(600f, context.getScene().getWorldHeight(), 0f);
+		assertEquals(201f, context.getViewport().getWorldWidth(), 0f);
+		assertEquals(600f, context.getViewport().getWorldHeight(), 0f);
 		assertEquals(1f, moved(scene.getNode("inner"), 0).getX(), 0f);
 		assertEquals(400f, moved(scene.getNode("outer"), 0).getX(), 0f);
 	}

@@ -22,7 +22,7 @@ public class ParallaxParser extends NamedParser {
 		AttributeReader atr = ctx.expectStart(NAME);
 		float den = atr.getFloat("d", 1f);
 		float num = atr.getFloat("n", 1f);
-		Node node = sctx.getGame().getNodeFactory().offset(sctx.getSceneGraph(), num / den, num / den);
+		Node node = sctx.getRenderContext().getNodeFactory().offset(sctx.getSceneGraph(), num / den, num / den);
 		ctx.expectEnd(NAME);
 		return node;
 	}
@@ -35,7 +35,7 @@ public class ParallaxParser extends NamedParser {
 		float num = atr.getFloat("n", 1f);
 		// Both offset factors are n divided by d, and each attribute defaults to 1. For example,
 		// n=1 and d=4 gives 0.25 on both axes, and d=0 gives infinity or NaN under float division.
-		Node node = sctx.getGame().getNodeFactory().offset(sctx.getSceneGraph(), num / den, num / den);
+		Node node = sctx.getRenderContext().getNodeFactory().offset(sctx.getSceneGraph(), num / den, num / den);
 		ctx.expectEnd(NAME);
 		return node;
 	}

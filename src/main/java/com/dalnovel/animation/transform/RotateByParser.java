@@ -35,11 +35,11 @@ public class RotateByParser extends NamedParser {
 				.startWith(ValueGroupLoader.class)
 				.parseOptional();
 		if (axis == null) {
-			axis = sctx.getGame().getNodeFactory().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
+			axis = sctx.getRenderContext().getNodeFactory().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
 		// NodeFactory.translate builds the rotation node (expression.matrix.Translate rotates by
 		// theta about axis); NodeFactory.rotate builds a translation.
-		node = sctx.getGame().getNodeFactory().translate(axis, theta);
+		node = sctx.getRenderContext().getNodeFactory().translate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -65,11 +65,11 @@ public class RotateByParser extends NamedParser {
 		// Without an axis child the rotation is about the z axis (0, 0, 1), the same fixed axis
 		// that rotate uses.
 		if (axis == null) {
-			axis = sctx.getGame().getNodeFactory().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
+			axis = sctx.getRenderContext().getNodeFactory().constant(com.dalnovel.geometry.Vector.ofXYZ(0f, 0f, 1f));
 		}
 		// NodeFactory.translate builds the rotation node (expression.matrix.Translate rotates by
 		// theta about axis); NodeFactory.rotate builds a translation.
-		node = sctx.getGame().getNodeFactory().translate(axis, theta);
+		node = sctx.getRenderContext().getNodeFactory().translate(axis, theta);
 		
 		ctx.expectEnd(NAME);
 		return node;

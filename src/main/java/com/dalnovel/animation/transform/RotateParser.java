@@ -23,7 +23,7 @@ public class RotateParser extends NamedParser {
 		AttributeReader atr = ctx.expectStart(NAME);
 		Node node;
 		float angle = atr.requireFloat("angle");
-		node = sctx.getGame()
+		node = sctx.getRenderContext()
 			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					setIdentity().
@@ -42,7 +42,7 @@ public class RotateParser extends NamedParser {
 		// The angle attribute is required and has no default, unlike the scale and translate
 		// attributes.
 		angle = atr.requireFloat("angle");
-		node = sctx.getGame()
+		node = sctx.getRenderContext()
 			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					setIdentity().

@@ -23,7 +23,7 @@ public class ScaleByParser extends NamedParser {
 		Node node = (Node) ctx.withTarget(sctx)
 				.startWith(ValueGroupLoader.class)
 				.parse();
-		node = sctx.getGame().getNodeFactory().invert(node);
+		node = sctx.getRenderContext().getNodeFactory().invert(node);
 		ctx.expectEnd(NAME);
 		return node;
 	}
@@ -38,7 +38,7 @@ public class ScaleByParser extends NamedParser {
 				.parse();
 		// The returned node is the factory's invert of the parsed value group, not the group
 		// itself.
-		node = sctx.getGame().getNodeFactory().invert(node);
+		node = sctx.getRenderContext().getNodeFactory().invert(node);
 		ctx.expectEnd(NAME);
 		return node;
 	}

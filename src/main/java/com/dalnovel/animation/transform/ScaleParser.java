@@ -27,7 +27,7 @@ public class ScaleParser extends NamedParser {
 		x = atr.getFloat("x", 1f);
 		y = atr.getFloat("y", 1f);
 		z = atr.getFloat("z", 1f);
-		node = sctx.getGame()
+		node = sctx.getRenderContext()
 			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					setIdentity().
@@ -48,7 +48,7 @@ public class ScaleParser extends NamedParser {
 		x = atr.getFloat("x", 1f);
 		y = atr.getFloat("y", 1f);
 		z = atr.getFloat("z", 1f);
-		node = sctx.getGame()
+		node = sctx.getRenderContext()
 			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					setIdentity().

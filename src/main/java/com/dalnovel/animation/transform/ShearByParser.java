@@ -34,9 +34,9 @@ public class ShearByParser extends NamedParser {
 				.startWith(BindpointSet.class)
 				.parseOptional();
 		if (inputB == null) {
-			inputB = sctx.getGame().getNodeFactory().constant(MutableFloat.of(0f));
+			inputB = sctx.getRenderContext().getNodeFactory().constant(MutableFloat.of(0f));
 		}
-		node = sctx.getGame().getNodeFactory().setElements(inputA, inputB);
+		node = sctx.getRenderContext().getNodeFactory().setElements(inputA, inputB);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -62,9 +62,9 @@ public class ShearByParser extends NamedParser {
 		// When the second child is absent, a constant 0 float node stands in, so setElements still
 		// gets two inputs.
 		if (inputB == null) {
-			inputB = sctx.getGame().getNodeFactory().constant(MutableFloat.of(0f));
+			inputB = sctx.getRenderContext().getNodeFactory().constant(MutableFloat.of(0f));
 		}
-		node = sctx.getGame().getNodeFactory().setElements(inputA, inputB);
+		node = sctx.getRenderContext().getNodeFactory().setElements(inputA, inputB);
 		
 		ctx.expectEnd(NAME);
 		return node;

@@ -32,7 +32,7 @@ public class ShearParser extends NamedParser {
 		matrix = Matrix4.obtain().setIdentity();
 		matrix.getValues()[4] = x;
 		matrix.getValues()[1] = y;
-		node = sctx.getGame()
+		node = sctx.getRenderContext()
 			.getNodeFactory()
 			.constant(matrix);
 
@@ -58,7 +58,7 @@ public class ShearParser extends NamedParser {
 		// 4.
 		matrix.getValues()[4] = x;
 		matrix.getValues()[1] = y;
-		node = sctx.getGame()
+		node = sctx.getRenderContext()
 			.getNodeFactory()
 			.constant(matrix);
 

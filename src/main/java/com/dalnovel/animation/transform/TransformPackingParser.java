@@ -65,7 +65,7 @@ public class TransformPackingParser extends CompositeParser {
 	private Node composeTransforms(
 			XmlParsingContext ctx,
 			SceneParserContext sctx) {
-		NodeFactory factory = sctx.getGame().getNodeFactory();
+		NodeFactory factory = sctx.getRenderContext().getNodeFactory();
 		Node current;
 		PoolableStack stack = ObjectStack.obtain();
 		

@@ -29,7 +29,7 @@ public class TranslateByParser extends NamedParser {
 			.parse();
 		// NodeFactory.rotate builds the translation node (expression.matrix.Rotate translates by
 		// its vector); NodeFactory.translate builds a rotation.
-		node = sctx.getGame().getNodeFactory().rotate(displacement);
+		node = sctx.getRenderContext().getNodeFactory().rotate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;
@@ -49,7 +49,7 @@ public class TranslateByParser extends NamedParser {
 			.parse();
 		// NodeFactory.rotate builds the translation node (expression.matrix.Rotate translates by
 		// its vector); NodeFactory.translate builds a rotation.
-		node = sctx.getGame().getNodeFactory().rotate(displacement);
+		node = sctx.getRenderContext().getNodeFactory().rotate(displacement);
 		
 		ctx.expectEnd(NAME);
 		return node;

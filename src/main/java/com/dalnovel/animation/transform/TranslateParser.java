@@ -27,7 +27,7 @@ public class TranslateParser extends NamedParser {
 		x = atr.getFloat("x", 0f);
 		y = atr.getFloat("y", 0f);
 		z = atr.getFloat("z", 0f);
-		node = sctx.getGame()
+		node = sctx.getRenderContext()
 			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					translate(x, y, z));
@@ -47,7 +47,7 @@ public class TranslateParser extends NamedParser {
 		x = atr.getFloat("x", 0f);
 		y = atr.getFloat("y", 0f);
 		z = atr.getFloat("z", 0f);
-		node = sctx.getGame()
+		node = sctx.getRenderContext()
 			.getNodeFactory()
 			.constant(Matrix4.obtain().
 					translate(x, y, z));

@@ -81,8 +81,8 @@ public final class FramebufferTarget
 	{
 		// The texture size is the scene size rounded up to powers of two. For example, 800 by 480
 		// becomes 1024 by 512. The texture is made once and reloads itself in each new context.
-		final int width = nextPowerOfTwo((int)context.getScene().getWorldWidth());
-		final int height = nextPowerOfTwo((int)context.getScene().getWorldHeight());
+		final int width = nextPowerOfTwo((int)context.getViewport().getWorldWidth());
+		final int height = nextPowerOfTwo((int)context.getViewport().getWorldHeight());
 
 		if(texture == null)
 			texture = new Texture(context, width, height);

@@ -41,7 +41,7 @@ public class AtlasInfoLoader extends NamedParser {
 
 		// The atlas file is read as a separate XML document with its own parser, outside the scene
 		// stream.
-		input = sceneContext.getGame().getLoader().openStream(atlasName);
+		input = sceneContext.getRenderContext().getLoader().openStream(atlasName);
 		try {
 			XmlParser.parse(
 					input,

@@ -60,9 +60,9 @@ public class ParallaxParser extends NamedParser
 		neutralY = reader.getFloat("y", 0.0f);
 		ctx.expectEnd("neutral");
 
-		// Reads back the viewport that ViewportParser stored through setScene, so the viewport
+		// Reads back the viewport that ViewportParser stored through setViewport, so the viewport
 		// must be parsed first. SmootherParser later reads this render config.
-		context.getSceneGraph().setRenderConfig(new ParallaxOffset(context.getGame().getScene(),  
+		context.getSceneGraph().setRenderConfig(new ParallaxOffset(context.getRenderContext().getViewport(),  
 			x0, x1, y0, y1, 
 			snapX, snapY, neutralX, neutralY));
 

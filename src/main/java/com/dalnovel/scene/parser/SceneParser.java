@@ -44,18 +44,18 @@ public class SceneParser extends NamedParser {
 		result = new SceneHolder();
 		sceneContext = new SceneParserContext(renderContext, result);
 		
-		// Runs first because ParallaxParser reads this viewport back from the game.
+		// Runs first because ParallaxParser reads this viewport back from the render context.
 		ctx.withTarget(sceneContext).startWith(ViewportParser.class).parse();
 		// The camera set is parsed onto a new orthographic camera, and the result becomes the
-		// game's renderer.
-		sceneContext.getGame().setRenderer((CameraBase) ctx.withTarget(sceneContext).startWith(CameraSet.class).parseOptional(new OrthographicCamera()));
+		// render context's camera.
+		sceneContext.getRenderContext().setCamera((CameraBase) ctx.withTarget(sceneContext).startWith(CameraSet.class).parseOptional(new OrthographicCamera()));
 		// Must come before the smoother, which sizes its camera from the render config set here.
 		ctx.withTarget(sceneContext).startWith(ParallaxParser.class).parse();
 
 		// Without a smoother, fall back to a drag camera.
 		if (ctx.withTarget(sceneContext).startWith(SmootherParser.class).parseOptional() == null)
 		{
-			sceneContext.getSceneGraph().setInputHandler(new DragCamera(sceneContext.getGame().getClock()));
+			sceneContext.getSceneGraph().setInputHandler(new DragCamera(sceneContext.getRenderContext().getClock()));
 		}
 
 		// Atlases

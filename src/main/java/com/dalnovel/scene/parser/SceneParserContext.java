@@ -28,7 +28,7 @@ import java.util.Map;
 public final class SceneParserContext {
 	private static final String CLASS_NAME = "SceneParserContext";
 	// Inputs and Outputs
-	private RenderContext game;
+	private RenderContext renderContext;
 	private SceneHolder scene;
 
 	// State
@@ -50,14 +50,14 @@ public final class SceneParserContext {
 	/**
 	 * The node root is attached to the scene graph here, before any node is parsed.
 	 */
-	public SceneParserContext(RenderContext game, SceneHolder result) {
-		this.game = game;
+	public SceneParserContext(RenderContext renderContext, SceneHolder result) {
+		this.renderContext = renderContext;
 		this.scene = result;
 		result.getSceneGraph().setRoot(nodes);
 	}
 
-	public RenderContext getGame() {
-		return game;
+	public RenderContext getRenderContext() {
+		return renderContext;
 	}
 
 	public Scene getSceneGraph() {
@@ -241,7 +241,7 @@ public final class SceneParserContext {
 		result = scene.getSceneGraph().getBindpoint(target, id);
 		if (result == null) {
 			String message = "Add bindpoint: " + id;
-			result = game.getNodeFactory().input(id, defaultValue);
+			result = renderContext.getNodeFactory().input(id, defaultValue);
 			scene.getSceneGraph().addBindpoint(target, result);
 		} else {
 			String message = "Reuse bindpoint: " + id;

@@ -37,7 +37,7 @@ public class SmootherParser extends NamedParser {
 
 		// Relies on ParallaxParser having set the render config earlier in the scene.
 		parallax = sceneContext.getSceneGraph().getRenderConfig();
-		result = new SmoothCamera(sceneContext.getGame().getClock(),
+		result = new SmoothCamera(sceneContext.getRenderContext().getClock(),
 				theta, parallax.getPivotX() + 0.5f, parallax.getPivotY() + 0.5f);
 		// The camera is also returned non-null, which keeps SceneParser from installing a drag
 		// camera.

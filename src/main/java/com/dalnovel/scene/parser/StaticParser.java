@@ -27,7 +27,7 @@ public class StaticParser extends NamedParser {
 		SceneParserContext sceneContext = (SceneParserContext) target;
 		Node result;
 		Matrix4 coordinates;
-		NodeFactory nodeFactory = sceneContext.getGame().getNodeFactory();
+		NodeFactory nodeFactory = sceneContext.getRenderContext().getNodeFactory();
 		ctx.expectStart(tagName);
 		// parseOptional yields null when no transform child is present, and that case falls to the
 		// identity branch below.
@@ -55,7 +55,7 @@ public class StaticParser extends NamedParser {
 		Node node;
 		Matrix4 coordinates;
 
-		NodeFactory nodeFactory = sceneContext.getGame().getNodeFactory();
+		NodeFactory nodeFactory = sceneContext.getRenderContext().getNodeFactory();
 		ctx.expectStart(tagName);
 		
 		node = (Node) ctx.withTarget(sceneContext)

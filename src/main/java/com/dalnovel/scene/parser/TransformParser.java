@@ -36,7 +36,7 @@ public class TransformParser extends NamedParser {
 		Node result;
 		Matrix4 coordinates;
 
-		NodeFactory nodeFactory = sceneContext.getGame().getNodeFactory();
+		NodeFactory nodeFactory = sceneContext.getRenderContext().getNodeFactory();
 		ctx.expectStart(tagName);
 
 		// parseOptional yields null when the optional transform child is absent.

@@ -34,7 +34,7 @@ public class VertexShaderParser extends NamedParser {
 		reader = ctx.expectStart("vertexshader");
 		assetName = reader.requireString("asset");
 		// The stage is fixed to GL_VERTEX_SHADER, so the asset must hold vertex shader source.
-		shader = sceneContext.getGame().getLoader().loadShader(assetName, 
+		shader = sceneContext.getRenderContext().getLoader().loadShader(assetName, 
 			GLES20.GL_VERTEX_SHADER);
 		ctx.expectEnd("vertexshader");
 

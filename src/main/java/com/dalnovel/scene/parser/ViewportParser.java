@@ -53,8 +53,8 @@ public class ViewportParser extends NamedParser {
 		}
 
 		// width and height are required. ParallaxParser later reads this viewport back from the
-		// game.
-		context.getGame().setScene(new Viewport(viewportX, viewportY, snapX, snapY, scaleX, scaleY));
+		// render context.
+		context.getRenderContext().setViewport(new Viewport(viewportX, viewportY, snapX, snapY, scaleX, scaleY));
 
 		ctx.expectEnd(tagName);
 		return null;

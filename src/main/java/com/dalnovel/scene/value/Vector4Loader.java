@@ -22,14 +22,14 @@ public class Vector4Loader extends NamedParser {
         // 0, 1).
         float w = at.getFloat("w", 1);
 
-        Node c = parent.getGame().getNodeFactory().constant(Vector.ofXYZW(x, y, z, w));
+        Node c = parent.getRenderContext().getNodeFactory().constant(Vector.ofXYZW(x, y, z, w));
         context.expectEnd(SECTION);
         return c;
     }
 
     @Override
     public final Object parse(XmlParsingContext context, Object target) {
-        // The target must be a SceneParserContext, since the node factory comes from its game.
+        // The target must be a SceneParserContext, since the node factory comes from its render context.
         SceneParserContext parent = (SceneParserContext) target;
         AttributeReader at = context.expectStart(SECTION);
 
@@ -38,7 +38,7 @@ public class Vector4Loader extends NamedParser {
         float z = at.getFloat("z", 0);
         float w = at.getFloat("w", 1);
 
-        Node c = parent.getGame().getNodeFactory().constant(Vector.ofXYZW(x, y, z, w));
+        Node c = parent.getRenderContext().getNodeFactory().constant(Vector.ofXYZW(x, y, z, w));
         // The end tag is expected only after the node is built, so the element holds no nested
         // content.
         context.expectEnd(SECTION);

@@ -19,7 +19,7 @@ public class VectorOfLoader extends NamedParser {
 
     private static Node loadVectorOf(XmlParsingContext context, SceneParserContext parent) {
         context.expectStart(SECTION);
-        NodeFactory f = parent.getGame().getNodeFactory();
+        NodeFactory f = parent.getRenderContext().getNodeFactory();
         CombineChannelsAction n = f.combineChannels(
                 (Node) context.withTarget(parent).startWith(BindpointSet.class).parse(),
                 (Node) context.withTarget(parent).startWith(BindpointSet.class).parseOptional(f.constant(MutableFloat.of(0))),
@@ -36,7 +36,7 @@ public class VectorOfLoader extends NamedParser {
         // The start tag is consumed before the three nested reads, and the end tag is expected
         // only after all three.
         context.expectStart(SECTION);
-        NodeFactory f = parent.getGame().getNodeFactory();
+        NodeFactory f = parent.getRenderContext().getNodeFactory();
         // Up to three nested elements are read in order, each by the BindpointSet parser with
         // the scene as target. The first is required. A missing second or third becomes its own
         // new float node starting at 0, so no state is shared between them.

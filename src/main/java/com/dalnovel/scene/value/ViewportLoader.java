@@ -24,7 +24,7 @@ public class ViewportLoader extends NamedParser {
 
     private static Node loadViewport(XmlParsingContext context, SceneParserContext parent) {
         AttributeReader at = context.expectStart(SECTION);
-        NodeFactory f = parent.getGame().getNodeFactory();
+        NodeFactory f = parent.getRenderContext().getNodeFactory();
 
         float wx = at.getFloat("wx", 0);
         float wy = at.getFloat("wy", 0);
@@ -43,7 +43,7 @@ public class ViewportLoader extends NamedParser {
     public final Object parse(XmlParsingContext context, Object target) {
         SceneParserContext parent = (SceneParserContext) target;
         AttributeReader at = context.expectStart(SECTION);
-        NodeFactory f = parent.getGame().getNodeFactory();
+        NodeFactory f = parent.getRenderContext().getNodeFactory();
 
         // wx and wy default to 0, so a viewport with neither attribute is placed at the world
         // origin.

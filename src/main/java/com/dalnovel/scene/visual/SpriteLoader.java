@@ -39,7 +39,7 @@ public class SpriteLoader extends NamedParser {
         // An optional mesh element names the mesh asset to draw on.
         if (context.atElement("mesh")) {
             String meshAsset = context.expectStart("mesh").requireString("asset");
-            grid = parent.getGame().getLoader().loadMesh(meshAsset);
+            grid = parent.getRenderContext().getLoader().loadMesh(meshAsset);
             context.expectEnd("mesh");
         }
 
@@ -49,7 +49,7 @@ public class SpriteLoader extends NamedParser {
             grid = Mesh.createGrid(slicesX, slicesY);
         }
 
-        NodeFactory f = parent.getGame().getNodeFactory();
+        NodeFactory f = parent.getRenderContext().getNodeFactory();
         // Nested elements are read in this order: mesh, then coords, then static. Each of coords
         // and static starts from its own fresh identity matrix node, so they never share a matrix.
         Node coords = (Node) context.withTarget(parent).startWith(CoordsParser.class).parseOptional(f.constant(Matrix4.obtain().setIdentity()));
@@ -57,7 +57,7 @@ public class SpriteLoader extends NamedParser {
 
         // The constructor takes static_ before coords, the reverse of the order they are parsed
         // in.
-        return new IndexedMesh(parent.getGame(),
+        return new IndexedMesh(parent.getRenderContext(),
                 static_, coords,
                 parent.getMaterial(material),
                 w, h, grid);
@@ -85,7 +85,7 @@ public class SpriteLoader extends NamedParser {
 
         if (context.atElement("mesh")) {
             String meshAsset = context.expectStart("mesh").requireString("asset");
-            grid = parent.getGame().getLoader().loadMesh(meshAsset);
+            grid = parent.getRenderContext().getLoader().loadMesh(meshAsset);
             context.expectEnd("mesh");
         }
         return grid;

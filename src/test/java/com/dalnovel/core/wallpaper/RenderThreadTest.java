@@ -98,8 +98,8 @@ public class RenderThreadTest {
             wallpaper.engine.onSurfaceChanged(wallpaper.engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 600, 1000);
             changed.countDown();
             assertTrue(wallpaper.awaitFrames(wallpaper.frames() + 5, 5000));
-            assertEquals(600, wallpaper.renderContext().getScene().getScreenWidth(), 0);
-            assertEquals(1000, wallpaper.renderContext().getScene().getScreenHeight(), 0);
+            assertEquals(600, wallpaper.renderContext().getViewport().getScreenWidth(), 0);
+            assertEquals(1000, wallpaper.renderContext().getViewport().getScreenHeight(), 0);
         } finally {
             wallpaper.destroy();
         }

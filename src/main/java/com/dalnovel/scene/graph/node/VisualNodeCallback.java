@@ -22,7 +22,7 @@ final class VisualNodeCallback implements RenderStage
     {
       // Visibility is checked on every call, so hidden nodes are skipped without unregistering the
       // stage.
-      owner.visual.applyStates(owner.getLocalTransform(), context.getRenderer().getViewProjectionMatrix());
+      owner.visual.applyStates(owner.getLocalTransform(), context.getCamera().getViewProjectionMatrix());
     }
   }
 

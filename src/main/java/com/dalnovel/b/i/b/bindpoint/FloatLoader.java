@@ -25,7 +25,7 @@ public class FloatLoader extends NamedParser {
         AttributeReader reader = context.expectStart(NAME);
         float value = reader.getFloat("value", 0);
 
-        Node node = data.getGame().getNodeFactory().constant(MutableFloat.of(value));
+        Node node = data.getRenderContext().getNodeFactory().constant(MutableFloat.of(value));
 
         context.expectEnd(NAME);
         return node;

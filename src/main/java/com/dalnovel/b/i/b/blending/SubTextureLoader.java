@@ -47,7 +47,7 @@ public class SubTextureLoader extends NamedParser {
             params.getUvTransform().copyFrom(atlas.getMapping());
         }
 
-        texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : null;
+        texture = (name != null) ? ctx.getSceneContext().getRenderContext().getLoader().loadTexture(name) : null;
         tex = new TextureSampler(texture, params);
 
         xmlParsingContext.expectEnd(NAME);
@@ -92,7 +92,7 @@ public class SubTextureLoader extends NamedParser {
         }
 
         // The texture is looked up by the resolved name, after any atlas replacement.
-        texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : null;
+        texture = (name != null) ? ctx.getSceneContext().getRenderContext().getLoader().loadTexture(name) : null;
         tex = new TextureSampler(texture, params);
 
         xmlParsingContext.expectEnd(NAME);

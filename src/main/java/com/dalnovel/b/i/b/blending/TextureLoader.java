@@ -56,7 +56,7 @@ public class TextureLoader extends NamedParser {
             params.getUvTransform().copyFrom(atlas.getMapping());
         }
 
-        texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : texture;
+        texture = (name != null) ? ctx.getSceneContext().getRenderContext().getLoader().loadTexture(name) : texture;
         tex = new TextureMaterial(ctx.getName(), texture, sampler, unit, params, ctx.getProgram());
 
         xmlParsingContext.expectEnd(NAME);
@@ -107,7 +107,7 @@ public class TextureLoader extends NamedParser {
         }
 
         // Falls back to the null set above when no asset was given.
-        texture = (name != null) ? ctx.getSceneContext().getGame().getLoader().loadTexture(name) : texture;
+        texture = (name != null) ? ctx.getSceneContext().getRenderContext().getLoader().loadTexture(name) : texture;
         tex = new TextureMaterial(ctx.getName(), texture, sampler, unit, params, ctx.getProgram());
 
         xmlParsingContext.expectEnd(NAME);

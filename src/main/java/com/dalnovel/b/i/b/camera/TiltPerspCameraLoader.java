@@ -18,7 +18,7 @@ public class TiltPerspCameraLoader extends NamedParser {
     }
 
     /**
-     * fov defaults to 90 and max-angle to 0 when absent. The camera needs the game taken from the
+     * fov defaults to 90 and max-angle to 0 when absent. The camera needs the render context taken from the
      * scene context, so data must be a SceneParserContext.
      */
     private static CameraBase createCamera(XmlParsingContext context, SceneParserContext data) {
@@ -26,7 +26,7 @@ public class TiltPerspCameraLoader extends NamedParser {
         float vFov = reader.getFloat("fov", 90);
         float maxAngle = reader.getFloat("max-angle", 0);
 
-        CameraBase created = new PerspectiveCamera(data.getGame(), vFov, maxAngle);
+        CameraBase created = new PerspectiveCamera(data.getRenderContext(), vFov, maxAngle);
         context.expectEnd(NAME);
         return created;
     }

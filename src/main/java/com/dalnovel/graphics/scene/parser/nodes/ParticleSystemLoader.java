@@ -44,7 +44,7 @@ public class ParticleSystemLoader extends NamedParser
 
         transform = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
-        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
+        node = new Scene(ctx.getRenderContext(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
         if(name != null)
         {
             ctx.addParticleSystem(name, node.getTracker());
@@ -92,7 +92,7 @@ public class ParticleSystemLoader extends NamedParser
         transform = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
         // effect-ref and visual are looked up by name in ctx, so both must be defined before this
         // element is read. The Scene takes the effect's behavior.
-        node = new Scene(ctx.getGame(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
+        node = new Scene(ctx.getRenderContext(), ctx.getEffect(effect).getBehavior(), ctx.getVisual(visual));
 
         // Like the node registration below, this needs an id; it runs before the node is attached
         // to its parent.

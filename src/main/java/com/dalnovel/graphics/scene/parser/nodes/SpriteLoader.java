@@ -44,7 +44,7 @@ public class SpriteLoader extends NamedParser
 
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
-        node = new VisualNode(sprite, ctx.getGame());
+        node = new VisualNode(sprite, ctx.getRenderContext());
         node.setVisible(visible);
 
         if(parent != null)
@@ -93,7 +93,7 @@ public class SpriteLoader extends NamedParser
 
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
-        node = new VisualNode(sprite, ctx.getGame());
+        node = new VisualNode(sprite, ctx.getRenderContext());
         node.setVisible(visible);
 
         if(parent != null)

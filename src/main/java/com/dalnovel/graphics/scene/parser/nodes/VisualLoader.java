@@ -47,7 +47,7 @@ public class VisualLoader extends NamedParser
         effect = (Node) context.withTarget(ctx).startWith(TransformParser.class).parseOptional();
 
         visual = ctx.getVisual(ref);
-        node = new VisualNode(visual, ctx.getGame());
+        node = new VisualNode(visual, ctx.getRenderContext());
         node.setVisible(visible);
 
         if(parent != null)
@@ -98,7 +98,7 @@ public class VisualLoader extends NamedParser
 
         // ref is resolved when this element is read, so the visual must already be in ctx.
         visual = ctx.getVisual(ref);
-        node = new VisualNode(visual, ctx.getGame());
+        node = new VisualNode(visual, ctx.getRenderContext());
         node.setVisible(visible);
 
         if(parent != null)
