@@ -33,7 +33,7 @@ public final class SceneNode implements EventTarget, Poolable {
 
     private float scale = 1f;
     private float timeScale;
-    private float elapsed;
+    private float angle;
     private boolean dirty;
     private float delay;
     NodeTracker owner;
@@ -92,7 +92,7 @@ public final class SceneNode implements EventTarget, Poolable {
         offset.setZero();
         velocity.setZero();
         acceleration.setZero();
-        elapsed = 0f;
+        angle = 0f;
         scale = 1f;
         timeScale = 1f;
         dirty = false;
@@ -152,8 +152,8 @@ public final class SceneNode implements EventTarget, Poolable {
     /**
      * Sets base angle (rotation amount or parameter).
      */
-    public final void setElapsed(float v) {
-        elapsed = v;
+    public final void setAngle(float v) {
+        angle = v;
     }
 
     /**
@@ -280,10 +280,10 @@ public final class SceneNode implements EventTarget, Poolable {
     }
 
     /**
-     * @return elapsed angle/parameter
+     * @return angle/parameter
      */
-    public final float getElapsed() {
-        return elapsed;
+    public final float getAngle() {
+        return angle;
     }
 
     /**

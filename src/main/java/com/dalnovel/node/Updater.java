@@ -37,8 +37,8 @@ final class Updater implements RenderStage {
             scene.localScratch.translate(next.getOffset());
 
             // A zero angle and unit scale skip the matrix operations.
-            if (next.getElapsed() != 0f) {
-                scene.localScratch.rotateAbout(next.getElapsed(), Scene.UP_AXIS);
+            if (next.getAngle() != 0f) {
+                scene.localScratch.rotateAbout(next.getAngle(), Scene.UP_AXIS);
             }
 
             if (next.getScale() != 1f) {

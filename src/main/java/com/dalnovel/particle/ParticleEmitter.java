@@ -21,7 +21,7 @@ import java.util.Random;
  */
 public final class ParticleEmitter extends Behavior implements EventTarget {
     /**
-     * minAngle/maxAngle bound the elapsed value, which is also the direction angle; minY/maxY bound
+     * minAngle/maxAngle bound the angle, which is also the direction; minY/maxY bound
      * the delay; minSpeed/maxSpeed bound the speed.
      */
     private float minAngle;
@@ -69,25 +69,25 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
         Vector offset = shape.nextPosition();
 
         // Each range draws uniformly from [min, max).
-        float elapsed = minAngle + random.nextFloat() * (maxAngle - minAngle);
+        float angle = minAngle + random.nextFloat() * (maxAngle - minAngle);
         float delay = minY + random.nextFloat() * (maxY - minY);
 
         // Offset by particle emit point.
         node.offsetBy(offset);
 
-        // Random elapsed time within range.
-        node.setElapsed(elapsed);
+        // Random angle within range.
+        node.setAngle(angle);
         // Random delay within range.
         node.setDelay(delay);
 
         // Random speed within range.
         float speed = minSpeed + random.nextFloat() * (maxSpeed - minSpeed);
 
-        // Direction: the x axis rotated about the z axis by the elapsed value.
+        // Direction: the x axis rotated about the z axis by the angle.
         Vector xAxis = Vector.ofXYZ(1, 0, 0);
-        // Rotates the x axis about z by the elapsed value and then scales it by the speed. At
+        // Rotates the x axis about z by the angle and then scales it by the speed. At
         // angle 0 with speed 5 the direction is (5, 0, 0).
-        Vector direction = Matrix4.obtain().rotate(elapsed, 0, 0, 1).transform(xAxis);
+        Vector direction = Matrix4.obtain().rotate(angle, 0, 0, 1).transform(xAxis);
         direction.scale(speed);
 
         node.getVelocity().set(direction);
@@ -211,12 +211,12 @@ public final class ParticleEmitter extends Behavior implements EventTarget {
         this.maxInterval = repeatInterval;
     }
 
-    /** Minimum elapsed value of new particles; also used as their direction angle. */
+    /** Minimum angle of new particles; also their direction. */
     public final void setMinAngle(float minAngle) {
         this.minAngle = minAngle;
     }
 
-    /** Maximum elapsed value of new particles; also used as their direction angle. */
+    /** Maximum angle of new particles; also their direction. */
     public final void setMaxAngle(float maxAngle) {
         this.maxAngle = maxAngle;
     }

@@ -10,7 +10,7 @@ import com.dalnovel.timing.FloatMath2;
 
 /**
  * Controller that moves a node along the points of a path, segment by segment.
- * The z component of each point gives the node's elapsed value.
+ * The z component of each point gives the node's angle.
  * When the last segment is finished, the node is passed to the behavior.
  * When the rotation factor is not zero, the acceleration follows the direction of the segment.
  */
@@ -43,7 +43,7 @@ public final class PathFollowBehavior implements NodeController {
 
         Vector next = Vector.copyOf(path.getStack().get(nextIndex));
         next.subtract(path.getStack().get(currentIndex));
-        // Only the x and y difference counts; z carries the elapsed value, not distance.
+        // Only the x and y difference counts; z carries the angle, not distance.
         segmentLength = next.length2D();
     }
 
@@ -87,14 +87,14 @@ public final class PathFollowBehavior implements NodeController {
             // Set the new direction as the velocity.
             node.getVelocity().set(vec);
             // Progress restarts at the new start point; the overshoot past the old end is dropped.
-            // The elapsed value below interpolates z: current z 0, next z 10, 3 of 6 units gives
+            // The angle below interpolates z: current z 0, next z 10, 3 of 6 units gives
             // 5.
             currentDistance = 0;
         }
 
-        // Spatial changes over elapsed - use the current position between the two coordinates,
+        // The angle follows the distance covered: the current position between the two points,
         // as a percentage of the current segment.
-        node.setElapsed((currentDistance / segmentLength) * (next.getZ() - current.getZ()) + current.getZ());
+        node.setAngle((currentDistance / segmentLength) * (next.getZ() - current.getZ()) + current.getZ());
 
         if (rotationFactor == 0) {
             // Return immediately upon non use of the rotation factor.
@@ -128,8 +128,8 @@ public final class PathFollowBehavior implements NodeController {
 
         // Start at the current point.
         node.offsetBy(current.getX(), current.getY());
-        // Take the elapsed value from the point's z component.
-        node.setElapsed(current.getZ());
+        // Take the angle from the point's z component.
+        node.setAngle(current.getZ());
 
         // Calculate vector between segment vertices.
         Vector vec = Vector.copyOf(next);
