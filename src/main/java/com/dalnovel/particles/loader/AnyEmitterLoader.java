@@ -22,8 +22,8 @@ public class AnyEmitterLoader extends NamedParser {
     private static Behavior createAnyEmitter(XmlParsingContext context, SceneParserContext target) {
         try {
         // Factory pattern: create a behavior from the class named in the "class" attribute
-        AttributeReader emitterParsingContext = context.expectStart(EMITTER_NAME);
-        String className = emitterParsingContext.requireString("class");
+        AttributeReader attributes = context.expectStart(EMITTER_NAME);
+        String className = attributes.requireString("class");
         // asSubclass throws ClassCastException when the named class is not a Behavior, so a wrong
         // name fails before any instance is made.
         Class<? extends Behavior> behaviorClass = Class.forName(className).asSubclass(Behavior.class);

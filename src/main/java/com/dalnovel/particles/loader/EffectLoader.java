@@ -22,8 +22,8 @@ public class EffectLoader extends NamedParser {
      * Returns null because the effect reaches the scene only through target.addParticleEffect.
      */
     private static Void loadEffect(XmlParsingContext context, SceneParserContext target) {
-        AttributeReader effectParsingContext = context.expectStart(EFFECT_NAME);
-        String id = effectParsingContext.requireString("id");
+        AttributeReader attributes = context.expectStart(EFFECT_NAME);
+        String id = attributes.requireString("id");
         // The single child may be any of the four emitter elements. It is handled by the parser
         // registered for its name.
         Behavior behavior = (Behavior) context

@@ -21,24 +21,24 @@ public class FlockEmitterLoader extends NamedParser {
     private static final String EMITTER_NAME = "flock-emitter";
 
     private static Behavior createFlockEmitter(XmlParsingContext context, SceneParserContext target) {
-        AttributeReader emitterParsingContext = context.expectStart(EMITTER_NAME);
+        AttributeReader attributes = context.expectStart(EMITTER_NAME);
         // Attribute names do not match the setters they feed, so follow the pairs below: "spacing"
         // sets the neighbour radius and "max-speed" sets bounds X.
-        float width = emitterParsingContext.getFloat("width", 400);
-        float height = emitterParsingContext.getFloat("height", 400);
-        float accel = emitterParsingContext.getFloat("accel", 1);
-        float spacing = emitterParsingContext.getFloat("spacing", 20);
-        float maxSpeed = emitterParsingContext.getFloat("max-speed", 100);
-        float maxSpeedDamping = emitterParsingContext.getFloat("max-speed-damping", 1);
-        float bounceSpeed = emitterParsingContext.getFloat("bounce-speed", 20);
-        float gravity = emitterParsingContext.getFloat("gravity", 1);
-        float randomizeDelay = emitterParsingContext.getFloat("randomize-delay", 5);
-        int nbCount = emitterParsingContext.getInt("nb-count", 2);
-        int count = emitterParsingContext.getInt("count", 100);
-        float escapeMaxDist = emitterParsingContext.getFloat("escape-max-dist", 0);
-        float escapeAccel = emitterParsingContext.getFloat("escape-accel", 0);
-        float escapeProb = emitterParsingContext.getFloat("escape-prob", 1);
-        float escapeAngleVar = emitterParsingContext.getFloat("escape-angle-var", 0);
+        float width = attributes.getFloat("width", 400);
+        float height = attributes.getFloat("height", 400);
+        float accel = attributes.getFloat("accel", 1);
+        float spacing = attributes.getFloat("spacing", 20);
+        float maxSpeed = attributes.getFloat("max-speed", 100);
+        float maxSpeedDamping = attributes.getFloat("max-speed-damping", 1);
+        float bounceSpeed = attributes.getFloat("bounce-speed", 20);
+        float gravity = attributes.getFloat("gravity", 1);
+        float randomizeDelay = attributes.getFloat("randomize-delay", 5);
+        int nbCount = attributes.getInt("nb-count", 2);
+        int count = attributes.getInt("count", 100);
+        float escapeMaxDist = attributes.getFloat("escape-max-dist", 0);
+        float escapeAccel = attributes.getFloat("escape-accel", 0);
+        float escapeProb = attributes.getFloat("escape-prob", 1);
+        float escapeAngleVar = attributes.getFloat("escape-angle-var", 0);
         // The attributes are read before the chains because the start tag's attributes belong to
         // the reader from expectStart.
         ParticleSystem s = new ParticleSystem();

@@ -22,20 +22,20 @@ public class GenericEmitterLoader extends NamedParser {
     private static final String EMITTER_NAME = "generic-emitter";
 
     private static Behavior createGenericEmitter(XmlParsingContext context, SceneParserContext target) {
-        AttributeReader emitterParsingContext = context.expectStart(EMITTER_NAME);
+        AttributeReader attributes = context.expectStart(EMITTER_NAME);
         // requireFloat is used here, so a missing attribute fails the parse instead of falling
         // back to a default.
-        float spawnIntervalMin = emitterParsingContext.requireFloat("spawnIntervalMin");
-        float spawnIntervalMax = emitterParsingContext.requireFloat("spawnIntervalMax");
-        float minSpeed = emitterParsingContext.requireFloat("minSpeed");
-        float maxSpeed = emitterParsingContext.requireFloat("maxSpeed");
-        float minAngle = emitterParsingContext.requireFloat("minAngle");
-        float maxAngle = emitterParsingContext.requireFloat("maxAngle");
-        float minLifetime = emitterParsingContext.requireFloat("minLifetime");
-        float maxLifetime = emitterParsingContext.requireFloat("maxLifetime");
-        int maxCount = emitterParsingContext.requireInt("maxCount");
-        int initialCount = emitterParsingContext.getInt("initialCount", 1);
-        float tapRadius = emitterParsingContext.getFloat("tapRadius", 0);
+        float spawnIntervalMin = attributes.requireFloat("spawnIntervalMin");
+        float spawnIntervalMax = attributes.requireFloat("spawnIntervalMax");
+        float minSpeed = attributes.requireFloat("minSpeed");
+        float maxSpeed = attributes.requireFloat("maxSpeed");
+        float minAngle = attributes.requireFloat("minAngle");
+        float maxAngle = attributes.requireFloat("maxAngle");
+        float minLifetime = attributes.requireFloat("minLifetime");
+        float maxLifetime = attributes.requireFloat("maxLifetime");
+        int maxCount = attributes.requireInt("maxCount");
+        int initialCount = attributes.getInt("initialCount", 1);
+        float tapRadius = attributes.getFloat("tapRadius", 0);
         ParticleEmitter s = new ParticleEmitter();
         s.setMinInterval(spawnIntervalMin);
         s.setMaxInterval(spawnIntervalMax);

@@ -20,19 +20,19 @@ public class PathEmitterLoader extends NamedParser {
     private static final String EMITTER_NAME = "path-emitter";
 
     private static Behavior createPathEmitter(XmlParsingContext context, SceneParserContext target) {
-        AttributeReader emitterParsingContext = context.expectStart(EMITTER_NAME);
+        AttributeReader attributes = context.expectStart(EMITTER_NAME);
         // The referenced path is looked up through target.getPath, so it must already be known to
         // the scene context when this element is parsed.
-        String pathRef = emitterParsingContext.requireString("path-ref");
-        float spawnIntervalMin = emitterParsingContext.requireFloat("spawnIntervalMin");
-        float spawnIntervalMax = emitterParsingContext.requireFloat("spawnIntervalMax");
-        float minSpeed = emitterParsingContext.requireFloat("minSpeed");
-        float maxSpeed = emitterParsingContext.requireFloat("maxSpeed");
+        String pathRef = attributes.requireString("path-ref");
+        float spawnIntervalMin = attributes.requireFloat("spawnIntervalMin");
+        float spawnIntervalMax = attributes.requireFloat("spawnIntervalMax");
+        float minSpeed = attributes.requireFloat("minSpeed");
+        float maxSpeed = attributes.requireFloat("maxSpeed");
         // gravity-accel is the only optional attribute, and it defaults to 0. Every other
         // attribute is required.
-        float gravityAccel = emitterParsingContext.getFloat("gravity-accel", 0);
-        boolean fillOnInit = emitterParsingContext.requireBoolean("fillOnInit");
-        int maxParticles = emitterParsingContext.requireInt("maxParticles");
+        float gravityAccel = attributes.getFloat("gravity-accel", 0);
+        boolean fillOnInit = attributes.requireBoolean("fillOnInit");
+        int maxParticles = attributes.requireInt("maxParticles");
         ParticleEmitter2 s = new ParticleEmitter2(target.getPath(pathRef));
         s.setMinLifetime(spawnIntervalMin);
         s.setMaxLifetime(spawnIntervalMax);

@@ -21,13 +21,13 @@ public class SpawnGeometryLoader extends NamedParser {
     private static PositionSource createSpawnGeometry(XmlParsingContext context) {
         // Unknown geometry types yield null
         PositionSource geometry = null;
-        AttributeReader geometryParsingContext = context.expectStart(GEOMETRY_NAME);
-        String geometryType = geometryParsingContext.requireString("type");
+        AttributeReader attributes = context.expectStart(GEOMETRY_NAME);
+        String geometryType = attributes.requireString("type");
         if (geometryType.equalsIgnoreCase("point")) {
             geometry = new FixedPosition();
         } else if (geometryType.equalsIgnoreCase("h-line")) {
             // width is required only for "h-line". A "point" type reads no further attributes.
-            float width = geometryParsingContext.requireFloat("width");
+            float width = attributes.requireFloat("width");
             geometry = new RandomPosition(width);
         }
 
