@@ -3,7 +3,6 @@ package com.dalnovel.effects;
 import com.dalnovel.core.xml.AttributeReader;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
-import com.dalnovel.node.Effect;
 import com.dalnovel.graphics.particle.effect.RandomValueAction;
 
 /** Parser for &lt;delay&gt; element. Produces a {@link RandomValueAction}. */
@@ -27,11 +26,9 @@ public class DelayParser extends NamedParser {
 
         final RandomValueAction action = new RandomValueAction(min, max);
 
-        final Effect effect = action;
-
         // Consumes the matching end tag before the effect is returned to the enclosing parser.
         parsingContext.expectEnd(NAME);
 
-        return effect;
+        return action;
     }
 }

@@ -2,7 +2,6 @@ package com.dalnovel.effects;
 
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
-import com.dalnovel.node.Effect;
 import com.dalnovel.graphics.particle.effect.OnceAction;
 
 /** Parser for &lt;kill&gt; element. */
@@ -23,10 +22,8 @@ public class KillParser extends NamedParser {
         // Each kill element gets its own OnceAction instance.
         final OnceAction action = new OnceAction();
 
-        final Effect effect = action;
-
         parsingContext.expectEnd(NAME);
 
-        return effect;
+        return action;
     }
 }

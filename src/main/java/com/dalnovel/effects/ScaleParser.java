@@ -3,7 +3,6 @@ package com.dalnovel.effects;
 import com.dalnovel.core.xml.AttributeReader;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
-import com.dalnovel.node.Effect;
 import com.dalnovel.graphics.particle.effect.LerpAction;
 
 /** Parser for &lt;scale&gt; element. Produces a {@link LerpAction}. */
@@ -30,11 +29,9 @@ public class ScaleParser extends NamedParser {
 
         final LerpAction action = new LerpAction(startScale, endScale, minDuration, maxDuration);
 
-        final Effect effect = action;
-
         parsingContext.expectEnd(NAME);
 
-        return effect;
+        return action;
     }
 
 }

@@ -3,7 +3,6 @@ package com.dalnovel.effects;
 import com.dalnovel.core.xml.AttributeReader;
 import com.dalnovel.core.xml.NamedParser;
 import com.dalnovel.core.xml.XmlParsingContext;
-import com.dalnovel.node.Effect;
 import com.dalnovel.graphics.particle.effect.RotateAction;
 
 /** Parser for &lt;shake&gt; element. Produces a {@link RotateAction}. */
@@ -28,11 +27,9 @@ public class ShakeParser extends NamedParser {
 
         final RotateAction action = new RotateAction(arc, time);
 
-        final Effect effect = action;
-
         parsingContext.expectEnd(NAME);
 
-        return effect;
+        return action;
     }
 
 }
