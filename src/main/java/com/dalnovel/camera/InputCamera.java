@@ -12,9 +12,9 @@ import com.dalnovel.core.event.EventDispatcher;
 public abstract class InputCamera
 {
     /**
-     * A context.
+     * A clock.
      */
-    private FixedStepClock context;
+    private FixedStepClock clock;
     /**
      * A dispatcher of press events with {@link PooledPoint} argument.
      */
@@ -25,14 +25,14 @@ public abstract class InputCamera
     private EventDispatcher pressStateEvents = new EventDispatcher();
 
     /**
-     * Constructs the camera using the specified context.
+     * Constructs the camera using the specified clock.
      * 
-     * @param currentContext
-     *            a context
+     * @param clock
+     *            a clock
      */
-    public InputCamera(final FixedStepClock currentContext)
+    public InputCamera(final FixedStepClock clock)
     {
-        context = currentContext;
+        this.clock = clock;
     }
 
     /**

@@ -10,10 +10,10 @@ import com.dalnovel.input.PooledValue;
  * Frame listener that drives a PathFollowAction by writing its package-private fields directly.
  */
 final class PathFollowListener implements Listener {
-  final PathFollowAction _node;
+  final PathFollowAction action;
 
-  PathFollowListener(PathFollowAction node) {
-    _node = node;
+  PathFollowListener(PathFollowAction action) {
+    this.action = action;
   }
 
   /**
@@ -21,24 +21,24 @@ final class PathFollowListener implements Listener {
    */
   private void advanceSegment(float leftoverTime) {
 
-    if (_node.waypointIter.hasNext()) {
-      _node.fromPoint = _node.toPoint;
-      _node.toPoint = (Vector) _node.waypointIter.next();
-      _node.segmentDuration = _node.toPoint.getW();
-      _node.elapsed = (leftoverTime % _node.segmentDuration);
-    } else if (_node.loopMode == PlayMode.ONCE) {
-      _node.getClock().getFrameEvents().remove(this);
-    } else if (_node.loopMode == PlayMode.LOOP) {
+    if (action.waypointIter.hasNext()) {
+      action.fromPoint = action.toPoint;
+      action.toPoint = (Vector) action.waypointIter.next();
+      action.segmentDuration = action.toPoint.getW();
+      action.elapsed = (leftoverTime % action.segmentDuration);
+    } else if (action.loopMode == PlayMode.ONCE) {
+      action.getClock().getFrameEvents().remove(this);
+    } else if (action.loopMode == PlayMode.LOOP) {
       // restart from the first waypoint
-      _node.waypointIter = _node.waypoints.iterator();
-      _node.fromPoint = (Vector) _node.waypointIter.next();
-      if (_node.waypointIter.hasNext()) {
-        _node.toPoint = (Vector) _node.waypointIter.next();
+      action.waypointIter = action.waypoints.iterator();
+      action.fromPoint = (Vector) action.waypointIter.next();
+      if (action.waypointIter.hasNext()) {
+        action.toPoint = (Vector) action.waypointIter.next();
       } else {
-        _node.toPoint = _node.fromPoint;
+        action.toPoint = action.fromPoint;
       }
-      _node.segmentDuration = _node.toPoint.getW();
-      _node.elapsed = (leftoverTime % _node.segmentDuration);
+      action.segmentDuration = action.toPoint.getW();
+      action.elapsed = (leftoverTime % action.segmentDuration);
     }
 
 
@@ -50,77 +50,77 @@ final class PathFollowListener implements Listener {
   private void advanceByTime(PooledValue timingSource) {
 
 
-    if (timingSource.getValue() > (_node.segmentDuration - _node.elapsed)) {
-      _node.elapsed = _node.segmentDuration;
+    if (timingSource.getValue() > (action.segmentDuration - action.elapsed)) {
+      action.elapsed = action.segmentDuration;
     } else {
-      _node.elapsed += timingSource.getValue();
+      action.elapsed += timingSource.getValue();
     }
-    float leftoverTime = timingSource.getValue() - (_node.segmentDuration - _node.elapsed);
+    float leftoverTime = timingSource.getValue() - (action.segmentDuration - action.elapsed);
 
-    if (_node.elapsed == _node.segmentDuration) {
-      if (_node.waypointIter.hasNext()) {
-        _node.fromPoint = _node.toPoint;
-        _node.toPoint = (Vector) _node.waypointIter.next();
-        _node.segmentDuration = _node.toPoint.getW();
-        _node.elapsed = (leftoverTime % _node.segmentDuration);
-      } else if (_node.loopMode == PlayMode.ONCE) {
-        _node.getClock().getFrameEvents().remove(this);
-      } else if (_node.loopMode == PlayMode.LOOP) {
+    if (action.elapsed == action.segmentDuration) {
+      if (action.waypointIter.hasNext()) {
+        action.fromPoint = action.toPoint;
+        action.toPoint = (Vector) action.waypointIter.next();
+        action.segmentDuration = action.toPoint.getW();
+        action.elapsed = (leftoverTime % action.segmentDuration);
+      } else if (action.loopMode == PlayMode.ONCE) {
+        action.getClock().getFrameEvents().remove(this);
+      } else if (action.loopMode == PlayMode.LOOP) {
         // restart from the first waypoint
-        _node.waypointIter = _node.waypoints.iterator();
-        _node.fromPoint = (Vector) _node.waypointIter.next();
-        if (_node.waypointIter.hasNext()) {
-          _node.toPoint = (Vector) _node.waypointIter.next();
+        action.waypointIter = action.waypoints.iterator();
+        action.fromPoint = (Vector) action.waypointIter.next();
+        if (action.waypointIter.hasNext()) {
+          action.toPoint = (Vector) action.waypointIter.next();
         } else {
-          _node.toPoint = _node.fromPoint;
+          action.toPoint = action.fromPoint;
         }
-        _node.segmentDuration = _node.toPoint.getW();
-        _node.elapsed = (leftoverTime % _node.segmentDuration);
+        action.segmentDuration = action.toPoint.getW();
+        action.elapsed = (leftoverTime % action.segmentDuration);
       }
     }
-    _node.markDirty();
+    action.markDirty();
   }
 
   @Override
   public final void onEvent(EventDispatcher eventProvider, Object eventArgs) {
     PooledValue timingSource = (PooledValue) eventArgs;
-    float leftoverTime = timingSource.getValue() - (_node.segmentDuration - _node.elapsed);
+    float leftoverTime = timingSource.getValue() - (action.segmentDuration - action.elapsed);
 
     // Advance the elapsed time, capped at the end of the current segment.
-    if (timingSource.getValue() > (_node.segmentDuration - _node.elapsed)) {
-      _node.elapsed = _node.segmentDuration;
+    if (timingSource.getValue() > (action.segmentDuration - action.elapsed)) {
+      action.elapsed = action.segmentDuration;
     } else {
-      _node.elapsed += timingSource.getValue();
+      action.elapsed += timingSource.getValue();
     }
 
     // Equality comes from the cap above, or from a step that lands exactly on the segment end.
-    if (_node.elapsed == _node.segmentDuration) {
-      if (_node.waypointIter.hasNext()) {
-        _node.fromPoint = _node.toPoint;
-        _node.toPoint = (Vector) _node.waypointIter.next();
-        _node.segmentDuration = _node.toPoint.getW();
+    if (action.elapsed == action.segmentDuration) {
+      if (action.waypointIter.hasNext()) {
+        action.fromPoint = action.toPoint;
+        action.toPoint = (Vector) action.waypointIter.next();
+        action.segmentDuration = action.toPoint.getW();
         // The carried-over time is taken modulo the new duration, so one frame never passes the
         // end of the next segment.
-        _node.elapsed = (leftoverTime % _node.segmentDuration);
-      } else if (_node.loopMode == PlayMode.ONCE || _node.waypoints.isEmpty()) {
+        action.elapsed = (leftoverTime % action.segmentDuration);
+      } else if (action.loopMode == PlayMode.ONCE || action.waypoints.isEmpty()) {
         // The end of a played-once path, or an empty path that has nothing to loop over.
-        _node.getClock().getFrameEvents().remove(this);
-      } else if (_node.loopMode == PlayMode.LOOP) {
+        action.getClock().getFrameEvents().remove(this);
+      } else if (action.loopMode == PlayMode.LOOP) {
         // restart from the first waypoint
-        _node.waypointIter = _node.waypoints.iterator();
-        _node.fromPoint = (Vector) _node.waypointIter.next();
-        if (_node.waypointIter.hasNext()) {
-          _node.toPoint = (Vector) _node.waypointIter.next();
+        action.waypointIter = action.waypoints.iterator();
+        action.fromPoint = (Vector) action.waypointIter.next();
+        if (action.waypointIter.hasNext()) {
+          action.toPoint = (Vector) action.waypointIter.next();
         } else {
-          _node.toPoint = _node.fromPoint;
+          action.toPoint = action.fromPoint;
         }
-        _node.segmentDuration = _node.toPoint.getW();
-        _node.elapsed = (leftoverTime % _node.segmentDuration);
+        action.segmentDuration = action.toPoint.getW();
+        action.elapsed = (leftoverTime % action.segmentDuration);
       }
     }
 
     // The node is marked dirty on every frame so apply interpolates again with the new elapsed
     // time.
-    _node.markDirty();
+    action.markDirty();
   }
 }
